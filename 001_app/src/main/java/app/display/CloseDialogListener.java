@@ -1,0 +1,18 @@
+package app.display;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CloseDialogListener implements ActionListener {
+    
+    private final ConfigDialog dialog;
+    
+    CloseDialogListener(ConfigDialog dialog) {
+        this.dialog=dialog;
+    }
+    
+    public void actionPerformed(ActionEvent ae) {
+        this.dialog.dispose();
+    }   
+    
+}

@@ -1,0 +1,20 @@
+package app.display;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * This class listens to a copy event which will copy the current selection
+ * of the diagram view.
+ */
+class CopyAction implements ActionListener {
+	private final OverviewOwner frame;
+
+	CopyAction(OverviewOwner frame) {
+		this.frame = frame;
+	}
+	
+	public void actionPerformed(ActionEvent e) {
+		OverviewOwner.getViewer(frame).getDiagramView().copy();
+	}
+}

@@ -1,0 +1,20 @@
+package app.display;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * This class listens to a cut event which will cut the current selection
+ * of the diagram view.
+ */
+class CutAction implements ActionListener {
+	private final OverviewOwner frame;
+
+	CutAction(OverviewOwner frame) {
+		this.frame = frame;
+	}
+	
+	public void actionPerformed(ActionEvent e) {
+		OverviewOwner.getViewer(frame).getDiagramView().cut();
+	}
+}

@@ -1,0 +1,144 @@
+package app.display;
+
+import java.awt.Dimension;
+import java.awt.Insets;
+
+import javax.swing.ButtonGroup;
+import javax.swing.ImageIcon;
+import javax.swing.JToggleButton;
+import javax.swing.JToolBar;
+import javax.swing.border.BevelBorder;
+import javax.swing.border.EtchedBorder;
+
+import app.ui.print.Dialogs;
+
+public class DrawToolBar extends JToolBar {
+    private DiagramOwner host;
+    private ButtonGroup buttonGroup = new ButtonGroup();
+
+    private JToggleButton defaultButton = null;
+    private JToggleButton selectButton = null;
+
+    public DrawToolBar(final DiagramOwner host) {
+        this.host = host;
+        setOrientation(JToolBar.VERTICAL);
+        JToggleButton button;
+
+        button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
+        defaultButton = button;
+        defaultButton.setSelected(true);
+        defaultButton.addChangeListener(new DefaultModeChangeListener(this));
+
+        button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
+        button.addActionListener(new SecondModeAction(this));
+
+        addSeparator();
+
+        button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
+        button.addActionListener(new ThirdModeAction(this));
+
+        button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
+        button.addActionListener(new FourthModeAction(this));
+
+        addSeparator();
+
+        button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
+        selectButton = button;
+        selectButton.addActionListener(new SelectModeAction(this));
+
+        button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
+        button.addActionListener(new SixthModeAction(this));
+
+        addSeparator();
+
+        button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
+        button.addActionListener(new SeventhModeAction(this));
+
+        button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
+        button.addActionListener(new EighthModeAction(this));
+
+        addSeparator();
+
+        button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
+        button.addActionListener(new NinthModeAction(this));
+
+        button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
+        button.addActionListener(new TenthModeAction(this));
+
+        button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
+        button.addActionListener(new EleventhModeAction(this));
+
+        button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
+        button.addActionListener(new TwelfthModeAction(this));
+
+        if (DiagramOwner.verbose)
+            DebugCounter.count++;
+    }
+
+    private JToggleButton addToDrawBar(String iconFilename, String selectedIconFilename,
+                                       String tooltip) {
+        ImageIcon icon = Dialogs.getIcon(zkmToString(""), iconFilename);
+        ImageIcon selectedIcon = Dialogs.getIcon(zkmToString(""), selectedIconFilename);
+        JToggleButton button = new JToggleButton(icon);
+        button.setFocusPainted(false);
+        button.setMargin(new Insets(0, 0, 0, 0));
+        button.setPreferredSize(new Dimension(28, 28));
+        button.setMinimumSize(new Dimension(28, 28));
+        button.setMaximumSize(new Dimension(28, 28));
+        if (selectedIcon != null)
+            button.setSelectedIcon(selectedIcon);
+        if (tooltip != null)
+            button.setToolTipText(tooltip);
+        add(button);
+
+        EtchedBorder etched = new EtchedBorder();
+        BevelBorder bevel = new BevelBorder(BevelBorder.LOWERED);
+        button.addChangeListener(new BorderToggleListener(this, button, bevel, etched));
+
+        buttonGroup.add(button);
+        return button;
+    }
+
+    public void setDefaultMode() {
+        defaultButton.setSelected(true);
+    }
+
+    // Accessors used by the tool bar's listener classes
+    static JToggleButton getDefaultButton(DrawToolBar toolBar) {
+        return toolBar.defaultButton;
+    }
+
+    static DiagramOwner getHost(DrawToolBar toolBar) {
+        return toolBar.host;
+    }
+
+    // Decodes an XOR-obfuscated string literal
+    private static String zkmToString(String s) {
+        char[] chars = s.toCharArray();
+        int length = chars.length;
+        for (int i = 0; i < length; i++) {
+            int index = i;
+            char c = chars[index];
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 69;
+                    break;
+                case 1:
+                    key = 43;
+                    break;
+                case 2:
+                    key = 80;
+                    break;
+                case 3:
+                    key = 69;
+                    break;
+                default:
+                    key = 112;
+                    break;
+            }
+            chars[index] = (char) (c ^ key);
+        }
+        return new String(chars);
+    }
+}

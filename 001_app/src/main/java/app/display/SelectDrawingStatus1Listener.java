@@ -1,0 +1,17 @@
+package app.display;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SelectDrawingStatus1Listener implements ActionListener {
+
+    private final DrawToolBar owner;
+
+    SelectDrawingStatus1Listener(DrawToolBar bar) {
+        owner = bar;
+    }
+
+    public void actionPerformed(ActionEvent evt) {
+        owner.host.getDiagramView().setDrawingStatus(1);
+    }
+}

@@ -1,0 +1,19 @@
+package app.display;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+// Listener to monitor selection changes in the dialog's list
+class SelectionListener implements ListSelectionListener {
+    
+    private final ConfigDialog dialog;
+    
+    SelectionListener(ConfigDialog dialog) {
+        this.dialog=dialog;
+    }
+    
+    public void valueChanged(ListSelectionEvent lse) {
+        ConfigDialog.selectionChanged(this.dialog);
+    }
+    
+}

@@ -1,0 +1,21 @@
+package app.display;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Undoes the last thing that JGO recorded as a change to the document.
+ * <br><br>
+ * All we really do is get access to the JGO document and call its undo() method.
+ */
+class UndoAction implements ActionListener {
+	private final OverviewOwner frame;
+
+	UndoAction(OverviewOwner frame) {
+		this.frame = frame;
+	}
+	
+	public void actionPerformed(ActionEvent e) {
+		OverviewOwner.getViewer(frame).getDiagramView().getDocument().undo();
+	}
+}

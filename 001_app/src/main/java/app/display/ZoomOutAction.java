@@ -1,0 +1,21 @@
+package app.display;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Zooms out on the diagram and shows the new scale in the zoom combo box.
+ */
+class ZoomOutAction implements ActionListener {
+	private final OverviewOwner frame;
+
+	ZoomOutAction(OverviewOwner frame) {
+		this.frame = frame;
+	}
+	
+	public void actionPerformed(ActionEvent e) {
+		OverviewOwner.getViewer(frame).getDiagramView().zoomOut();
+		OverviewOwner.getZoomComboBox(frame).setSelectedItem(
+				"" + ((int) (100 * OverviewOwner.getViewer(frame).getDiagramView().getScale())) + "%");
+	}
+}

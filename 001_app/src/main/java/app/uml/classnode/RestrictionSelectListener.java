@@ -1,0 +1,32 @@
+package app.uml.classnode;
+
+import app.jgo.fields.FillerField;
+import app.jgo.fields.ListSelectEvent;
+import app.jgo.fields.ListSelectListener;
+import app.jgo.fields.RestrictionField;
+import app.jgo.fields.SlotField;
+
+class RestrictionSelectListener
+    implements ListSelectListener
+{
+    
+    private final SlotField comboBox;
+    private final RestrictionField restrictionField;
+    private final FillerField choiceField;
+    private final ClassNode owner;
+    
+
+    RestrictionSelectListener(ClassNode node, SlotField sel, RestrictionField sel1, FillerField sel2)
+    {
+        owner = node;
+        comboBox = sel;
+        restrictionField = sel1;
+        choiceField = sel2;
+    }
+    
+    public void listSelected(ListSelectEvent listselectevent)
+    {
+        if(owner.listener != null)
+            owner.listener.classNodeChanged(new ClassNodeEvent(owner, 4, comboBox.getText(), restrictionField, choiceField));
+    }
+}

@@ -1,0 +1,81 @@
+package gov.nih.nlm.kss.query.sem;
+
+import gov.nih.nlm.kss.api.KSSRetrieverV4_2;
+import gov.nih.nlm.kss.util.DatabaseException;
+import gov.nih.nlm.kss.util.XMLException;
+
+import java.rmi.RemoteException;
+
+import org.jdom.Element;
+import org.jdom.Namespace;
+
+/**
+ * Handles the "findBasicSemType" query: a release, a search string and a tree-expansion flag.
+ */
+public class FindBasicSemTypeExecutor extends SemQueryExecutor
+{
+   /** 
+    * Constructor FindBasicSemTypeExecutor.
+    */
+   public FindBasicSemTypeExecutor()
+   {
+      super();
+   }
+
+   /**
+    * Constructor FindBasicSemTypeExecutor.
+    * 
+    * @param kssServerName
+    * @throws DatabaseException
+    */
+   public FindBasicSemTypeExecutor(String kssServerName) throws DatabaseException
+   {
+      super(kssServerName);
+   }
+
+   /**
+    * Constructor FindBasicSemTypeExecutor.
+    * @param server
+    */
+   public FindBasicSemTypeExecutor(KSSRetrieverV4_2 server)
+   {
+      super(server);
+   }
+
+   /**
+    * @see gov.nih.nlm.kss.query.meta.QueryExecutor#request(org.jdom.Element, org.jdom.Namespace)
+    */
+   public char[] request(Element rootElement, Namespace namespace) 
+      throws XMLException, DatabaseException
+   {
+      if (!rootElement.getName().equals("findBasicSemType"))
+      {
+         throw new XMLException("FindBasicSemTypeExecutor:Query is not a 'findBasicSemType' query");
+      }
+         
+      try
+      {
+         String dbyear = getRelease(rootElement, namespace);
+         // A null or empty release falls back to the current UMLS version, which is fetched with
+         // an extra remote call. Any RemoteException from it is handled below.
+         if ((null == dbyear) || (dbyear.equals("")))
+         {
+            dbyear = retriever.getCurrentUMLSVersion();
+         }
+         String contains = getContains(rootElement, namespace);
+         boolean expandTree = getTreeExpansion(rootElement, namespace);
+
+         // The search string and flag are passed to the retriever as read.
+         char[] message = retriever.findBasicSemType(dbyear, contains, expandTree);
+         return message;
+      }
+      catch(RemoteException rex)
+      {
+         // Callers see DatabaseException, never RemoteException.
+         System.err.println("RemoteException: " + rex.getMessage());
+         throw new DatabaseException("Unable to connect: " + rex.getMessage());
+      }
+
+   }
+
+}
