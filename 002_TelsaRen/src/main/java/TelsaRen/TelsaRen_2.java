@@ -516,16 +516,21 @@ public class TelsaRen_2
 		// Each character '\n', '=' and '>' is a separate delimiter, and empty tokens are not
 		// returned.
 		StringTokenizer tok = new StringTokenizer( retVal, "\n=>" );
-		while( tok.hasMoreTokens( ) )
+		String next = null;
+		while( next != null || tok.hasMoreTokens( ) )
 		{
-			String tempstr = tok.nextToken( );
+			String tempstr = ( next != null ) ? next : tok.nextToken( );
+			next = null;
 			if( tempstr.startsWith( "Sense" ) )
 			{
 				// After a "Sense" line this skips the sense's own line and the indentation before
-				// "=>". The third token is the text after "=>", the first hypernym.
+				// "=>". The third token is the text after "=>", the first hypernym; a sense
+				// without one (next "Sense" or the end reached first) gets no row.
 				tok.nextToken( );
-				tok.nextToken( );
+				if( !tok.hasMoreTokens( ) ) break;
 				String tempstr2 = tok.nextToken( );
+				if( tempstr2.startsWith( "Sense" ) ) { next = tempstr2; continue; }
+				tempstr2 = tok.nextToken( );
 				String[] strs = new String[5];
 				strs[0] = similarWordsSubstring( tempstr2 );
 				strs[1] = partOfSpeechToString( pos );
@@ -605,9 +610,9 @@ public class TelsaRen_2
 			}
 			else
 			{
-				// Climbs one level per started block of 4 spaces of the new line's own
-				// indentation. For example, 8 spaces climbs 2 levels and 5 spaces also climbs 2.
-				for( int i = 0; i < numSpaces; i += 4 )
+				// Climbs one level per 4 spaces of depth difference, plus one to reach the
+				// parent of the new line. For example, 27 spaces back to 7 climbs 6 levels.
+				for( int i = numSpaces; i <= lastNL; i += 4 )
 				{
 					curNode = (DefaultMutableTreeNode)curNode.getParent( );
 				}
@@ -759,15 +764,17 @@ public class TelsaRen_2
 	/********************************************************************************************/
 	public static void main( String[] args )
 	{
-		new TelsaRen_2( );
+		TelsaRen_2 wn = new TelsaRen_2( );
 		BufferedReader table = new BufferedReader( new InputStreamReader( System.in ) );
-		String str = "ADD CODE to Search: Enter a string to search on. (exit to quit)";
+		String str = "Enter a string to search on. (exit to quit)";
 		try
 		{
 			print( str );
-			while( !table.readLine( ).equals( "exit" ) )
+			String line;
+			while( !( line = table.readLine( ) ).equals( "exit" ) )
 			{
 				print( "The results are:" );
+				print( wn.getWordsPOSAndDefinitions( line ) );
 				print( "" );
 				print( "" );
 				print( str );
