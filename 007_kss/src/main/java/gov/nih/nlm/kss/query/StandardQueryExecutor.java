@@ -903,7 +903,7 @@ public class StandardQueryExecutor
                 //#end else not a query
             return result;
             } //#end try
-        catch (org.jdom.JDOMException ex)
+        catch (org.jdom.JDOMException | java.io.IOException ex)
             {
             // Only the message is carried over, so the parser's original stack trace is not kept.
             throw new XMLException(ex.getMessage());

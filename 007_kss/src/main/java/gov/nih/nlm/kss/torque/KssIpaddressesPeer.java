@@ -62,12 +62,13 @@ public class KssIpaddressesPeer extends BaseKssIpaddressesPeer
         // Get the current IP records for this user.
         try
         {
-            // If this select fails, the error is only logged and lst stays null.
+            // If this select fails, the error is logged and nothing is changed.
             lst = KssIpaddressesPeer.doSelectForUsername(kssu.getUsername());
         }
         catch(Exception e)
         {
             BasePeer.log.error(e.getMessage());
+            return;
         }
 
         try

@@ -54,7 +54,7 @@ public class AssocExprsExecutor extends QueryExecutor
                 {
                     String dbyear = getRelease(request, ns);
                     String cui = getCUI(request, ns);
-                    String sab = getSAB(request, ns, false);
+                    String sab = getSAB(request, ns, true);
                     char[] result = retriever.getAssocExprs(dbyear, cui, sab);
                     return result;
                 }

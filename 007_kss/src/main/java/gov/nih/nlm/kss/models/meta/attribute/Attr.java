@@ -95,7 +95,7 @@ public class Attr extends XMLInterpreter implements Serializable, Xmlizable, KSC
 
             return new Attr(root,namespace);
         }
-        catch (JDOMException ex)
+        catch (JDOMException | java.io.IOException ex)
         {
             throw new XMLException(ex.getMessage());
         }

@@ -107,7 +107,7 @@ public class AttributeContext extends XMLInterpreter implements Serializable, KS
 
             return new AttributeContext(root, namespace);
         } 
-        catch (JDOMException ex) 
+        catch (JDOMException | java.io.IOException ex) 
         {
             throw new XMLException(ex.getMessage());
         }
@@ -299,6 +299,7 @@ public class AttributeContext extends XMLInterpreter implements Serializable, KS
 
         Vector v = this.attribs;
         Vector attrs = comp.getAttribs();
+        if (v == null && attrs == null) return true;
 
         // if both vectors are nonNull, then check for equality of size
         if ( (v == null && attrs != null) ||

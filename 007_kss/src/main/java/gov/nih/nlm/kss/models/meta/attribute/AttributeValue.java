@@ -90,7 +90,7 @@ public class AttributeValue extends XMLInterpreter
             
             AttributeValue av = new AttributeValue(root, namespace);
             return av;
-        } catch (JDOMException ex) {
+        } catch (JDOMException | java.io.IOException ex) {
             // JDOM parse errors are rethrown as XMLException so callers handle one exception type.
             // Only the message is kept.
             throw new XMLException(ex.getMessage());

@@ -149,7 +149,7 @@ public class StringAttribute extends XMLInterpreter
             StringAttribute sa = new StringAttribute(root, namespace);
             
             return sa;
-        } catch (JDOMException ex) {
+        } catch (JDOMException | java.io.IOException ex) {
             // Parse errors surface as XMLException with only the JDOM message kept.
             throw new XMLException(ex.getMessage());
         }

@@ -124,7 +124,7 @@ public class Definition extends XMLInterpreter implements Serializable, Xmlizabl
                 throw new XMLException("definition must be the name of the first element");
             }
             return new Definition (root, namespace);
-        } catch (JDOMException ex) {
+        } catch (JDOMException | java.io.IOException ex) {
             // Only the JDOM message is carried into the XMLException.
             throw new XMLException(ex.getMessage());
         }

@@ -122,7 +122,7 @@ public class SemType extends XMLInterpreter implements Serializable, Xmlizable, 
                 throw new XMLException("semanticType must be the name of the first element");
             }
             return new SemType (root, namespace);
-        } catch (JDOMException ex) {
+        } catch (JDOMException | java.io.IOException ex) {
             // Only the JDOM message is carried into the XMLException.
             throw new XMLException(ex.getMessage());
         }

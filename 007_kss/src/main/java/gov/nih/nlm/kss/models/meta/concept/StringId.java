@@ -207,7 +207,7 @@ public class StringId extends XMLInterpreter implements Serializable, Xmlizable,
                 throw new XMLException("stringId must be  the name of the first element");
             }
             return new StringId (root, namespace);
-        } catch (JDOMException ex) {
+        } catch (JDOMException | java.io.IOException ex) {
             throw new XMLException(ex.getMessage());
         }
 

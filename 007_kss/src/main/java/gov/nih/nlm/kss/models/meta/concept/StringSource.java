@@ -136,7 +136,7 @@ KSComparable, Xmlizable {
             } else {
                 return new StringSource(root,namespace);
             }
-        } catch(JDOMException ex) {
+        } catch(JDOMException | java.io.IOException ex) {
             // Only the message of the JDOM exception is kept.
             throw new XMLException (ex.getMessage());
         }

@@ -144,7 +144,7 @@ public class TermId extends XMLInterpreter implements Serializable, Xmlizable, K
             } else {
                 return new TermId(root,namespace);
             }
-        } catch(JDOMException ex) {
+        } catch(JDOMException | java.io.IOException ex) {
             throw new XMLException (ex.getMessage());
         }
     }

@@ -149,7 +149,7 @@ public class CxtMember extends XMLInterpreter
 
       return new CxtMember(root, namespace);
     }
-    catch (JDOMException ex) {
+    catch (JDOMException | java.io.IOException ex) {
       // The JDOMException is rethrown with its message only.
       throw new XMLException(ex.getMessage());
     }

@@ -167,7 +167,7 @@ public class SourceCxt extends XMLInterpreter implements Serializable,
 				throw new XMLException( "sourceCxt must be the name of the first element");
 			return new SourceCxt( root, namespace );
 		}
-		catch( JDOMException ex )
+		catch( JDOMException | java.io.IOException ex )
 		{
 			throw new XMLException( ex.getMessage() );
 		}

@@ -135,7 +135,7 @@ public class StringCxt extends XMLInterpreter implements Serializable, KSCompara
                 );
             return new StringCxt(root, namespace);
         }
-        catch(JDOMException ex)
+        catch(JDOMException | java.io.IOException ex)
         {
             // Only the JDOM message is kept. The original exception is not attached.
             throw new XMLException(ex.getMessage());

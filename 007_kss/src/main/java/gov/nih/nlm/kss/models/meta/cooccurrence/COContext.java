@@ -131,7 +131,7 @@ public class COContext extends XMLInterpreter implements Serializable, KSCompara
                 );
             return new COContext(root, namespace);
         }
-        catch(JDOMException ex)
+        catch(JDOMException | java.io.IOException ex)
         {
             throw new XMLException(ex.getMessage());
         }        

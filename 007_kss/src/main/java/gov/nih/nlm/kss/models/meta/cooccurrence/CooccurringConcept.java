@@ -124,7 +124,7 @@ public class CooccurringConcept extends XMLInterpreter
             // The fragment carries no first concept, so cui1 is "" and getCUI1 and getKey see an
             // empty first CUI.
             return new CooccurringConcept("", root, namespace);
-        } catch (JDOMException ex) {
+        } catch (JDOMException | java.io.IOException ex) {
             // Parse failures reach the caller as XMLException carrying only the JDOM message.
             throw new XMLException(ex.getMessage());
         }

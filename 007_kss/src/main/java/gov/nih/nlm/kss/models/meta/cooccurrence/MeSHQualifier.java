@@ -89,7 +89,7 @@ public class MeSHQualifier extends XMLInterpreter
             if (!root.getName().equals(XmlName))
                 throw new XMLException(XmlName + " must be the name of the first element");
 	    return new MeSHQualifier(root, namespace);
-        } catch (JDOMException ex) {
+        } catch (JDOMException | java.io.IOException ex) {
             throw new XMLException(ex.getMessage());
         }
     }
@@ -173,7 +173,8 @@ public class MeSHQualifier extends XMLInterpreter
      */
     public static void dumpHashMap() {
 
-	// Order follows HashMap iteration and is unspecified; the map stays empty until init has run.
+	// Order follows HashMap iteration and is unspecified; the first call loads the table.
+	try { init(); } catch (Exception ex) { System.err.println("MeSHQualifier.init Exception: " + ex.getMessage()); }
 	Set set = hashMap.entrySet();
 	Iterator i = set.iterator();
 

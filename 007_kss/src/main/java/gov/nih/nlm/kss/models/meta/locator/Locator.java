@@ -187,7 +187,7 @@ public class Locator extends XMLInterpreter
                                        " must be the name of the first element");
             Locator loc = new Locator(root, namespace);
             return loc;
-        } catch (JDOMException ex) {
+        } catch (JDOMException | java.io.IOException ex) {
             // Only the parser's message is kept. The JDOMException itself is not attached to the
             // XMLException.
             throw new XMLException(ex.getMessage());

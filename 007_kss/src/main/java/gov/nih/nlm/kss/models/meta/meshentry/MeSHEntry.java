@@ -184,7 +184,7 @@ public class MeSHEntry extends XMLInterpreter implements Serializable,
             }
             MeSHEntry cth = new MeSHEntry(root, namespace);
             return cth;
-        } catch (JDOMException ex) {
+        } catch (JDOMException | java.io.IOException ex) {
             throw new XMLException(ex.getMessage());
         }
     }

@@ -265,7 +265,7 @@ public class
 	  // A standalone relation has no owning concept, so cui1 is "".
 	  return new Relation("", root, ns);
       } 
-      catch (JDOMException ex) {
+      catch (JDOMException | java.io.IOException ex) {
 	  // Only the message is kept; the JDOM exception itself is not passed on.
 	  throw new XMLException(ex.getMessage());
       }
