@@ -61,6 +61,19 @@ public class GraphImageServlet extends HttpServlet
  {
 	 System.setProperty("java.awt.headless", "ture");
 	 cat.debug(new StringBuffer( "java.awt.headless=" ).append( System.getProperty( "java.awt.headless" ) ).toString() );
+	 Constants.initialize(getServletContext());
+	 KBManager.setCurrentKbPath(Constants.kbPath);
+	 if (!KBManager.launchedSessionCleaner)
+	 {
+		 java.util.Timer timer = new java.util.Timer(true);
+		 galdevia.util.SessionCleaner cleaner = new galdevia.util.SessionCleaner();
+		 cleaner.setKbDir(new java.io.File(Constants.kbPath));
+		 timer.schedule(cleaner, Constants.privateFolderTimeOut, Constants.privateFolderTimeOut);
+		 timer.schedule(new java.util.TimerTask() { public void run() { KBManager.saveProjects(); } },
+				 Constants.projectSaveInterval, Constants.projectSaveInterval);
+		 KBManager.launchedSessionCleaner = true;
+		 KBManager.timeSessionCleanerLaunched = System.currentTimeMillis();
+	 }
  }
  
   public void destroy() {

@@ -319,7 +319,7 @@ public class KBQuery implements Query {
       for (Iterator setof_allKBNames = allKBNames.iterator();
            setof_allKBNames.hasNext();
           ) {
-        oneof_KBs = (String)setof_allKBNames.next();
+        oneof_KBs = (String)((java.util.List)setof_allKBNames.next()).get(1);
         try
           {
             KnowledgeBase kb = KBManager.openKB(oneof_KBs);

@@ -18,6 +18,10 @@ import edu.stanford.smi.protege.widget.ClsWidget;
 import edu.stanford.smi.protege.widget.SlotWidget;
 import edu.stanford.smi.protegex.widget.graph.GraphWidget;
 
+import galdevia.Constants;
+import galdevia.SearchResult;
+import galdevia.view.ImageUtilities;
+
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Rectangle;
@@ -126,7 +130,7 @@ public class StringSearch extends AbstractTabWidget {
       // Must run before the listener fires, since it creates the progress bar.
       progressFrame = createProgressFrame();
 
-      DisplayUtilities.setPositionOfFrame(progressFrame);
+      ImageUtilities.setPositionOfFrame(progressFrame);
 
       query = new JTextField(30);
       query.setEnabled(true);
@@ -282,9 +286,9 @@ public class StringSearch extends AbstractTabWidget {
       Collection matches = null;
 
         Reference ref = null;                      // ref
-        // The number of matches is capped at Constants.MAX_RESULTS and sets the progress bar's
+        // The number of matches is capped at Constants.maxResults and sets the progress bar's
         // range.
-        matches = getKnowledgeBase().getMatchingReferences(s, Constants.MAX_RESULTS); // get matching frames
+        matches = getKnowledgeBase().getMatchingReferences(s, Constants.maxResults); // get matching frames
 
         debug("matches.size()=" + matches.size());
 
@@ -407,17 +411,18 @@ public class StringSearch extends AbstractTabWidget {
 
 	      if(frame instanceof Cls)
 		{
-		  DisplayUtilities.show((Cls)frame, s, slots);
+		  ImageUtilities.show((Cls)frame, s, slots);
 		}
 	      else if (frame instanceof Slot)
 		{
-		  DisplayUtilities.show((Slot)frame, s, slots);
+		  ImageUtilities.show((Slot)frame, s, slots);
 		}
               else if(frame instanceof Instance)
                 {
 
                    // Instances open with the graph map and the SearchResults of the last search.
-                   DisplayUtilities.show((Instance)frame, slots, instancesInGraph, results);
+                   // ImageUtilities builds an instance's window without showing it.
+                   ImageUtilities.show((Instance)frame, slots, instancesInGraph, results).show();
 
                 }
           }
@@ -726,7 +731,7 @@ private Vector getInstanceSlots(Frame frame) {
                       level++;
                                                   //don't know if this will catch all cases
                       firstLevelInstance = (Instance)frame;
-                      Collection c = getKnowledgeBase().getReferences(frame, Constants.MAX_RESULTS);
+                      Collection c = getKnowledgeBase().getReferences(frame, Constants.maxResults);
 
                       debug("fetching further instances size = "+c.size());
                       for (Iterator iter=c.iterator(); iter.hasNext(); ) {
