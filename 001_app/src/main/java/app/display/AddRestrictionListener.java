@@ -1,7 +1,7 @@
 package app.display;
 
 import app.jgo.fields.SlotField;
-import app.ui.resources.display.classnode.ClassNode;
+import app.uml.classnode.ClassNode;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

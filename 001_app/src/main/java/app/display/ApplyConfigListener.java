@@ -6,15 +6,16 @@ import java.awt.event.ActionListener;
 // Listener that makes the edited configuration current and notifies the owner
 class ApplyConfigListener implements ActionListener {
     
-    private final ConfigDialog dialog;
+    private final GridAndFontPanel dialog;
         
-    ApplyConfigListener(ConfigDialog dialog) {
+    ApplyConfigListener(GridAndFontPanel dialog) {
         this.dialog=dialog;
     }
     
     public void actionPerformed(ActionEvent ae) {
-        DisplayConfig.setCurrentConfig(ConfigDialog.getConfig(this.dialog));
-        ConfigDialog.getOwner(this.dialog).configurationChanged();
+        DisplayConfig.setCurrentConfig(GridAndFontPanel.getConfig(this.dialog));
+        GridAndFontPanel.getOwner(this.dialog).updateViewOptionBar();
+        GridAndFontPanel.getOwner(this.dialog).configurationChanged();
     }
     
 }

@@ -8,17 +8,17 @@ import javax.swing.JColorChooser;
 
 class BackgroundColorListener implements ActionListener {
 
-    private final ConfigDialog owner;
+    private final GridAndFontPanel owner;
 
-    BackgroundColorListener(ConfigDialog dlg) {
+    BackgroundColorListener(GridAndFontPanel dlg) {
         owner = dlg;
     }
 
     public void actionPerformed(ActionEvent evt) {
         Color c = JColorChooser.showDialog(owner, unscramble(""),
-                                           owner.backgroundLabel.getBackground());
+                                           owner.backgroundSwatch.getBackground());
         if (c != null) {
-            owner.backgroundLabel.setBackground(c);
+            owner.backgroundSwatch.setBackground(c);
             owner.setBackgroundColor(c);
         }
     }

@@ -3,7 +3,7 @@ package app.display;
 import app.jgo.fields.FillerField;
 import app.jgo.fields.RestrictionField;
 import app.uml.classnode.AnonymousClassNode;
-import app.display.classnode.ClassNode;
+import app.uml.classnode.ClassNode;
 import app.uml.classnode.ClassNodeEvent;
 import app.uml.classnode.ClassNodeListener;
 import diagram.links.RestrictionLink;

@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 import javax.swing.AbstractButton;
 
 class ClassTreeToggleAction implements ActionListener {
-	private final OverviewOwner frame;
+	private final MainToolBar frame;
 	private final AbstractButton button;
 
-	ClassTreeToggleAction(OverviewOwner frame, AbstractButton button) {
+	ClassTreeToggleAction(MainToolBar frame, AbstractButton button) {
 		this.frame = frame;
 		this.button = button;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		OverviewOwner.getViewer(frame).setClassTreeVisible(button.isSelected());
+		MainToolBar.getHost(frame).setClassTreeVisible(button.isSelected());
 	}
 }

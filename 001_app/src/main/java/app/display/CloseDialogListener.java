@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class CloseDialogListener implements ActionListener {
     
-    private final ConfigDialog dialog;
+    private final GridAndFontPanel dialog;
     
-    CloseDialogListener(ConfigDialog dialog) {
+    CloseDialogListener(GridAndFontPanel dialog) {
         this.dialog=dialog;
     }
     

@@ -5,13 +5,13 @@ import javax.swing.event.ChangeListener;
 
 class CommentVisibilityListener implements ChangeListener {
 
-    private final ConfigDialog owner;
+    private final GridAndFontPanel owner;
 
-    CommentVisibilityListener(ConfigDialog dlg) {
+    CommentVisibilityListener(GridAndFontPanel dlg) {
         owner = dlg;
     }
 
     public void stateChanged(ChangeEvent evt) {
-        owner.owner.setShowComment(owner.commentCheckBox.isSelected());
+        GridAndFontPanel.getConfig(owner).setShowComment(owner.commentCheckBox.isSelected());
     }
 }

@@ -8,13 +8,13 @@ import java.awt.event.ActionListener;
  * of the diagram view.
  */
 class CopyAction implements ActionListener {
-	private final OverviewOwner frame;
+	private final MainToolBar frame;
 
-	CopyAction(OverviewOwner frame) {
+	CopyAction(MainToolBar frame) {
 		this.frame = frame;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		OverviewOwner.getViewer(frame).getDiagramView().copy();
+		MainToolBar.getHost(frame).getDiagramView().copy();
 	}
 }

@@ -8,13 +8,13 @@ import java.awt.event.ActionListener;
  * of the diagram view.
  */
 class CutAction implements ActionListener {
-	private final OverviewOwner frame;
+	private final MainToolBar frame;
 
-	CutAction(OverviewOwner frame) {
+	CutAction(MainToolBar frame) {
 		this.frame = frame;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		OverviewOwner.getViewer(frame).getDiagramView().cut();
+		MainToolBar.getHost(frame).getDiagramView().cut();
 	}
 }

@@ -9,7 +9,7 @@ import diagram.links.InheritanceLink;
 import diagram.links.OperandLink;
 import diagram.links.PropertyLink;
 import diagram.links.RestrictionLink;
-import app.editor.ui.display.nodes.ClassNode;
+import app.uml.classnode.ClassNode;
 import app.uml.classnode.InstanceNode;
 import app.uml.classnode.NodePort;
 import app.uml.classnode.OperatorNode;
@@ -159,6 +159,8 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 	// Handle WheelScroll Controls
 	// alternate code paths are taken while this is non-zero
 	static public int branchFlag = 0;
+	static public int flag = 0;
+	static public int haltFlag = 0;
 
 	public void mouseWheelMoved(MouseWheelEvent evt) {
 		JScrollBar scrollbar = null;

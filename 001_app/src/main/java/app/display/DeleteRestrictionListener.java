@@ -1,7 +1,7 @@
 package app.display;
 
 import app.jgo.fields.RestrictionField;
-import app.ui.resources.display.classnode.ClassNode;
+import app.uml.classnode.ClassNode;
 
 import com.nwoods.jgo.JGoObject;
 

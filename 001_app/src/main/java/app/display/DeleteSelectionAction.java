@@ -8,13 +8,13 @@ import java.awt.event.ActionListener;
  * selection of the diagram view.
  */
 class DeleteSelectionAction implements ActionListener {
-	private final OverviewOwner frame;
+	private final MainToolBar frame;
 
-	DeleteSelectionAction(OverviewOwner frame) {
+	DeleteSelectionAction(MainToolBar frame) {
 		this.frame = frame;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		OverviewOwner.getViewer(frame).getDiagramView().deleteSelection();
+		MainToolBar.getHost(frame).getDiagramView().deleteSelection();
 	}
 }

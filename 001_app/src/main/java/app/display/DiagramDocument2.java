@@ -1,6 +1,6 @@
 package app.display;
 
-import app.registry.ClassRegistry;
+import app.ui.resources.registry.ClassRegistry;
 
 import com.nwoods.jgo.JGoDocument;
 import com.nwoods.jgo.JGoLayer;

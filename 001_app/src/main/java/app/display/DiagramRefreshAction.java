@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * This action refreshes the active diagram.
+ * This action opens the display settings window.
  */
 class DiagramRefreshAction implements ActionListener {
-	private final OverviewOwner frame;
+	private final MainToolBar frame;
 
-	DiagramRefreshAction(OverviewOwner frame) {
+	DiagramRefreshAction(MainToolBar frame) {
 		this.frame = frame;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		OverviewOwner.refreshDiagram(frame);
+		MainToolBar.openConfigurationWindow(frame);
 	}
 }

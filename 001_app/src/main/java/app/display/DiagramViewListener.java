@@ -1,6 +1,6 @@
 package app.display;
 
-import app.display.classnode.ClassNode;
+import app.uml.classnode.ClassNode;
 import app.jgo.fields.FillerField;
 import app.jgo.fields.RestrictionField;
 import app.jgo.fields.SlotField;
@@ -19,9 +19,9 @@ import com.nwoods.jgo.JGoViewListener;
  */
 public class DiagramViewListener implements JGoViewListener {
 
-    private DiagramOwner diagram;
+    private OwlDiagramPanel diagram;
 
-    public DiagramViewListener (DiagramOwner aDiagram) {
+    public DiagramViewListener (OwlDiagramPanel aDiagram) {
         this.diagram = aDiagram;
 
     }

@@ -13,13 +13,13 @@ import javax.swing.border.EtchedBorder;
 import app.ui.print.Dialogs;
 
 public class DrawToolBar extends JToolBar {
-    private DiagramOwner host;
+    OwlDiagramPanel host;
     private ButtonGroup buttonGroup = new ButtonGroup();
 
-    private JToggleButton defaultButton = null;
+    JToggleButton defaultButton = null;
     private JToggleButton selectButton = null;
 
-    public DrawToolBar(final DiagramOwner host) {
+    public DrawToolBar(final OwlDiagramPanel host) {
         this.host = host;
         setOrientation(JToolBar.VERTICAL);
         JToggleButton button;
@@ -27,51 +27,51 @@ public class DrawToolBar extends JToolBar {
         button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
         defaultButton = button;
         defaultButton.setSelected(true);
-        defaultButton.addChangeListener(new DefaultModeChangeListener(this));
+        defaultButton.addChangeListener(new DrawingModeToggleListener(this));
 
         button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
-        button.addActionListener(new SecondModeAction(this));
+        button.addActionListener(new SelectDrawingStatus1Listener(this));
 
         addSeparator();
 
         button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
-        button.addActionListener(new ThirdModeAction(this));
+        button.addActionListener(new SelectDrawingStatus2Listener(this));
 
         button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
-        button.addActionListener(new FourthModeAction(this));
+        button.addActionListener(new SelectDrawingStatus3Listener(this));
 
         addSeparator();
 
         button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
         selectButton = button;
-        selectButton.addActionListener(new SelectModeAction(this));
+        selectButton.addActionListener(new SelectDrawingStatus4Listener(this));
 
         button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
-        button.addActionListener(new SixthModeAction(this));
+        button.addActionListener(new SelectDrawingStatus5Listener(this));
 
         addSeparator();
 
         button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
-        button.addActionListener(new SeventhModeAction(this));
+        button.addActionListener(new SelectDrawingStatus6Listener(this));
 
         button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
-        button.addActionListener(new EighthModeAction(this));
+        button.addActionListener(new SelectDrawingStatus7Listener(this));
 
         addSeparator();
 
         button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
-        button.addActionListener(new NinthModeAction(this));
+        button.addActionListener(new SelectDrawingStatus8Listener(this));
 
         button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
-        button.addActionListener(new TenthModeAction(this));
+        button.addActionListener(new SelectDrawingStatus9Listener(this));
 
         button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
-        button.addActionListener(new EleventhModeAction(this));
+        button.addActionListener(new SelectDrawingStatus10Listener(this));
 
         button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
-        button.addActionListener(new TwelfthModeAction(this));
+        button.addActionListener(new SelectDrawingStatus11Listener(this));
 
-        if (DiagramOwner.verbose)
+        if (OwlDiagramPanel.verbose)
             DebugCounter.count++;
     }
 
@@ -108,7 +108,7 @@ public class DrawToolBar extends JToolBar {
         return toolBar.defaultButton;
     }
 
-    static DiagramOwner getHost(DrawToolBar toolBar) {
+    static OwlDiagramPanel getHost(DrawToolBar toolBar) {
         return toolBar.host;
     }
 

@@ -1,6 +1,6 @@
 package app.display;
 
-import app.ui.resources.display.classnode.ClassNode;
+import app.uml.classnode.ClassNode;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -8,18 +8,18 @@ import java.awt.event.ActionListener;
 
 class FontChooserListener implements ActionListener {
 
-    private final ConfigDialog owner;
+    private final GridAndFontPanel owner;
 
-    FontChooserListener(ConfigDialog dlg) {
+    FontChooserListener(GridAndFontPanel dlg) {
         owner = dlg;
     }
 
     public void actionPerformed(ActionEvent evt) {
         Font font = ListOwner.showDialog(owner, unscramble(""),
-                                         owner.fontField.getFont());
+                                         owner.fontSample.getFont());
         if (font != null) {
-            owner.fontField.setFont(font);
-            owner.fontField.setText(font.getName());
+            owner.fontSample.setFont(font);
+            owner.fontSample.setText(font.getName());
             owner.setFontChoice(font);
         }
     }

@@ -8,17 +8,17 @@ import javax.swing.JColorChooser;
 
 class ForegroundColorListener implements ActionListener {
 
-    private final ConfigDialog owner;
+    private final GridAndFontPanel owner;
 
-    ForegroundColorListener(ConfigDialog dlg) {
+    ForegroundColorListener(GridAndFontPanel dlg) {
         owner = dlg;
     }
 
     public void actionPerformed(ActionEvent evt) {
         Color c = JColorChooser.showDialog(owner, unscramble(""),
-                                           owner.foregroundButton.getBackground());
+                                           owner.foregroundSwatch.getBackground());
         if (c != null) {
-            owner.foregroundButton.setBackground(c);
+            owner.foregroundSwatch.setBackground(c);
             owner.setForegroundColor(c);
         }
     }

@@ -30,7 +30,7 @@ import app.ui.print.Dialogs;
 
 public class GridAndFontPanel extends JDialog {
 
-    private DiagramOwner owner = null;
+    private OwlDiagramPanel owner = null;
     private DisplayConfig config = null;
     private BorderLayout mainLayout = new BorderLayout();
     private JPanel headerPanel = new JPanel();
@@ -51,20 +51,20 @@ public class GridAndFontPanel extends JDialog {
     private JLabel backgroundLabel = new JLabel();
     private JLabel foregroundLabel = new JLabel();
     private JLabel fontLabel = new JLabel();
-    private JLabel backgroundSwatch = new JLabel();
-    private JLabel foregroundSwatch = new JLabel();
-    private JLabel fontSample = new JLabel();
+    JLabel backgroundSwatch = new JLabel();
+    JLabel foregroundSwatch = new JLabel();
+    JLabel fontSample = new JLabel();
     private JButton backgroundButton = new JButton();
     private JButton foregroundButton = new JButton();
     private JButton fontButton = new JButton();
     private JLabel lineColorLabel = new JLabel();
-    private JLabel lineColorSwatch = new JLabel();
+    JLabel lineColorSwatch = new JLabel();
     private JButton lineColorButton = new JButton();
     private JPanel editorPanel = new JPanel();
     private JPanel styleEditorPanel = new JPanel();
     private JPanel lineEditorPanel = new JPanel();
-    private JCheckBox gridCheckBox = new JCheckBox();
-    private JCheckBox commentCheckBox = new JCheckBox();
+    JCheckBox gridCheckBox = new JCheckBox();
+    JCheckBox commentCheckBox = new JCheckBox();
     private JCheckBox slotCheckBox = new JCheckBox();
     private JCheckBox restrictionCheckBox = new JCheckBox();
     private JCheckBox restrictionReferenceCheckBox = new JCheckBox();
@@ -99,7 +99,7 @@ public class GridAndFontPanel extends JDialog {
      * Constructs a new <CODE>GridAndFontPanel</CODE>.
      */
 
-    public GridAndFontPanel(Frame frame, DiagramOwner owner, DisplayConfig config) {
+    public GridAndFontPanel(Frame frame, OwlDiagramPanel owner, DisplayConfig config) {
         super(frame, zkmToString(""));
         try {
             jbInit();
@@ -919,6 +919,33 @@ public class GridAndFontPanel extends JDialog {
         GridAndFontPanel dialog = new GridAndFontPanel(null, DisplayConfig.getDefaultConfig());
         dialog.show();
     }
+
+    public void setBackgroundColor(Color c) { doBtnBgColor(c); }
+
+    public void setForegroundColor(Color c) { doBtnFgColor(c); }
+
+    public void setLinkColor(Color c) { doBtnLineColor(c); }
+
+    public void setFontChoice(Font font) { doBtnFont(font); }
+
+    // Accessors used by the dialog's listener classes
+    static DisplayConfig getConfig(GridAndFontPanel dialog) { return dialog.config; }
+
+    static OwlDiagramPanel getOwner(GridAndFontPanel dialog) { return dialog.owner; }
+
+    static JCheckBox getSlotCheckBox(GridAndFontPanel dialog) { return dialog.slotCheckBox; }
+
+    static JCheckBox getRestrictionCheckBox(GridAndFontPanel dialog) { return dialog.restrictionCheckBox; }
+
+    static JCheckBox getInheritedSlotCheckBox(GridAndFontPanel dialog) { return dialog.inheritedSlotCheckBox; }
+
+    static JCheckBox getInheritanceCheckBox(GridAndFontPanel dialog) { return dialog.inheritanceCheckBox; }
+
+    static JCheckBox getSlotReferenceCheckBox(GridAndFontPanel dialog) { return dialog.slotReferenceCheckBox; }
+
+    static JCheckBox getRestrictionReferenceCheckBox(GridAndFontPanel dialog) { return dialog.restrictionReferenceCheckBox; }
+
+    static void selectionChanged(GridAndFontPanel dialog) { dialog.doSelectionAct(); }
 
     /**
      * Decodes a string stored with a position-dependent XOR key.

@@ -5,13 +5,13 @@ import javax.swing.event.ChangeListener;
 
 class GridVisibilityListener implements ChangeListener {
 
-    private final ConfigDialog owner;
+    private final GridAndFontPanel owner;
 
-    GridVisibilityListener(ConfigDialog dlg) {
+    GridVisibilityListener(GridAndFontPanel dlg) {
         owner = dlg;
     }
 
     public void stateChanged(ChangeEvent evt) {
-        owner.owner.setShowGrid(owner.gridCheckBox.isSelected());
+        GridAndFontPanel.getConfig(owner).setShowGrid(owner.gridCheckBox.isSelected());
     }
 }

@@ -6,14 +6,14 @@ import javax.swing.event.ChangeListener;
 // Listener to handle changes of the inheritance check box
 class InheritanceCheckListener implements ChangeListener {
     
-    private final ConfigDialog dialog;
+    private final GridAndFontPanel dialog;
     
-    InheritanceCheckListener(ConfigDialog dialog) {
+    InheritanceCheckListener(GridAndFontPanel dialog) {
         this.dialog=dialog;
     }
     
     public void stateChanged(ChangeEvent ce) {
-        ConfigDialog.getConfig(this.dialog).setShowInheritance(ConfigDialog.getInheritanceCheckBox(this.dialog).isSelected());
+        GridAndFontPanel.getConfig(this.dialog).setShowInheritance(GridAndFontPanel.getInheritanceCheckBox(this.dialog).isSelected());
     }
     
 }

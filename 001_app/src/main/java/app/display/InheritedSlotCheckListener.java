@@ -6,14 +6,14 @@ import javax.swing.event.ChangeListener;
 // Listener to handle changes of the inherited slot check box
 class InheritedSlotCheckListener implements ChangeListener {
     
-    private final ConfigDialog dialog;
+    private final GridAndFontPanel dialog;
     
-    InheritedSlotCheckListener(ConfigDialog dialog) {
+    InheritedSlotCheckListener(GridAndFontPanel dialog) {
         this.dialog=dialog;
     }
     
     public void stateChanged(ChangeEvent ce) {
-        ConfigDialog.getConfig(this.dialog).setShowInheritedSlot(ConfigDialog.getInheritedSlotCheckBox(this.dialog).isSelected());
+        GridAndFontPanel.getConfig(this.dialog).setShowInheritedSlot(GridAndFontPanel.getInheritedSlotCheckBox(this.dialog).isSelected());
     }
     
 }

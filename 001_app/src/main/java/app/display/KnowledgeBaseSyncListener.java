@@ -1,6 +1,6 @@
 package app.display;
 
-import app.display.classnode.ClassNode;
+import app.uml.classnode.ClassNode;
 import app.uml.classnode.OperatorNode;
 
 import com.nwoods.jgo.JGoNode;
@@ -25,9 +25,9 @@ import java.util.Iterator;
  */
 public class KnowledgeBaseSyncListener implements KnowledgeBaseListener {
 
-    private DiagramOwner diagram;
+    private OwlDiagramPanel diagram;
 
-    public KnowledgeBaseSyncListener (DiagramOwner aDiagram) {
+    public KnowledgeBaseSyncListener (OwlDiagramPanel aDiagram) {
         this.diagram = aDiagram;
 
     }
@@ -72,6 +72,7 @@ public class KnowledgeBaseSyncListener implements KnowledgeBaseListener {
                 ClassNode cnode = (ClassNode) node;
                 cnode.delete();
                 diagram.deleteFromModel(cnode);
+                diagram.getClassRegistry().remove(oldName);
                 if (Constants.flag == 0) {
                     return;
                 }

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * This action lays out the nodes of the active diagram.
+ * This action opens the about window.
  */
 class LayoutAction implements ActionListener {
 
-	private final OverviewOwner frame;
+	private final MainToolBar frame;
 
-	LayoutAction(OverviewOwner frame) {
+	LayoutAction(MainToolBar frame) {
 		this.frame = frame;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		OverviewOwner.layoutDiagram(frame);
+		MainToolBar.openAboutWindow(frame);
 	}
 }

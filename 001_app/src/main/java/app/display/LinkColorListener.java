@@ -8,17 +8,17 @@ import javax.swing.JColorChooser;
 
 class LinkColorListener implements ActionListener {
 
-    private final ConfigDialog owner;
+    private final GridAndFontPanel owner;
 
-    LinkColorListener(ConfigDialog dlg) {
+    LinkColorListener(GridAndFontPanel dlg) {
         owner = dlg;
     }
 
     public void actionPerformed(ActionEvent evt) {
         Color c = JColorChooser.showDialog(owner, unscramble(""),
-                                           owner.linkColorButton.getBackground());
+                                           owner.lineColorSwatch.getBackground());
         if (c != null) {
-            owner.linkColorButton.setBackground(c);
+            owner.lineColorSwatch.setBackground(c);
             owner.setLinkColor(c);
         }
     }

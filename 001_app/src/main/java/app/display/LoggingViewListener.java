@@ -2,7 +2,7 @@ package app.display;
 
 import diagram.links.RestrictionLink;
 
-import app.display.classnode.ClassNode;
+import app.uml.classnode.ClassNode;
 
 import com.nwoods.jgo.JGoLink;
 import com.nwoods.jgo.JGoListPosition;
@@ -23,9 +23,9 @@ import org.apache.log4j.Logger;
  */
 public class LoggingViewListener implements JGoViewListener {
 
-    private DiagramOwner diagram;
+    private OwlDiagramPanel diagram;
 
-    public LoggingViewListener (DiagramOwner aDiagram) {
+    public LoggingViewListener (OwlDiagramPanel aDiagram) {
         this.diagram = aDiagram;
 
     }

@@ -23,13 +23,13 @@ import app.ui.print.TextFileViewer;
  * <code>MainToolBar</code> handles the tool bar layout.
  */
 public class MainToolBar extends JToolBar {
-    private DiagramOwner host;
+    OwlDiagramPanel host;
     private JComboBox zoomComboBox;
-    private JDialog dialog;
+    JDialog dialog;
 
     private TextFileViewer viewer = new TextFileViewer(zkmToString(""));
 
-    public MainToolBar(DiagramOwner host) {
+    public MainToolBar(OwlDiagramPanel host) {
         this.host = host;
         AbstractButton svgButton = createSaveSVGButton();
         createPrintButton();
@@ -211,7 +211,7 @@ public class MainToolBar extends JToolBar {
     }
 
     // Accessors used by the tool bar's listener classes
-    static DiagramOwner getHost(MainToolBar toolBar) {
+    static OwlDiagramPanel getHost(MainToolBar toolBar) {
         return toolBar.host;
     }
 

@@ -6,13 +6,13 @@ import javax.swing.JCheckBox;
 import javax.swing.JToolBar;
 
 public class OptionToolBar extends JToolBar {
-    private DiagramOwner host;
+    private OwlDiagramPanel host;
 
     private JCheckBox gridBox, inheritanceBox, slotBox;
     private JCheckBox inheritedSlotBox, slotReferenceBox, restrictionBox;
     private JCheckBox restrictionReferenceBox;
 
-    public OptionToolBar(DiagramOwner host) {
+    public OptionToolBar(OwlDiagramPanel host) {
         this.host = host;
 
         gridBox = addToOptionBar(zkmToString(""));
@@ -77,7 +77,7 @@ public class OptionToolBar extends JToolBar {
         return toolBar.gridBox;
     }
 
-    static DiagramOwner getHost(OptionToolBar toolBar) {
+    static OwlDiagramPanel getDiagram(OptionToolBar toolBar) {
         return toolBar.host;
     }
 

@@ -44,6 +44,14 @@ class OverviewToggleListener implements ActionListener {
         owner.dialog.setVisible(button.isSelected());
     }
 
+    MainToolBar getOwner() {
+        return owner;
+    }
+
+    AbstractButton getButton() {
+        return button;
+    }
+
     private static String unscramble(String s) {
         char[] ca = s.toCharArray();
         for (int i = 0, len = ca.length; i < len; ++i) {

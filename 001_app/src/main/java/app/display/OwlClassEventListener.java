@@ -1,6 +1,6 @@
 package app.display;
 
-import app.display.classnode.ClassNode;
+import app.uml.classnode.ClassNode;
 import diagram.links.EquivalenceLink;
 import diagram.links.InheritanceLink;
 import diagram.links.RestrictionLink;

@@ -1,7 +1,7 @@
 package app.display;
 
 import app.uml.classnode.AnonymousClassNode;
-import app.ui.resources.display.classnode.ClassNode;
+import app.uml.classnode.ClassNode;
 import app.uml.classnode.InstanceNode;
 import app.uml.classnode.OperatorNode;
 import app.jgo.fields.RestrictionField;
@@ -68,6 +68,7 @@ public class  OwlDiagramPanel extends JPanel
     private OptionToolBar viewOptionBar;
     private ContextMenus popupMenus;
     private ClassNodeChangeHandler nodeListener;
+    public static boolean verbose;
 
     public OwlDiagramPanel(ProjectHost host) {
         super();
@@ -139,6 +140,7 @@ public class  OwlDiagramPanel extends JPanel
 
         updateTitle();
 
+        if (getOWLKB() != null) nodeListener = new ClassNodeChangeHandler(getOWLKB());
         boolean newFile = loadJGoFile(project);
 
         DiagramDocument document = (DiagramDocument) diagramView.getDocument();
@@ -155,7 +157,6 @@ public class  OwlDiagramPanel extends JPanel
             getOWLKB().addClsListener(new OwlClassEventListener(this));
             getOWLKB().addKnowledgeBaseListener(new KnowledgeBaseSyncListener(this));
             getOWLKB().addFrameListener(new OwlFrameListener(this, getOWLKB()));
-            nodeListener = new ClassNodeChangeHandler(getOWLKB());
         }
     }
 
@@ -587,6 +588,8 @@ public class  OwlDiagramPanel extends JPanel
 
         classRegistry.clear();
         diagramView.setDocument(new DiagramDocument());
+        classRegistry = ((DiagramDocument) diagramView.getDocument()).getRegistry();
+        nameGenerator = ((DiagramDocument) diagramView.getDocument()).getClassNameGenerator();
 
         //First, draw all classes
         Iterator iterator = getOWLKB().getOWLClses().iterator();

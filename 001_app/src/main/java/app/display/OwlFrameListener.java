@@ -1,6 +1,6 @@
 package app.display;
 
-import app.display.classnode.ClassNode;
+import app.uml.classnode.ClassNode;
 import app.uml.classnode.OperatorNode;
 import diagram.links.DisjointLink;
 

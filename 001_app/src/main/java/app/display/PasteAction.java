@@ -7,13 +7,13 @@ import java.awt.event.ActionListener;
  * This class listens to a paste event which will paste into the diagram view.
  */
 class PasteAction implements ActionListener {
-	private final OverviewOwner frame;
+	private final MainToolBar frame;
 
-	PasteAction(OverviewOwner frame) {
+	PasteAction(MainToolBar frame) {
 		this.frame = frame;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		OverviewOwner.getViewer(frame).getDiagramView().paste();
+		MainToolBar.getHost(frame).getDiagramView().paste();
 	}
 }

@@ -1,7 +1,7 @@
 package app.display;
 
 import app.uml.classnode.AnonymousClassNode;
-import app.display.classnode.ClassNode;
+import app.uml.classnode.ClassNode;
 import app.jgo.fields.RestrictionField;
 import app.jgo.fields.SlotField;
 

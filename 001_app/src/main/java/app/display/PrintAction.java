@@ -7,13 +7,13 @@ import java.awt.event.ActionListener;
  * Prints the diagram of the viewer's diagram view.
  */
 class PrintAction implements ActionListener {
-	private final OverviewOwner frame;
+	private final MainToolBar frame;
 
-	PrintAction(OverviewOwner frame) {
+	PrintAction(MainToolBar frame) {
 		this.frame = frame;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		OverviewOwner.getViewer(frame).getDiagramView().printDiagram();
+		MainToolBar.getHost(frame).getDiagramView().printDiagram();
 	}
 }

@@ -16,15 +16,15 @@ import java.util.ArrayList;
  */
 class ProjectSourceViewAction implements ActionListener {
 
-	private final OverviewOwner frame;
+	private final MainToolBar frame;
 
-	ProjectSourceViewAction(OverviewOwner frame) {
+	ProjectSourceViewAction(MainToolBar frame) {
 		this.frame = frame;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
 		
-		edu.stanford.smi.protege.model.Project project = OverviewOwner.getViewer(frame).getProtegeProject();
+		edu.stanford.smi.protege.model.Project project = MainToolBar.getHost(frame).getProtegeProject();
 		if (project == null)
 			return;
 		
@@ -45,10 +45,10 @@ class ProjectSourceViewAction implements ActionListener {
 		File tempFile = new File(sparta(""));
 		
 		try {
-			OverviewOwner.getDialog(frame).showText(tempFile);
+			MainToolBar.getViewer(frame).showText(tempFile);
 		} catch (Throwable t) {
 			// report any failure to the user
-			Dialogs.error(OverviewOwner.getViewer(frame), t);
+			Dialogs.error(MainToolBar.getHost(frame), t);
 		}
 
 		// clean up the temp file and restore the project

@@ -9,13 +9,13 @@ import java.awt.event.ActionListener;
  * All we really do is get access to the JGO document and call its redo() method.
  */
 class RedoAction implements ActionListener {
-	private final OverviewOwner frame;
+	private final MainToolBar frame;
 
-	RedoAction(OverviewOwner frame) {
+	RedoAction(MainToolBar frame) {
 		this.frame = frame;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		OverviewOwner.getViewer(frame).getDiagramView().getDocument().redo();
+		MainToolBar.getHost(frame).getDiagramView().getDocument().redo();
 	}
 }

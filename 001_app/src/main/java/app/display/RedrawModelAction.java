@@ -10,20 +10,20 @@ import java.awt.event.ActionListener;
  */
 class RedrawModelAction implements ActionListener {
 	
-	private final OverviewOwner frame;
+	private final MainToolBar frame;
 	
-	RedrawModelAction(OverviewOwner frame) {
+	RedrawModelAction(MainToolBar frame) {
 		this.frame = frame;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
 		
 		boolean choice = Dialogs.confirm
-			(OverviewOwner.getViewer(frame), 
+			(MainToolBar.getHost(frame), 
 			sparta(""));
 		
 		if (choice)
-			OverviewOwner.getViewer(frame).drawModel();
+			MainToolBar.getHost(frame).drawModel();
 	}
 	
 	// decodes an XOR-encoded string literal

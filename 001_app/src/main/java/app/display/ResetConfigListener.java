@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 // Listener that loads the default configuration into the dialog
 class ResetConfigListener implements ActionListener {
     
-    private final ConfigDialog dialog;
+    private final GridAndFontPanel dialog;
             
-    ResetConfigListener(ConfigDialog dialog) {
+    ResetConfigListener(GridAndFontPanel dialog) {
         this.dialog=dialog;
     }
     

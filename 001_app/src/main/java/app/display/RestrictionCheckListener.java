@@ -6,14 +6,14 @@ import javax.swing.event.ChangeListener;
 // Listener to handle changes of the restriction check box
 class RestrictionCheckListener implements ChangeListener {
     
-    private final ConfigDialog dialog;
+    private final GridAndFontPanel dialog;
             
-    RestrictionCheckListener(ConfigDialog dialog) {
+    RestrictionCheckListener(GridAndFontPanel dialog) {
         this.dialog=dialog;
     }
     
     public void stateChanged(ChangeEvent ce) {
-        ConfigDialog.getConfig(this.dialog).setShowRestriction(ConfigDialog.getRestrictionCheckBox(this.dialog).isSelected());
+        GridAndFontPanel.getConfig(this.dialog).setShowRestriction(GridAndFontPanel.getRestrictionCheckBox(this.dialog).isSelected());
     }
     
 }

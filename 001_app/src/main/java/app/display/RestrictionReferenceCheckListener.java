@@ -6,14 +6,14 @@ import javax.swing.event.ChangeListener;
 // Listener to handle checks of the restriction reference check box
 class RestrictionReferenceCheckListener implements ChangeListener {
     
-    private final ConfigDialog dialog;
+    private final GridAndFontPanel dialog;
             
-    RestrictionReferenceCheckListener(ConfigDialog dialog) {
+    RestrictionReferenceCheckListener(GridAndFontPanel dialog) {
         this.dialog=dialog;
     }
 
     public void stateChanged(ChangeEvent ce) {
-        ConfigDialog.getConfig(this.dialog).setShowRestrictionReference(ConfigDialog.getRestrictionReferenceCheckBox(this.dialog).isSelected());
+        GridAndFontPanel.getConfig(this.dialog).setShowRestrictionReference(GridAndFontPanel.getRestrictionReferenceCheckBox(this.dialog).isSelected());
     }   
     
 }

@@ -6,14 +6,14 @@ import javax.swing.event.ListSelectionListener;
 // Listener to monitor selection changes in the dialog's list
 class SelectionListener implements ListSelectionListener {
     
-    private final ConfigDialog dialog;
+    private final GridAndFontPanel dialog;
     
-    SelectionListener(ConfigDialog dialog) {
+    SelectionListener(GridAndFontPanel dialog) {
         this.dialog=dialog;
     }
     
     public void valueChanged(ListSelectionEvent lse) {
-        ConfigDialog.selectionChanged(this.dialog);
+        GridAndFontPanel.selectionChanged(this.dialog);
     }
     
 }

@@ -1,6 +1,6 @@
 package app.display;
 
-import app.ui.resources.display.classnode.ClassNode;
+import app.uml.classnode.ClassNode;
 
 import edu.stanford.smi.protege.model.Project;
 

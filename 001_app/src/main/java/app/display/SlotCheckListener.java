@@ -6,20 +6,20 @@ import javax.swing.event.ChangeListener;
 // Listener to handle changes of the slot check box
 class SlotCheckListener implements ChangeListener {
     
-    private final ConfigDialog dialog;
+    private final GridAndFontPanel dialog;
             
-    SlotCheckListener(ConfigDialog dialog) {
+    SlotCheckListener(GridAndFontPanel dialog) {
         this.dialog=dialog;
     }            
     
     public void stateChanged(ChangeEvent ce) {
-        ConfigDialog.getConfig(this.dialog).setShowSlot(ConfigDialog.getSlotCheckBox(this.dialog).isSelected());
-        if (ConfigDialog.getSlotCheckBox(this.dialog).isSelected()) {
-            ConfigDialog.getRestrictionCheckBox(this.dialog).setEnabled(true);
-            ConfigDialog.getInheritedSlotCheckBox(this.dialog).setEnabled(true);            
+        GridAndFontPanel.getConfig(this.dialog).setShowSlot(GridAndFontPanel.getSlotCheckBox(this.dialog).isSelected());
+        if (GridAndFontPanel.getSlotCheckBox(this.dialog).isSelected()) {
+            GridAndFontPanel.getRestrictionCheckBox(this.dialog).setEnabled(true);
+            GridAndFontPanel.getInheritedSlotCheckBox(this.dialog).setEnabled(true);            
         } else {
-            ConfigDialog.getRestrictionCheckBox(this.dialog).setEnabled(false);
-            ConfigDialog.getInheritedSlotCheckBox(this.dialog).setEnabled(false);                        
+            GridAndFontPanel.getRestrictionCheckBox(this.dialog).setEnabled(false);
+            GridAndFontPanel.getInheritedSlotCheckBox(this.dialog).setEnabled(false);                        
         }
     }
         

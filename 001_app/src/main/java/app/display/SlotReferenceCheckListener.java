@@ -6,14 +6,14 @@ import javax.swing.event.ChangeListener;
 // Listener to handle checks of the slot reference check box
 class SlotReferenceCheckListener implements ChangeListener {
     
-    private final ConfigDialog dialog;
+    private final GridAndFontPanel dialog;
             
-    SlotReferenceCheckListener(ConfigDialog dialog) {
+    SlotReferenceCheckListener(GridAndFontPanel dialog) {
         this.dialog=dialog;
     }
 
     public void stateChanged(ChangeEvent ce) {
-        ConfigDialog.getConfig(this.dialog).setShowSlotReference(ConfigDialog.getSlotReferenceCheckBox(this.dialog).isSelected());
+        GridAndFontPanel.getConfig(this.dialog).setShowSlotReference(GridAndFontPanel.getSlotReferenceCheckBox(this.dialog).isSelected());
     }   
     
 }

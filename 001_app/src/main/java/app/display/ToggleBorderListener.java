@@ -12,12 +12,12 @@ import javax.swing.event.ChangeListener;
  */
 class ToggleBorderListener implements ChangeListener {
 	
-	private final OverviewOwner frame;
+	private final MainToolBar frame;
 	private final JToggleButton b;
 	private final Border selB;
 	private final Border unselB;
 
-	ToggleBorderListener(OverviewOwner frame, JToggleButton button, Border selected, Border unselected) {
+	ToggleBorderListener(MainToolBar frame, JToggleButton button, Border selected, Border unselected) {
 		this.frame = frame;
 		this.b = button;
 		this.selB = selected;

@@ -9,13 +9,13 @@ import java.awt.event.ActionListener;
  * All we really do is get access to the JGO document and call its undo() method.
  */
 class UndoAction implements ActionListener {
-	private final OverviewOwner frame;
+	private final MainToolBar frame;
 
-	UndoAction(OverviewOwner frame) {
+	UndoAction(MainToolBar frame) {
 		this.frame = frame;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		OverviewOwner.getViewer(frame).getDiagramView().getDocument().undo();
+		MainToolBar.getHost(frame).getDiagramView().getDocument().undo();
 	}
 }

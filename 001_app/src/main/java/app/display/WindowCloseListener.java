@@ -24,7 +24,7 @@ class WindowCloseListener
      */
     public void windowClosing(WindowEvent e)
     {
-        toggleListener.getOwner().getDialog().hide();
+        MainToolBar.getDialog(toggleListener.getOwner()).hide();
         toggleListener.getButton().setSelected(false);
     }
 }

@@ -8,32 +8,32 @@ import java.awt.event.ActionListener;
  * It can change the current zoom of the diagram to any arbitrary scaling factor.
  */
 class ZoomComboAction implements ActionListener {
-	private final OverviewOwner frame;
+	private final MainToolBar frame;
 
-	ZoomComboAction(OverviewOwner frame) {
+	ZoomComboAction(MainToolBar frame) {
 		this.frame = frame;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		Object obj = OverviewOwner.getZoomComboBox(frame).getSelectedItem();
+		Object obj = MainToolBar.getZoomComboBox(frame).getSelectedItem();
 		if (obj == null)
 			return;
 
 		String val = (String) obj;
 		if (!val.endsWith("%"))
 			val = val + "%";
-		OverviewOwner.getZoomComboBox(frame).setSelectedItem(val);
+		MainToolBar.getZoomComboBox(frame).setSelectedItem(val);
 		
 		val = val.substring(0, val.length() - 1);
-		int scale = (int) (OverviewOwner.getViewer(frame).getDiagramView().getScale() * 100);
+		int scale = (int) (MainToolBar.getHost(frame).getDiagramView().getScale() * 100);
 		try {
 			scale = Integer.parseInt(val);
 		} catch (NumberFormatException ex) {
 			// invalid input: set back to the current scale
-			OverviewOwner.getZoomComboBox(frame).setSelectedItem(scale + "%");
+			MainToolBar.getZoomComboBox(frame).setSelectedItem(scale + "%");
 			return;
 		}
 
-		OverviewOwner.getViewer(frame).getDiagramView().zoomTo(scale);
+		MainToolBar.getHost(frame).getDiagramView().zoomTo(scale);
 	}
 }

@@ -8,15 +8,15 @@ import java.awt.event.ActionListener;
  */
 class ZoomInAction implements ActionListener {
 
-	private final OverviewOwner frame;
+	private final MainToolBar frame;
 
-	ZoomInAction(OverviewOwner frame) {
+	ZoomInAction(MainToolBar frame) {
 		this.frame = frame;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		OverviewOwner.getViewer(frame).getDiagramView().zoomIn();
-		OverviewOwner.getZoomComboBox(frame).setSelectedItem(
-				"" + ((int) (100 * OverviewOwner.getViewer(frame).getDiagramView().getScale())) + "%");
+		MainToolBar.getHost(frame).getDiagramView().zoomIn();
+		MainToolBar.getZoomComboBox(frame).setSelectedItem(
+				"" + ((int) (100 * MainToolBar.getHost(frame).getDiagramView().getScale())) + "%");
 	}
 }

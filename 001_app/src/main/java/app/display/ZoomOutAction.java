@@ -7,15 +7,15 @@ import java.awt.event.ActionListener;
  * Zooms out on the diagram and shows the new scale in the zoom combo box.
  */
 class ZoomOutAction implements ActionListener {
-	private final OverviewOwner frame;
+	private final MainToolBar frame;
 
-	ZoomOutAction(OverviewOwner frame) {
+	ZoomOutAction(MainToolBar frame) {
 		this.frame = frame;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		OverviewOwner.getViewer(frame).getDiagramView().zoomOut();
-		OverviewOwner.getZoomComboBox(frame).setSelectedItem(
-				"" + ((int) (100 * OverviewOwner.getViewer(frame).getDiagramView().getScale())) + "%");
+		MainToolBar.getHost(frame).getDiagramView().zoomOut();
+		MainToolBar.getZoomComboBox(frame).setSelectedItem(
+				"" + ((int) (100 * MainToolBar.getHost(frame).getDiagramView().getScale())) + "%");
 	}
 }

@@ -1,7 +1,7 @@
 package diagram.links;
 
 import app.display.Configurable;
-import app.uml.diagram.display.DiagramOwner;
+import app.display.OwlDiagramPanel;
 import app.display.DisplayConfig;
 import app.uml.classnode.InstanceNode;
 
@@ -66,7 +66,7 @@ public class InheritanceLink extends JGoLink
                 applyConfig();
                 return;
             }
-            DiagramOwner.verbose = !DiagramOwner.verbose;
+            OwlDiagramPanel.verbose = !OwlDiagramPanel.verbose;
         }
         setSelectable(true);
         setArrowLength(15D);

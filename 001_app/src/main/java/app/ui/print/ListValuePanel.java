@@ -47,6 +47,13 @@ public class ListValuePanel extends JPanel {
 		optionList.setSelectedValue(item, true);
 	}
 
+	void valueSelected() {
+		if (optionList.getSelectedValue() == null) return;
+		selectedValue = optionList.getSelectedValue().toString();
+		valueLabel.setText(selectedValue);
+		owner.valueChanged(this);
+	}
+
 	public void setBounds(int x, int y, int width, int height) {
 		super.setBounds(x, y, width, height);
 		listScroll.setBounds(0, y + 12, width, height - 23);

@@ -44,6 +44,9 @@ public class Messages
     textThree = bundle.getString(3);
   }
 
+  static final String invalidIncrement = textTwo;
+  static final String invalidCycle = textThree;
+
   /**
    * @param id - имя статического строкового поля.
    * @return значение поля или <code>null</code> при ошибке.

@@ -1,6 +1,6 @@
 package app.ui.support;
 
-import app.display.DiagramOwner;
+import app.display.OwlDiagramPanel;
 
 import com.borland.jb.util.BasicBeanInfo;
 
@@ -41,7 +41,7 @@ public class UiRootBeanInfo extends BasicBeanInfo implements Serializable
             }
           };
     
-    if(flag) DiagramOwner.verbose = !DiagramOwner.verbose;
+    if(flag) OwlDiagramPanel.verbose = !OwlDiagramPanel.verbose;
   }
   
   static Class classForName(String s)

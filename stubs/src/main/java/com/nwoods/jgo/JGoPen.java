@@ -16,6 +16,8 @@ public class JGoPen implements Serializable {
 	public static JGoPen makeStockPen(Color c) { return new JGoPen(65535, 1, c); }
 
 	public Color getColor() { return color; }
+	public int getStyle() { return style; }
+	public int getWidth() { return width; }
 
 	Stroke stroke() {
 		return style == 1 ? new BasicStroke(width, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, new float[] { 4, 3 }, 0) : new BasicStroke(width);

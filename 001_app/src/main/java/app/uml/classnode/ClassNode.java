@@ -1,4 +1,4 @@
-package app.editor.ontology.display.classnode;
+package app.uml.classnode;
 
 import app.display.Configurable;
 import app.display.DisplayConfig;
@@ -44,7 +44,7 @@ import org.apache.log4j.Logger;
 
 public class ClassNode extends DiagramNode implements Configurable, TextChangeListener {
 	// Properties
-	private transient ClassNodeListener listener = null;
+	transient ClassNodeListener listener = null;
 	protected String prefix = null;
 	protected String name = null;
 	protected NotifyingText nameField = null;
@@ -104,7 +104,7 @@ public class ClassNode extends DiagramNode implements Configurable, TextChangeLi
 		port.setValidDuplicateLinks(true); 
 		port.setValidSelfNode(true); 
 
-		nameField = new NodeNameText(this,emptyTextA);
+		nameField = new BaseNameEditField(this,emptyTextA);
 		nameField.setAlignment(2);
 		nameField.setEditable(true);
 		nameField.setSelectable(false);
@@ -375,7 +375,7 @@ public class ClassNode extends DiagramNode implements Configurable, TextChangeLi
 			JGoLink link = port.getLinkAtPos(pos);
 			pos = port.getNextLinkPos(pos);
 			if (link instanceof EquivalenceLink) {
-				if ((link.getToPort() == fromPort) || (link.getToPort() == port)) return (EquivalenceLink)link;
+				if ((link.getToPort() == fromPort) || ((link.getFromPort() == fromPort) && (link.getToPort() == port))) return (EquivalenceLink)link;
 			}
             if(flag != 0) break;
 		}
@@ -450,6 +450,7 @@ public class ClassNode extends DiagramNode implements Configurable, TextChangeLi
 		}
 		else if (other instanceof OperatorNode) otherPort = ((OperatorNode)other).getPort();
 		else return null;
+		if (otherPort == null) return null;
 
 		return new DisjointLink(myself,otherPort);
 	}
@@ -705,13 +706,8 @@ public class ClassNode extends DiagramNode implements Configurable, TextChangeLi
 	}
 
 	public RestrictionLink getRestrictionLink(RestrictionField restriction) {
-		int portIndex = getAbsoluteItemIndex(restriction);
-		if (portIndex == -1) return null;
-
-		JGoPort port = (JGoPort)getRightPort(portIndex);
-		JGoLink link = port.getLinkAtPos(port.getFirstLinkPos());
-		if (link != null) return (RestrictionLink)link;
-		return null;
+		if (restriction.getId() == null) return null;
+		return getRestrictionLink(restriction.getId());
 	}
 
 	public void setRestrictionPortVisible(RestrictionField restriction, boolean visible) {
@@ -1058,7 +1054,6 @@ public class ClassNode extends DiagramNode implements Configurable, TextChangeLi
 
 				if (hideItem) {
 					if (list.isVisible()) {
-						getRightPort(i).setSize(0,0);
 						getRightPort(i).setVisible(false);
 						int adjustedHeight = list.getHeight();
 						list.setHeight(0);
@@ -1072,6 +1067,7 @@ public class ClassNode extends DiagramNode implements Configurable, TextChangeLi
 					}
 				} else {
 					if (!list.isVisible()) {
+						getRightPort(i).setVisible(true);
 						list.setVisible(true);
 						restriction.setVisible(true);
 						value.setVisible(true);
