@@ -138,6 +138,10 @@ public class Mapper {
             // Prompt the user for selection?
             if (kb.equalsIgnoreCase("choose")) {
                 kb = getOpenFile(chooseMessage);
+                if (kb == null) {
+                    System.out.println("VKBC --- No KB chosen.");
+                    System.exit(1);
+                }
             }
             // Open KB based on file extension
             // Open PPRJ as Protege KB
