@@ -86,6 +86,7 @@ public class KBTreeModel implements TreeModel {
          	}
          if (frame instanceof Cls) {
             subclassMap = new TreeMap();
+            instanceMap = new TreeMap();
             // Taken from the knowledge base before any children are loaded, so getChildCount can
             // answer without loading.
             numChildren = ((Cls) frame).getVisibleDirectSubclassCount();

@@ -64,6 +64,13 @@ public class StringSearch {
 
 
     /**
+     * The instances matched by the last search, by the graph instance they belong to.
+     */
+    public HashMap getInstancesInGraph() {
+        return instancesInGraph;
+    }
+
+    /**
      * Handles the search action
      */
     public void handleSearchAction() {

@@ -25,6 +25,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -37,6 +38,7 @@ class GaldeviaWebAppTest {
     @TempDir static Path tmp;
     static Path kbDir;
     static Server server;
+    static WebAppContext context;
     static String url;
 
     @BeforeAll
@@ -47,7 +49,10 @@ class GaldeviaWebAppTest {
         Files.writeString(override, "<web-app xmlns=\"http://java.sun.com/xml/ns/javaee\" version=\"2.5\"><context-param>"
             + "<param-name>KB_DIR</param-name><param-value>" + kbDir + "</param-value></context-param></web-app>");
         server = new Server(new InetSocketAddress("localhost", 0));
-        WebAppContext context = new WebAppContext(WEB, "/galdevia");
+        // the annotation step starts the JSP engine's initializer, so the pages compile
+        Configuration.ClassList.setServerDefault(server).addBefore(
+            "org.eclipse.jetty.webapp.JettyWebXmlConfiguration", "org.eclipse.jetty.annotations.AnnotationConfiguration");
+        context = new WebAppContext(WEB, "/galdevia");
         context.addOverrideDescriptor(override.toString());
         context.setThrowUnavailableOnStartupException(true);
         server.setHandler(context);
@@ -87,7 +92,7 @@ class GaldeviaWebAppTest {
         assertEquals(480, Constants.graphImageHeight);
         assertEquals(86400000, Constants.privateFolderTimeOut);
         assertTrue(Constants.showSlotImages && Constants.allowGuest && Constants.verifyPassword);
-        assertFalse(Constants.allowEdit || Constants.allowUploads || Constants.allowMakePublic || Constants.allowAddComments);
+        assertTrue(Constants.allowEdit && Constants.allowUploads && Constants.allowMakePublic && Constants.allowAddComments);
         assertTrue(KBManager.launchedSessionCleaner);
     }
 
@@ -147,5 +152,168 @@ class GaldeviaWebAppTest {
         List errors = new ArrayList();
         KnowledgeBase saved = new Project(kbDir.resolve("metro.pprj").toString(), errors).getKnowledgeBase();
         assertEquals("Old harbour", saved.getInstance("harbour").getOwnSlotValue(saved.getSlot("title")));
+    }
+
+    // ---- the pages ----
+
+    /** A browser: keeps its session cookie. */
+    static HttpClient browser() {
+        return HttpClient.newBuilder().cookieHandler(new java.net.CookieManager()).build();
+    }
+
+    static String page(HttpClient client, String path, String form) throws Exception {
+        HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(url.replace("GraphImageServlet?", path)));
+        if (form != null) b.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form));
+        HttpResponse<String> r = client.send(b.build(), HttpResponse.BodyHandlers.ofString());
+        assertEquals(200, r.statusCode(), r.body());
+        return r.body().replaceAll("\\s+", " ");
+    }
+
+    static String upload(HttpClient client, String name, byte[] zip) throws Exception {
+        String head = "--b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\nContent-Type: application/zip\r\n\r\n";
+        byte[] body = java.util.Arrays.copyOf(head.getBytes(), head.length() + zip.length + 8);
+        System.arraycopy(zip, 0, body, head.length(), zip.length);
+        System.arraycopy("\r\n--b--\r\n".getBytes(), 0, body, head.length() + zip.length, 8);
+        HttpRequest request = HttpRequest.newBuilder(URI.create(url.replace("GraphImageServlet?", "upload.jsp")))
+            .header("Content-Type", "multipart/form-data; boundary=b").POST(HttpRequest.BodyPublishers.ofByteArray(body)).build();
+        return client.send(request, HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    static byte[] zip(String... namesAndTexts) throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(bytes)) {
+            for (int i = 0; i < namesAndTexts.length; i += 2) {
+                out.putNextEntry(new java.util.zip.ZipEntry(namesAndTexts[i]));
+                out.write(namesAndTexts[i + 1].getBytes());
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    @Test
+    void kbListPage() throws Exception {
+        String body = page(browser(), "index.jsp", null);
+        assertTrue(body.contains("<a href=\"tree.jsp?kb=metro.pprj\">metro.pprj</a>"), body);
+        assertTrue(body.contains("upload.jsp"));
+    }
+
+    @Test
+    void treePageOpensAtANode() throws Exception {
+        String body = page(browser(), "tree.jsp?kb=metro.pprj&node=harbour", null);
+        assertTrue(body.contains("node=%3ATHING\">:THING</a> / <a href=\"tree.jsp?kb=metro.pprj&amp;node=Stop\">Stop</a> / "), body);
+        assertTrue(body.contains("<b>Stop</b></a> (0 subclasses, 4 instances)"), body);
+        assertTrue(body.contains("id=harbour\">View harbour"), body);
+        body = page(browser(), "tree.jsp?kb=metro.pprj&node=Line", null);
+        assertTrue(body.contains("Instances of Line</h2> <ul> <li><a href=\"instance.jsp?kb=metro.pprj&amp;id=red_line\">"), body);
+    }
+
+    @Test
+    void searchPageSortsAndHighlightsInTheGraph() throws Exception {
+        HttpClient client = browser();
+        String byName = page(client, "search.jsp?kb=metro.pprj&searchText=*ar&sort=1", null);
+        String line = "id=red_line\">red_line</a></td> <td>Line";
+        assertTrue(byName.indexOf("id=harbour") < byName.indexOf("id=market") && byName.indexOf("id=park") < byName.indexOf(line), byName);
+        String byGraph = page(client, "search.jsp?kb=metro.pprj&searchText=*ar&sort=5", null);
+        assertTrue(byGraph.indexOf(line) < byGraph.indexOf("id=market"), byGraph);
+        assertTrue(byGraph.contains("<td>Harbour</td> <td><a href=\"instance.jsp?kb=metro.pprj&amp;id=red_line\">red_line</a>"));
+        // the session now holds the matched stops of the graph, which its image highlights
+        HttpResponse<byte[]> lit = client.send(HttpRequest.newBuilder(URI.create(url + "kb=metro.pprj&id=red_line&slot_id=stops")).build(),
+            HttpResponse.BodyHandlers.ofByteArray());
+        assertFalse(java.util.Arrays.equals(get("kb=metro.pprj&id=red_line&slot_id=stops").body(), lit.body()));
+    }
+
+    @Test
+    void queryPageWithEachFilterAndHistory() throws Exception {
+        HttpClient client = browser();
+        String form = "kb=metro.pprj&viewType=list&numFilters=3&F0.type=DataType&F0.numParams=1&F1.type=Date&F1.numParams=7"
+            + "&F2.type=String&F2.numParams=1&F1.p0=modification&F1.p1=&F1.p2=&F1.p3=&F1.p4=&F1.p5=&F1.p6=";
+        String byType = page(client, "query.jsp", form + "&searchText=r&F0.p0=Stop&F2.p0=");
+        assertTrue(byType.contains("(4 results)") && byType.contains("id=airport") && !byType.contains("id=red_line"), byType);
+        String byDate = page(client, "query.jsp", form.replace("F1.p1=", "F1.p1=2006") + "&searchText=&F0.p0=Stop&F2.p0=");
+        assertTrue(byDate.contains("(1 results)") && byDate.contains("id=market\">market"), byDate);
+        String byWords = page(client, "query.jsp", form + "&searchText=market or park&F0.p0=allDataTypes&F2.p0=*ark");
+        assertTrue(byWords.contains("Query 3:") && byWords.contains("(2 results)") && byWords.contains("id=market")
+            && byWords.contains("id=park"), byWords);
+        byWords = page(client, "query.jsp", form + "&searchText=market or park&F0.p0=allDataTypes&F2.p0=*ket");
+        assertTrue(byWords.contains("Query 4:") && byWords.contains("(1 results)") && byWords.contains("id=market"), byWords);
+        String again = page(client, "query.jsp", form + "&searchText=market or park&F0.p0=allDataTypes&F2.p0=*ark");
+        assertTrue(again.contains("Query 3:") && again.contains("show=4") && !again.contains("show=5"), again);
+        assertTrue(page(client, "query.jsp?kb=metro.pprj&show=2", null).contains("Query 2: Search Limits: Data Type: Stop Modification Date from 2006"));
+    }
+
+    @Test
+    void instancePageShowsImagesAndMap() throws Exception {
+        String body = page(browser(), "instance.jsp?kb=metro.pprj&id=red_line", null);
+        assertTrue(body.contains("<img src=\"GraphImageServlet?kb=metro.pprj&amp;id=red_line&amp;showFullFrame=true\""), body);
+        assertTrue(body.contains("GraphImageServlet?kb=metro.pprj&amp;id=red_line&amp;slot_id=stops&amp;down=0&amp;right=0\" usemap=\"#map_stops\""));
+        assertTrue(body.contains("<area shape=\"rect\" coords=\"30,30,"), body);
+        assertTrue(page(browser(), "instance.jsp?kb=metro.pprj&id=red_line&down=10&right=20", null).contains("coords=\"10,20,"));
+    }
+
+    @Test
+    void notesAreAddedAndReadBack() throws Exception {
+        HttpClient client = browser();
+        assertTrue(page(client, "instance.jsp?kb=metro.pprj&id=harbour", "action=note&author=ann&note=Mind+the+gap")
+            .matches(".*<li>ann \\(.+\\): Mind the gap</li>.*"));
+        assertTrue(page(client, "instance.jsp?kb=tea.owl&id=sencha", "action=note&author=bo&note=Steep+briefly")
+            .matches(".*<li>bo \\( .+ \\): Steep briefly</li>.*"));
+        Constants.allowAddComments = false;
+        try {
+            String body = page(client, "instance.jsp?kb=metro.pprj&id=park", "action=note&author=cy&note=Hidden");
+            assertFalse(body.contains("Hidden") || body.contains("Add note"), body);
+        } finally {
+            Constants.allowAddComments = true;
+        }
+    }
+
+    @Test
+    void editIsSaved() throws Exception {
+        HttpClient client = browser();
+        String body = page(client, "instance.jsp?kb=metro.pprj&id=park", null);
+        assertTrue(body.contains("name=\"SLOT_S0_title_previous\"") && body.contains("name=\"SLOT_S0_title\" value=\"Park\"")
+            && body.contains("name=\"SLOT_F0_next\" value=\"airport\""), body);
+        KnowledgeBase kb = KBManager.openKB("metro.pprj");
+        Instance park = kb.getInstance("park");
+        Constants.allowEdit = false;
+        try {
+            page(client, "instance.jsp?kb=metro.pprj&id=park", "action=edit&SLOT_S0_title_previous=&SLOT_S0_title=Ignored");
+        } finally {
+            Constants.allowEdit = true;
+        }
+        assertEquals("Park", park.getOwnSlotValue(kb.getSlot("title")));
+        body = page(client, "instance.jsp?kb=metro.pprj&id=park",
+            "action=edit&SLOT_S0_title_previous=&SLOT_S0_title=Park+and+ride&SLOT_F0_next_previous=&SLOT_F0_next=airport");
+        assertTrue(body.contains("Changes saved."), body);
+        assertEquals(List.of("Park and ride"), new ArrayList(park.getOwnSlotValues(kb.getSlot("title"))));
+        assertSame(kb.getInstance("airport"), park.getOwnSlotValue(kb.getSlot("next")));
+    }
+
+    @Test
+    void uploadsAreExtractedMadePublicAndRemovedWithTheSession() throws Exception {
+        HttpClient client = browser();
+        String rdf = Files.readString(kbDir.resolve("metro.rdf"));
+        String body = upload(client, "tram.zip", zip("tram.pprj", "rdf_file_name=tram.rdf\n", "tram.rdf", rdf));
+        String id = body.replaceAll("(?s).*Private folder: ([^<]+)</p>.*", "$1");
+        Path folder = kbDir.resolve(id);
+        assertTrue(Files.exists(folder.resolve("tram.rdf")) && body.contains("<a href=\"tree.jsp?kb=" + id + "%2Ftram.pprj\">tram.pprj</a>"), body);
+        body = page(client, "upload.jsp", "public=" + id + "%2Ftram.pprj");
+        assertTrue(body.contains(id + "/tram.pprj is public."), body);
+        assertNotNull(KBManager.openKB("tram.pprj").getInstance("harbour"));
+        assertFalse(Files.exists(folder.resolve("tram.zip")) || Files.exists(kbDir.resolve("tram.zip")));
+
+        upload(client, "green.zip", zip("green.owl", Files.readString(kbDir.resolve("tea.owl"))));
+        page(client, "tree.jsp?kb=" + id + "%2Fgreen.owl", null);
+        assertTrue(page(client, "upload.jsp", "public=" + id + "%2Fgreen.pprj").contains("is public."));
+        assertTrue(Files.exists(kbDir.resolve("green.owl")) && Files.exists(kbDir.resolve("green.pprj")));
+        assertTrue(page(client, "index.jsp", null).contains(">green.pprj</a>"));
+
+        Constants.maxUploadSize = 100;
+        try {
+            assertTrue(upload(client, "big.zip", new byte[200]).contains("larger than 100 bytes"));
+        } finally {
+            Constants.maxUploadSize = 1000000;
+        }
+        context.getSessionHandler().getSession(id).invalidate();
+        assertFalse(Files.exists(folder));
     }
 }

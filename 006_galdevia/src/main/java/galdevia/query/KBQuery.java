@@ -14,6 +14,7 @@ import java.util.TreeMap;
 import galdevia.KBManager;
 import galdevia.exception.KBException;
 import galdevia.query.filters.Filter;
+import galdevia.query.filters.StringFilter;
 import galdevia.util.comparators.FrameNameComparator;
 
 /**
@@ -302,9 +303,27 @@ public class KBQuery implements Query {
       return m_time;
     }
 
-  //meant to run the search and repopulate the cache; not implemented, results stay empty
+  //runs the search and repopulates the cache: the search string ("Google" syntax) and all the
+  //filters over the kb, or over every kb when no kb is named (none when the named kb failed to open)
   private void performSearch () throws KBException
     {
+      m_results.clear();
+      Collection kbs = new ArrayList();
+      if ( m_kb != null )
+        kbs.add(m_kb);
+      else if ( m_kbName == null )
+        kbs = getAllKBs();
+      for (Iterator it = kbs.iterator(); it.hasNext(); )
+        {
+          KnowledgeBase kb = (KnowledgeBase)it.next();
+          Iterator frames = new StringFilter(m_searchString, m_filters).getFrames(kb).iterator();
+          while ( frames.hasNext() )
+            {
+              Frame frame = (Frame)frames.next();
+              m_results.put(frame, kb);
+            }
+        }
+      m_resultSize = m_results.size();
     }
 
 

@@ -23,4 +23,19 @@ public class Comment
   {
     this.note = note;
   }
+
+  public String getAuthor()
+  {
+    return author;
+  }
+
+  public String getTimeStamp()
+  {
+    return timeStamp;
+  }
+
+  public String getNote()
+  {
+    return note;
+  }
 }

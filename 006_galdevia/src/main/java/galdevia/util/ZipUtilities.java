@@ -3,6 +3,16 @@ package galdevia.util;
 import edu.stanford.smi.protege.model.Project;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.apache.log4j.Category;
 
@@ -11,37 +21,107 @@ import org.apache.log4j.Category;
  */
 public class ZipUtilities
 {
-  /**
-   * Both methods below return false without touching the project or any file.
-   */
   protected static Category cat = Category.getInstance("ZipUtilities");
 
   /**
-	 * Not implemented; always returns false.
+	 * Zips the project file and the files beside it that share its name (its sources, e.g.
+	 * a.pprj with a.owl or a.rdf), and its owl file wherever it lies.
 	 * @param project The Protege knowledge base to be archived
 	 * @param destinationDir The directory to place the zipped file in
 	 * @param zipFileName The filename of the zip file to be produced
-	 * @return always false
+	 * @return true when the zip file was written
 	 */
   public static boolean zipOntology(final Project project,
                                      final File destinationDir,
                                      final String zipFileName)
     {
-      // No archive is written; callers get false every time and must not expect a zip file.
       boolean success = false;
+      try
+        {
+          File projectFile = new File(project.getProjectURI());
+          ArrayList files = new ArrayList();
+          File[] siblings = projectFile.getParentFile().listFiles();
+          for (int i = 0; i < siblings.length; i++)
+            {
+              String name = siblings[i].getName();
+              if (siblings[i].isFile() && name.startsWith(project.getName() + ".")
+                  && !name.toLowerCase().endsWith(".zip"))
+                files.add(siblings[i]);
+            }
+          String owlFile = project.getSources().getString("owl_file_name");
+          if (owlFile != null)
+            {
+              File owl = owlFile.startsWith("file:") ? new File(new URI(owlFile)) : new File(owlFile);
+              if (owl.isFile() && !files.contains(owl))
+                files.add(owl);
+            }
+          ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(destinationDir, zipFileName)));
+          try
+            {
+              for (int i = 0; i < files.size(); i++)
+                {
+                  File file = (File)files.get(i);
+                  out.putNextEntry(new ZipEntry(file.getName()));
+                  Files.copy(file.toPath(), out);
+                  out.closeEntry();
+                }
+            }
+          finally
+            {
+              out.close();
+            }
+          success = true;
+        }
+      catch (Exception e)
+        {
+          cat.error("Exception while zipping the ontology " + project.getName(), e);
+        }
 
       return success;
     }
 
     /**
-     * Not implemented; always returns false.
+     * Moves the ontology in a zip file to a directory: extracts its entries there (entries that
+     * would land outside are refused) and deletes the zip file.
      * @param zipFile File
      * @param destinationDir File
-     * @return always false
+     * @return true when every entry was extracted and the zip file deleted
      */
     public static boolean moveOntology(final File zipFile, final File destinationDir)
     {
       boolean success = false;
+      try
+        {
+          ZipFile zip = new ZipFile(zipFile);
+          try
+            {
+              String dir = destinationDir.getCanonicalPath() + File.separator;
+              Enumeration entries = zip.entries();
+              while (entries.hasMoreElements())
+                {
+                  ZipEntry entry = (ZipEntry)entries.nextElement();
+                  File dest = new File(destinationDir, entry.getName());
+                  if (!dest.getCanonicalPath().startsWith(dir))
+                    throw new IOException("Zip entry outside the destination directory: " + entry.getName());
+                  if (entry.isDirectory())
+                    dest.mkdirs();
+                  else
+                    {
+                      dest.getParentFile().mkdirs();
+                      Files.copy(zip.getInputStream(entry), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    }
+                }
+            }
+          finally
+            {
+              zip.close();
+            }
+          success = zipFile.delete();
+        }
+      catch (Exception e)
+        {
+          cat.error("Exception while moving the ontology " + zipFile + " to " + destinationDir, e);
+        }
 
       return success;
     }

@@ -51,11 +51,13 @@ public class DataTypeFilter implements Filter {
   }
 
   /**
-   * Tests to see if a frame passes this filter.  Resolves the display name of
-   * the data type, but no frame currently passes.
+   * Tests to see if a frame passes this filter: it must be an instance of the
+   * data type (or of a subclass), as getFrames(kb) gives.  Resolves the display
+   * name of the data type.
    */
   public boolean passesFilter(Frame frame) {
 
+    boolean passes = false;
     if (frame != null) {
       Cls dataType;
       if (m_dataType == null) {
@@ -68,9 +70,10 @@ public class DataTypeFilter implements Filter {
       } else {
         dataType = m_dataType;
       }
+      passes = dataType != null && dataType.getInstances().contains(frame);
     }
 
-    return false;
+    return passes;
   }
 
   /**

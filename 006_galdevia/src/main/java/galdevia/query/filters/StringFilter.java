@@ -2,6 +2,7 @@ package galdevia.query.filters;
 
 import edu.stanford.smi.protege.model.Frame;
 import edu.stanford.smi.protege.model.KnowledgeBase;
+import edu.stanford.smi.protege.model.Reference;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -63,10 +64,17 @@ public class StringFilter implements Filter {
   }
 
   /**
-   * Tests to see if a frame passes all filters.
+   * Tests to see if a frame passes all filters: with search terms, it must be
+   * among the frames getFrames gives for its knowledge base.
    */
-  public boolean passesFilter(Frame frame) {
-    return false;
+  public boolean passesFilter(Frame frame) throws KBException {
+    if (frame == null) {
+      return false;
+    }
+    if (m_search == null || "".equals(m_search) || "*".equals(m_search)) {
+      return passFilterHelper(frame);
+    }
+    return getFrames(frame.getKnowledgeBase()).contains(frame);
   }
 
   /**
@@ -84,9 +92,9 @@ public class StringFilter implements Filter {
     boolean onFirst = true;
     if (m_filters.size() > 0) {
       // Date filters return no frames from getFrames(KnowledgeBase), so leading date filters are
-      // moved to the end until a non-date filter comes first. This reorders m_filters for good,
-      // which shows in getFilterValue.
-      while (onFirst) {
+      // moved to the end until a non-date filter comes first, at most once each. This reorders
+      // m_filters for good, which shows in getFilterValue.
+      for (int turns = 0; onFirst && turns < m_filters.size(); turns++) {
         // Get the frames from the first filter
         firstFilter = (Filter)m_filters.get(0);
         if (firstFilter instanceof DateFilter) {
@@ -119,7 +127,7 @@ public class StringFilter implements Filter {
 
   /**
    * Get a sorted list of frames that match this string filter.  A knowledge
-   * base implements getReferences so that a search on each term can be
+   * base implements getMatchingReferences so that a search on each term can be
    * performed.
    */
   public SortedSet getFrames(KnowledgeBase kb, SortedSet filteredResults)
@@ -169,8 +177,11 @@ public class StringFilter implements Filter {
         token = null;
       }
 
-      // search on the given word
-      refs = kb.getReferences(word, MAX_MATCHES);
+      // search on the given word; the references give the frames
+      refs = new ArrayList();
+      for (iter = kb.getMatchingReferences(word, MAX_MATCHES).iterator(); iter.hasNext(); ) {
+        refs.add(((Reference)iter.next()).getFrame());
+      }
 
       // handle the results
       if (firstTime) {
