@@ -157,6 +157,7 @@ public class ErrorsTableModel extends AbstractTableModel{
 			// The row's old suggestion is still in the list during the search, so the new one also
 			// avoids it.
 			nameChangesSuggested.set(row, suggestBetterName((String)o));
+			fireTableRowsUpdated(row, row);
 			break;
 		case USE_COLUMN:
 			use.set(row, o);

@@ -58,6 +58,7 @@ public class PreviewNamesTableModel extends ErrorsTableModel{
 			} else {
 				namesWithErrors.set(row, o);
 				nameChangesSuggested.set(row, suggestBetterName((String)o));
+				fireTableRowsUpdated(row, row);
 			}
 			break;
 		case USE_COLUMN:

@@ -49,11 +49,12 @@ public class ProtegeOWLKBUtils implements KBUtils{
     public void createNewClass(String className, String parent) {
         Collection superCls = new ArrayList();
         if ((parent != null) && (!parent.equals(""))){
-            if (superCls.add(kb.getCls(parent))){
+            if (kb.getCls(parent) != null && superCls.add(kb.getCls(parent))){
                 WizardUtils.debug("Creating new class = "+className+" as subclass of "+parent);
             }
             else{
                 WizardUtils.error("Cannot create "+className+" as subclass of "+parent+" as superclass does not exist");
+                return;
             }
         }
         else{
@@ -118,7 +119,6 @@ public class ProtegeOWLKBUtils implements KBUtils{
     }
 
     public TreeNode getClassAnnotationsRoot(){
-        NamedCls annos = (NamedCls)((ParentChildNode)getClassesRoot()).getUserObject();
         Collection c = kb.getAnnotationSlots();
         Object g;
         for (Iterator i = c.iterator(); i.hasNext();){
@@ -336,12 +336,13 @@ public class ProtegeOWLKBUtils implements KBUtils{
         AllDifferentInstance adi = kb.createAllDifferent();
         Instance inst;
         for (Iterator i=inds.iterator(); i.hasNext();){
-            inst = kb.getInstance((String)i.next());
+            String indName = (String)i.next();
+            inst = kb.getInstance(indName);
             if (inst instanceof SimpleOWLInstance){
                 adi.addDistinctMember((SimpleOWLInstance)inst);
             }
             else{
-                WizardUtils.error(inst.toString()+" is not a simple OWL instance");
+                WizardUtils.error(indName+" is not a simple OWL instance");
             }
         }
     }

@@ -1,4 +1,4 @@
-package uk.ac.calvidor.cs.mig.coode.owlwizard.wizard;
+package uk.ac.calvidor.cs.mig.coode.owlwizard;
 
 /**
  * Utility calls used by the wizards.

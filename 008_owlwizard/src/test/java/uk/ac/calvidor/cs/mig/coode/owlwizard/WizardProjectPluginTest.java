@@ -1,0 +1,55 @@
+package uk.ac.calvidor.cs.mig.coode.owlwizard;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Window;
+import java.nio.file.Path;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The plug-in as the host starts it on an OWL project: the Wizards menu and the Loaded Wizards dialog. */
+class WizardProjectPluginTest {
+  @TempDir Path dir;
+
+  @Test
+  void buildsWizardsMenuWithTheListedWizards() throws Exception {
+    JFrame main = new JFrame();
+    JMenuBar bar = new JMenuBar();
+    for (String m : new String[] {"File", "Edit", "Project", "Window", "Help"}) bar.add(new JMenu(m));
+    main.setJMenuBar(bar);
+    new WizardProjectPlugin().afterShow(PizzaProject.open(dir), main);
+
+    JMenu wizards = bar.getMenu(4);
+    assertEquals("Wizards", wizards.getText());
+    assertEquals("Help", bar.getMenu(5).getText());
+    assertEquals("Create Subclasses", wizards.getItem(0).getText());
+    assertNull(wizards.getItem(1)); // separator
+    assertEquals("Loaded Wizards", wizards.getItem(2).getText());
+
+    SwingUtilities.invokeLater(() -> wizards.getItem(2).doClick()); // modal: blocks until OK
+    JDialog dialog = null;
+    for (int i = 0; i < 100 && dialog == null; i++) {
+      Thread.sleep(50);
+      for (Window w : Window.getWindows())
+        if (w instanceof JDialog && w.isShowing() && "Loaded Wizards".equals(((JDialog) w).getTitle())) dialog = (JDialog) w;
+    }
+    assertNotNull(dialog);
+    JDialog d = dialog;
+    SwingUtilities.invokeAndWait(() -> {
+      JTable table = WizardTestUtil.find(d, JTable.class);
+      assertEquals(1, table.getRowCount());
+      assertEquals("Create Subclasses", table.getValueAt(0, 0));
+      WizardTestUtil.button(d, "OK").doClick();
+    });
+    assertFalse(dialog.isShowing());
+  }
+}
