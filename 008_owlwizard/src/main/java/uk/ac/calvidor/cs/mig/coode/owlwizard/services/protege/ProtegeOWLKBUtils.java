@@ -281,7 +281,7 @@ public class ProtegeOWLKBUtils implements KBUtils{
                  String ps = ((DefaultSomeRestriction)next).getRestrictedSlot().getName();
                  if (ps.equals(propName)){
                      Cls valueCls = ((DefaultSomeRestriction)next).getSomeCls();
-                     if ((!((DefaultNamedCls)valueCls).isAnonymous()) && (valueCls.getName().equals(value))){
+                     if ((valueCls instanceof DefaultNamedCls) && (!((DefaultNamedCls)valueCls).isAnonymous()) && (valueCls.getName().equals(value))){
                          someRest = ((DefaultSomeRestriction)next);
                          found = true;
                      }
@@ -414,7 +414,7 @@ public class ProtegeOWLKBUtils implements KBUtils{
                String ps = someRest.getRestrictedSlot().getName();
                if (ps.equals(propName)){
                    OWLCls valueCls = (OWLCls)someRest.getSomeCls();
-                   if (!((DefaultNamedCls)valueCls).isAnonymous()){
+                   if ((valueCls instanceof DefaultNamedCls) && !((DefaultNamedCls)valueCls).isAnonymous()){
                        tmpNode = new DeafTreeNode(null, valueCls);
                        fillers.add(tmpNode);
                    }

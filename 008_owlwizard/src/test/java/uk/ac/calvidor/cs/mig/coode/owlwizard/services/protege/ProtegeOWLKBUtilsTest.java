@@ -88,6 +88,9 @@ class ProtegeOWLKBUtilsTest {
 
   @Test
   void someRestrictionsAreAddedListedAndSynced() {
+    // a some-restriction with an anonymous filler is skipped, not cast to a named class
+    kb.getCls("CheesyPizza").addDirectSuperclass(kb.createSomeRestriction(kb.getSlot("hasTopping"),
+        kb.createUnionCls(List.of(kb.getCls("MeatTopping"), kb.getCls("VegetableTopping")))));
     assertEquals(List.of("CheeseTopping"), names(kbu, kbu.getBasicFillersAsNodes("CheesyPizza", "hasTopping")));
     assertNull(kbu.getBasicFillersAsNodes("Pizza", "hasTopping"));
     kbu.addBasicPropertyRestriction("CheesyPizza", "hasTopping", "MeatTopping");
