@@ -1,7 +1,7 @@
 <%@ include file="/WEB-INF/common.jspf" %><%@ page import="galdevia.query.*" %><%
   // Queries with filters over a knowledge base: one QuerySession per HTTP session, with its
-  // history. A posted form adds a query (or reloads a repeated one); "show" picks one from the
-  // history.
+  // history in the order the queries were made. A posted form adds a query (or reloads a
+  // repeated one); "show" picks one from the history.
   String kbName = request.getParameter("kb");
   QuerySession querySession;
   synchronized (session) {
@@ -50,7 +50,9 @@
 <% } %>
 <h2>History</h2>
 <ol>
-<% for (Iterator i = querySession.getAllQueries().iterator(); i.hasNext(); ) {
+<% List history = new ArrayList(querySession.getAllQueries());
+   Collections.sort(history, new QueryTimeComparator());
+   for (Iterator i = history.iterator(); i.hasNext(); ) {
      Query q = (Query) i.next(); %>
   <li><a href="query.jsp?kb=<%= u(kbName) %>&amp;show=<%= q.getQueryNum() %>"><%= h(q) %></a> (<%= q.getNumResults() %> results)</li>
 <% } %>

@@ -116,6 +116,7 @@ public class SearchResult {
 
 	public void setSlot(Slot slot) {
 		this.slot = slot;
+		matchedSlot = (slot == null) ? null : slot.getBrowserText();
 	}
 
 	public Vector getSlots() {

@@ -213,6 +213,8 @@ class GaldeviaWebAppTest {
         String byName = page(client, "search.jsp?kb=metro.pprj&searchText=*ar&sort=1", null);
         String line = "id=red_line\">red_line</a></td> <td>Line";
         assertTrue(byName.indexOf("id=harbour") < byName.indexOf("id=market") && byName.indexOf("id=park") < byName.indexOf(line), byName);
+        String bySlot = page(client, "search.jsp?kb=metro.pprj&searchText=*ar&sort=3", null);
+        assertTrue(bySlot.indexOf("<td>:NAME</td>") < bySlot.indexOf("<td>stops</td>") && bySlot.indexOf("<td>stops</td>") < bySlot.indexOf("<td>title</td>"), bySlot);
         String byGraph = page(client, "search.jsp?kb=metro.pprj&searchText=*ar&sort=5", null);
         assertTrue(byGraph.indexOf(line) < byGraph.indexOf("id=market"), byGraph);
         assertTrue(byGraph.contains("<td>Harbour</td> <td><a href=\"instance.jsp?kb=metro.pprj&amp;id=red_line\">red_line</a>"));
@@ -315,5 +317,18 @@ class GaldeviaWebAppTest {
         }
         context.getSessionHandler().getSession(id).invalidate();
         assertFalse(Files.exists(folder));
+    }
+
+    @Test
+    void cleanerRemovesStalePrivateFoldersButTemp() throws Exception {
+        Path stale = Files.createDirectory(kbDir.resolve("stale")), temp = Files.createDirectory(kbDir.resolve("temp"));
+        Files.writeString(stale.resolve("a.pprj"), "");
+        long old = System.currentTimeMillis() - Constants.privateFolderTimeOut - 60000;
+        assertTrue(stale.toFile().setLastModified(old) && temp.toFile().setLastModified(old));
+        galdevia.util.SessionCleaner cleaner = new galdevia.util.SessionCleaner();
+        cleaner.setKbDir(new File(Constants.kbPath));
+        cleaner.clean();
+        assertFalse(Files.exists(stale));
+        assertTrue(Files.exists(temp) && Files.exists(kbDir.resolve("metro.pprj")));
     }
 }

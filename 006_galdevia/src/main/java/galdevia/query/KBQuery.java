@@ -94,7 +94,7 @@ public class KBQuery implements Query {
       m_results = new TreeMap(new FrameNameComparator());
       m_resultSize = 0;
       m_queryNum = queryNum;
-      m_time = null;
+      m_time = new GregorianCalendar();
       // Opening failures are ignored: m_kbName keeps the given name while m_kb stays null.
       try
         {
@@ -296,7 +296,7 @@ public class KBQuery implements Query {
     }
 
   /**
-   * @return timestamp of this query, or null if none is set
+   * @return timestamp of this query (when it was made)
    */
   public Calendar getTimeStamp ()
     {
