@@ -4,13 +4,23 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import edu.stanford.smi.protegex.vkbc.client.Mapper;
 
+import java.awt.Component;
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -84,6 +94,60 @@ class MapperTest {
 		String before = Files.readString(Path.of(copy("method.kb")));
 		new Mapper(copy("domain.kb"), "newJavaKb", dir.resolve("method.kb").toString()).map();
 		assertEquals(before.substring(before.indexOf("\nclass") + 1), Files.readString(dir.resolve("method.kb")));
+	}
+
+	/** Answers the next file dialog: chooses file, or cancels when it is null; gives the dialog's title. */
+	private static CompletableFuture<String> answerDialog(File file) {
+		CompletableFuture<String> title = new CompletableFuture<>();
+		Runnable answer = () -> {
+			for (Window w : Window.getWindows()) {
+				// a dialog may still be under construction on the test's thread
+				Component[] shown = w.isShowing() && w instanceof JDialog && ((JDialog) w).getRootPane() != null
+					? ((JDialog) w).getContentPane().getComponents() : new Component[0];
+				if (shown.length > 0 && shown[0] instanceof JFileChooser && title.complete(((JDialog) w).getTitle())) {
+					JFileChooser chooser = (JFileChooser) shown[0];
+					if (file == null)
+						chooser.cancelSelection();
+					else {
+						chooser.setSelectedFile(file);
+						chooser.approveSelection();
+					}
+				}
+			}
+		};
+		Thread poll = new Thread(() -> {
+			for (; !title.isDone(); LockSupport.parkNanos(20_000_000))
+				SwingUtilities.invokeLater(answer);
+		});
+		poll.setDaemon(true);
+		poll.start();
+		return title;
+	}
+
+	@SuppressWarnings("removal")
+	@Test
+	void chooseOpensTheChosenKbAndCancellingEndsTheRun() throws Exception {
+		SecurityManager sm = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(java.security.Permission p) {
+			}
+
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			CompletableFuture<String> title = answerDialog(new File(copy("domain.kb")));
+			new Mapper("choose", copy("mapping.kb"), copy("method.kb")).map();
+			assertEquals("Select domain KB", title.get(10, TimeUnit.SECONDS));
+			assertEquals(List.of(16, 42, 35), values(new JavaKb(dir.resolve("method.kb").toString()), "Agent", "years"));
+			title = answerDialog(null);
+			assertEquals("exit 1", assertThrows(SecurityException.class,
+				() -> new Mapper("newJavaKb", "newJavaKb", "choose").map()).getMessage());
+			assertEquals("Select method KB", title.get(10, TimeUnit.SECONDS));
+		} finally {
+			System.setSecurityManager(sm);
+		}
 	}
 
 	@Test

@@ -16,7 +16,9 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The plug-in as the host starts it on an OWL project: the Wizards menu and the Loaded Wizards dialog. */
+import uk.ac.calvidor.cs.mig.coode.owlwizard.example.CreateSubclassesWizard;
+
+/** The plug-in as the host starts it on an OWL project: the Wizards menu, the Loaded Wizards dialog, a wizard's item. */
 class WizardProjectPluginTest {
   @TempDir Path dir;
 
@@ -51,5 +53,13 @@ class WizardProjectPluginTest {
       WizardTestUtil.button(d, "OK").doClick();
     });
     assertFalse(dialog.isShowing());
+
+    // The wizard's item makes the wizard through its (WizardManager) constructor and shows it
+    SwingUtilities.invokeAndWait(() -> wizards.getItem(0).doClick());
+    Window shown = null;
+    for (Window w : Window.getWindows())
+      if (w instanceof CreateSubclassesWizard && w.isShowing()) shown = w;
+    assertNotNull(shown);
+    shown.dispose();
   }
 }

@@ -7,6 +7,7 @@ import edu.stanford.smi.protegex.owl.model.OWLKnowledgeBase;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.tree.TreeNode;
@@ -84,6 +85,14 @@ class TableModelsTest {
     TreeNode allowed = wm.getMatrixCalculator().getAllowedValuesAsNode("hasCountryOfOrigin");
     assertEquals(1, allowed.getChildCount());
     assertEquals("Country", wm.getKBInterface().getNameFromNode(allowed.getChildAt(0)));
+    // An editable matrix keeps the values of an older one by row and column name
+    MatrixModel old = new MatrixModel(new ArrayList<>(List.of("hasTopping", "hasCountryOfOrigin")), new ArrayList<>(List.of("CheesyPizza", "Pizza")));
+    old.setValueAt("CheeseTopping", 0, 1);
+    old.setValueAt("Italy", 1, 2);
+    MatrixModel grown = new MatrixModel(old, new ArrayList<>(List.of("hasBase", "hasTopping")), new ArrayList<>(List.of("Pizza", "CheesyPizza")));
+    assertEquals(List.of("Pizza", "CheesyPizza"), column(grown, 0));
+    assertEquals(Arrays.asList(null, null), column(grown, 1));
+    assertEquals(Arrays.asList(null, "CheeseTopping"), column(grown, 2));
   }
 
   private static List<Object> column(javax.swing.table.TableModel model, int col) {
