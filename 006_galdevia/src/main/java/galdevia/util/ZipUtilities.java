@@ -5,7 +5,6 @@ import edu.stanford.smi.protege.model.Project;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -25,7 +24,7 @@ public class ZipUtilities
 
   /**
 	 * Zips the project file and the files beside it that share its name (its sources, e.g.
-	 * a.pprj with a.owl or a.rdf), and its owl file wherever it lies.
+	 * a.pprj with a.owl or a.rdf).
 	 * @param project The Protege knowledge base to be archived
 	 * @param destinationDir The directory to place the zipped file in
 	 * @param zipFileName The filename of the zip file to be produced
@@ -47,13 +46,6 @@ public class ZipUtilities
               if (siblings[i].isFile() && name.startsWith(project.getName() + ".")
                   && !name.toLowerCase().endsWith(".zip"))
                 files.add(siblings[i]);
-            }
-          String owlFile = project.getSources().getString("owl_file_name");
-          if (owlFile != null)
-            {
-              File owl = owlFile.startsWith("file:") ? new File(new URI(owlFile)) : new File(owlFile);
-              if (owl.isFile() && !files.contains(owl))
-                files.add(owl);
             }
           ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(destinationDir, zipFileName)));
           try

@@ -28,10 +28,6 @@ public class JGoArea extends JGoObject {
 		update();
 	}
 
-	public JGoListPosition getFirstObjectPos() { return JGoListPosition.at(children.toArray(), null, 0); }
-	public JGoListPosition getNextObjectPos(JGoListPosition p) { return p.next(false); }
-	public JGoObject getObjectAtPos(JGoListPosition p) { return (JGoObject) p.get(); }
-
 	public void bringObjectToFront(JGoObject child) {
 		if (children.remove(child)) children.add(child);
 		update();

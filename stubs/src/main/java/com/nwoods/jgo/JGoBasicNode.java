@@ -11,7 +11,6 @@ public class JGoBasicNode extends JGoNode {
 	Shape shape;
 	Insets insets = new Insets(2, 2, 2, 2);
 	boolean autoResize = true;
-	int labelSpot;
 
 	/** The drawable outline of the node. */
 	static class Shape extends JGoObject {
@@ -52,7 +51,8 @@ public class JGoBasicNode extends JGoNode {
 
 	public void setAutoResize(boolean b) { autoResize = b; layoutChildren(null); }
 	public void setInsets(Insets i) { insets = (Insets) i.clone(); layoutChildren(null); }
-	public void setLabelSpot(int spot) { labelSpot = spot; layoutChildren(null); }
+	/** The label stays centred whatever the spot. */
+	public void setLabelSpot(int spot) {}
 	public void setPen(JGoPen p) { shape.pen = p; update(); }
 	public void setBrush(JGoBrush b) { shape.brush = b; update(); }
 

@@ -13,7 +13,6 @@ public class JGoDocument implements Serializable, Transferable {
 	static final DataFlavor FLAVOR = new DataFlavor(JGoDocument.class, "diagram document");
 	final ArrayList<JGoLayer> layers = new ArrayList<>();
 	Dimension size = new Dimension();
-	boolean maintainsPartID;
 	transient ArrayList<JGoView> views;
 
 	public JGoDocument() { layers.add(new JGoLayer(this)); }
@@ -27,7 +26,8 @@ public class JGoDocument implements Serializable, Transferable {
 	}
 
 	public void setDocumentSize(int w, int h) { size = new Dimension(w, h); changed(); }
-	public void setMaintainsPartID(boolean b) { maintainsPartID = b; }
+	/** No part IDs are kept. */
+	public void setMaintainsPartID(boolean b) {}
 
 	/** Positions over every object, parts included; getNextObjectPosAtTop skips the parts. */
 	public JGoListPosition getFirstObjectPos() {

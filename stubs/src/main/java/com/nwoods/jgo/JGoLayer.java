@@ -11,8 +11,6 @@ public class JGoLayer implements Serializable {
 
 	JGoLayer(JGoDocument d) { doc = d; }
 
-	public JGoDocument getDocument() { return doc; }
-
 	/** Adds o on top of this layer (taking it out of any other); a link hooks into its ports again. */
 	public void addObjectAtTail(JGoObject o) {
 		if (o.parent != null) o.parent.removeObject(o);
@@ -27,6 +25,5 @@ public class JGoLayer implements Serializable {
 	public JGoListPosition getNextObjectPos(JGoListPosition p) { return p.next(false); }
 	public JGoObject getObjectAtPos(JGoListPosition p) { return (JGoObject) p.get(); }
 
-	public boolean isVisible() { return visible; }
 	public void setVisible(boolean b) { visible = b; doc.changed(); }
 }

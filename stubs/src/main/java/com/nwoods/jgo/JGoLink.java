@@ -12,8 +12,8 @@ public class JGoLink extends JGoObject {
 	JGoPort from, to;
 	JGoPen pen = JGoPen.makeStockPen(java.awt.Color.black);
 	JGoBrush brush;
-	boolean arrowAtFrom, arrowAtTo, cubic, orthogonal, jumpsOver, avoidsNodes, relinkable = true;
-	double arrowLength = 10, arrowWidth = 8, arrowShaftLength;
+	boolean arrowAtFrom, arrowAtTo, cubic;
+	double arrowLength = 10, arrowWidth = 8;
 	int curviness;
 
 	public JGoLink() { resizable = false; }
@@ -57,13 +57,14 @@ public class JGoLink extends JGoObject {
 	public void setArrowHeads(boolean atFrom, boolean atTo) { arrowAtFrom = atFrom; arrowAtTo = atTo; portChange(); }
 	public void setArrowLength(double d) { arrowLength = d; portChange(); }
 	public void setArrowWidth(double d) { arrowWidth = d; portChange(); }
-	public void setArrowShaftLength(double d) { arrowShaftLength = d; }
 	public void setCubic(boolean b) { cubic = b; portChange(); }
 	public void setCurviness(int c) { curviness = c; portChange(); }
-	public void setOrthogonal(boolean b) { orthogonal = b; }
-	public void setJumpsOver(boolean b) { jumpsOver = b; }
-	public void setAvoidsNodes(boolean b) { avoidsNodes = b; }
-	public void setRelinkable(boolean b) { relinkable = b; }
+	// shaft, routing and relinking options: this stand-in draws plain straight or curved lines and offers no relinking
+	public void setArrowShaftLength(double d) {}
+	public void setOrthogonal(boolean b) {}
+	public void setJumpsOver(boolean b) {}
+	public void setAvoidsNodes(boolean b) {}
+	public void setRelinkable(boolean b) {}
 
 	/** {start, control, end} of the line, or null while an end is missing. */
 	Point[] points() {

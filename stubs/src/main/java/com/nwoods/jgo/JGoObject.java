@@ -47,11 +47,8 @@ public class JGoObject implements Serializable, Cloneable {
 
 	public boolean isVisible() { return visible; }
 	public void setVisible(boolean b) { visible = b; update(); }
-	public boolean isSelectable() { return selectable; }
 	public void setSelectable(boolean b) { selectable = b; }
-	public boolean isResizable() { return resizable; }
 	public void setResizable(boolean b) { resizable = b; update(); }
-	public boolean isDraggable() { return draggable; }
 	public void setDraggable(boolean b) { draggable = b; }
 	public boolean isEditable() { return editable; }
 	public void setEditable(boolean b) { editable = b; }

@@ -11,7 +11,6 @@ public class JGoPort extends JGoObject {
 	int style = 1;
 	JGoPen pen;
 	JGoBrush brush;
-	JGoObject portObject;
 	boolean validSelfNode, validDuplicateLinks;
 
 	public JGoPort() {
@@ -27,7 +26,8 @@ public class JGoPort extends JGoObject {
 	public void setStyle(int s) { style = s; update(); }
 	public void setPen(JGoPen p) { pen = p; update(); }
 	public void setBrush(JGoBrush b) { brush = b; update(); }
-	public void setPortObject(JGoObject o) { portObject = o; }
+	/** The port is drawn by itself; this stand-in has no separate port object. */
+	public void setPortObject(JGoObject o) {}
 	public void setValidSelfNode(boolean b) { validSelfNode = b; }
 	public void setValidDuplicateLinks(boolean b) { validDuplicateLinks = b; }
 

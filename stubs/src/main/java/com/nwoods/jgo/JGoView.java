@@ -45,7 +45,7 @@ public class JGoView extends JComponent implements Printable {
 	private final ArrayList<JGoViewListener> listeners = new ArrayList<>();
 	private final ArrayList<JGoObject> viewObjects = new ArrayList<>();
 	private JScrollBar hbar, vbar;
-	private boolean updating, autoscrolling, hidingDisabledScrollbars, includingNegativeCoords;
+	private boolean updating, autoscrolling;
 	private double scale = 1;
 	int px, py;
 	private Color primaryColor = Color.blue, secondaryColor = Color.gray;
@@ -268,9 +268,10 @@ public class JGoView extends JComponent implements Printable {
 	public void setAutoscrolls(boolean b) { autoscrolling = b; }
 	public void setAutoscrollInsets(Insets i) { autoscrollInsets = (Insets) i.clone(); }
 	public void setCursorImmediately(Cursor c) { setCursor(c); }
+	/** No drag and drop out of the view; the scroll bars stay shown; the scroll range always covers every object, negative coordinates too. */
 	public void setDragEnabled(boolean b) {}
-	public void setHidingDisabledScrollbars(boolean b) { hidingDisabledScrollbars = b; }
-	public void setIncludingNegativeCoords(boolean b) { includingNegativeCoords = b; }
+	public void setHidingDisabledScrollbars(boolean b) {}
+	public void setIncludingNegativeCoords(boolean b) {}
 	public void setPrimarySelectionColor(Color c) { primaryColor = c; }
 	public void setSecondarySelectionColor(Color c) { secondaryColor = c; }
 

@@ -90,7 +90,9 @@ public class JenaKnowledgeBaseFactory implements KnowledgeBaseFactory {
             if (ns == null && kb.ontologyURI != null) ns = kb.ontologyURI + "#";
             if (ns != null) kb.namespace = ns;
             m.getNsPrefixMap().forEach((p, u) -> { if (!p.isEmpty()) kb.prefixes.putIfAbsent(p, u); });
-            for (Resource r : subjects(OWL.Class)) if (r.isURIResource()) cls(r);
+            List<Resource> named = new ArrayList<>(subjects(OWL.Class));
+            named.removeIf(r -> !r.isURIResource());
+            for (Resource r : named) cls(r);
             for (String t : new String[] {"ObjectProperty", "DatatypeProperty", "AnnotationProperty"})
                 for (Resource r : subjects(m.createResource(OWL.NS + t)))
                     if (kb.getFrame(name(r)) == null) {
@@ -115,8 +117,6 @@ public class JenaKnowledgeBaseFactory implements KnowledgeBaseFactory {
                 if (!range.isEmpty()) p.setAllowedClses(range);
                 if (r.hasProperty(RDF.type, OWL.FunctionalProperty)) p.setAllowsMultipleValues(false);
             }
-            List<Resource> named = new ArrayList<>(subjects(OWL.Class));
-            named.removeIf(r -> !r.isURIResource());
             for (Resource r : named)  // named superclasses first, then owl:Thing for the classes without one
                 for (RDFNode o : objects(r, RDFS.subClassOf)) if (o.isURIResource()) cls(r).addDirectSuperclass(cls(o));
             for (Object c : kb.getNamedClses())
@@ -154,8 +154,8 @@ public class JenaKnowledgeBaseFactory implements KnowledgeBaseFactory {
                     : r.hasProperty(OWL.minCardinality) ? kb.createMinCardiRestriction() : kb.createMaxCardiRestriction();
                 x.setRestrictedSlot(kb.getSlot(name(r.getPropertyResourceValue(OWL.onProperty))));
                 RDFNode f = r.getProperty(m.createProperty(uri(x.getPredicate()))).getObject();
-                x.setFiller(f.isLiteral() ? x instanceof HasRestriction ? value(f) : (Object) f.asLiteral().getInt()
-                    : x instanceof HasRestriction ? value(f) : valueType(f) != null ? valueType(f) : cls(f));
+                x.setFiller(x instanceof HasRestriction ? value(f) : f.isLiteral() ? (Object) f.asLiteral().getInt()
+                    : valueType(f) != null ? valueType(f) : cls(f));
                 c = x;
             } else if (r.hasProperty(OWL.oneOf)) {
                 List<Object> values = new ArrayList<>();

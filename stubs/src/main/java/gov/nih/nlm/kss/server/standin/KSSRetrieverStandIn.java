@@ -266,9 +266,14 @@ public class KSSRetrieverStandIn implements KSSRetrieverV4_2
         return b;
     }
 
+    private StringBuffer head(String r)
+    {
+        return el(new StringBuffer(), "release", release(r));
+    }
+
     private StringBuffer head(String r, String key, String value)
     {
-        return el(el(new StringBuffer(), "release", release(r)), key, value);
+        return el(head(r), key, value);
     }
 
     // ---- versions ----
@@ -290,11 +295,7 @@ public class KSSRetrieverStandIn implements KSSRetrieverV4_2
 
     public char[] describeCurrentUMLSVersion()
     {
-        List<Map<String, String>> cur = new ArrayList<>();
-        for (Map<String, String> row : releases.rows)
-            if (row.get("name").equals(current))
-                cur.add(row);
-        return doc("CurrentUMLSVersion", rowsOf(new StringBuffer(), "umlsRelease", cur));
+        return doc("CurrentUMLSVersion", rowsOf(new StringBuffer(), "umlsRelease", rows(releases, "name", current)));
     }
 
     /** The concept history of umlsRelease: changes made in the given releases to the given CUIs. */
@@ -347,7 +348,7 @@ public class KSSRetrieverStandIn implements KSSRetrieverV4_2
 
     private char[] conceptIds(String r, Set<String> cuis) throws RemoteException
     {
-        StringBuffer b = el(new StringBuffer(), "release", release(r));
+        StringBuffer b = head(r);
         for (String cui : cuis)
             el(el(b.append("   <concept>\n"), "cui", cui), "cn", cn(r, cui, null, "")).append("   </concept>\n");
         return doc("ConceptIdCollection", b);
@@ -372,7 +373,7 @@ public class KSSRetrieverStandIn implements KSSRetrieverV4_2
 
     private char[] concepts(String r, Set<String> cuis, Vector<String> sabs, String lat, boolean inc, boolean full) throws RemoteException
     {
-        StringBuffer b = el(new StringBuffer(), "release", release(r));
+        StringBuffer b = head(r);
         for (String cui : cuis)
             concept(b.append("   <concept>\n"), r, cui, sabs, lat, inc, full).append("   </concept>\n");
         return doc("ConceptCollection", b);
@@ -411,12 +412,12 @@ public class KSSRetrieverStandIn implements KSSRetrieverV4_2
 
     public char[] getConceptProperties(String r, String cui, Vector<String> sabs, String lat, boolean inc) throws RemoteException
     {
-        return doc("ConceptProperties", concept(el(new StringBuffer(), "release", release(r)), r, cui, sabs, lat, inc, true));
+        return doc("ConceptProperties", concept(head(r), r, cui, sabs, lat, inc, true));
     }
 
     public char[] getBasicConceptProperties(String r, String cui, Vector<String> sabs, String lat, boolean inc) throws RemoteException
     {
-        return doc("BasicConceptProperties", concept(el(new StringBuffer(), "release", release(r)), r, cui, sabs, lat, inc, false));
+        return doc("BasicConceptProperties", concept(head(r), r, cui, sabs, lat, inc, false));
     }
 
     public char[] getTerminology(String r, String cui, Vector<String> sabs, String lat, boolean inc) throws RemoteException
@@ -702,7 +703,7 @@ public class KSSRetrieverStandIn implements KSSRetrieverV4_2
     /** Each descriptor (all when dui is empty) with its strings and its attributes. */
     public char[] getMeSHInfo(String r, String dui) throws RemoteException
     {
-        StringBuffer b = el(new StringBuffer(), "release", release(r));
+        StringBuffer b = head(r);
         for (String d : column(rows(r, "MRCONSO", "sab", "MSH", "scd", dui), "scd"))
         {
             el(b.append("   <descriptor>\n"), "dui", d);
@@ -718,7 +719,7 @@ public class KSSRetrieverStandIn implements KSSRetrieverV4_2
 
     public char[] listMeSHQuals(String r) throws RemoteException
     {
-        StringBuffer b = el(new StringBuffer(), "release", release(r));
+        StringBuffer b = head(r);
         for (Map<String, String> q : rows(r, "MSHQUAL"))
             new MeSHQualifier(q.get("code"), q.get("name")).xmlize(b);
         return doc("MeSHQualifierCollection", b);
@@ -730,18 +731,18 @@ public class KSSRetrieverStandIn implements KSSRetrieverV4_2
     {
         List<Map<String, String>> found = rows(r, "MRSAB", "rsab", sab);
         found.addAll(rows(r, "MRSAB", "vsab", sab));
-        return doc("SourceDescription", rowsOf(el(new StringBuffer(), "release", release(r)), "source", found));
+        return doc("SourceDescription", rowsOf(head(r), "source", found));
     }
 
     public char[] listSources(String r) throws RemoteException
     {
-        return doc("SourceCollection", rowsOf(el(new StringBuffer(), "release", release(r)), "source", rows(r, "MRSAB")));
+        return doc("SourceCollection", rowsOf(head(r), "source", rows(r, "MRSAB")));
     }
 
     /** The attribute names in use, expanded by the documentation table. */
     public char[] listStrAttrs(String r) throws RemoteException
     {
-        StringBuffer b = el(new StringBuffer(), "release", release(r));
+        StringBuffer b = head(r);
         for (String atn : column(rows(r, "MRSAT"), "atn"))
         {
             Set<String> expl = column(rows(r, "MRDOC", "dockey", "ATN", "value", atn, "type", "expanded_form"), "expl");
@@ -772,7 +773,7 @@ public class KSSRetrieverStandIn implements KSSRetrieverV4_2
 
     private char[] tableNames(String r, String root, List<String> names) throws RemoteException
     {
-        StringBuffer b = el(new StringBuffer(), "release", release(r));
+        StringBuffer b = head(r);
         for (String t : names)
             if (tables(r).containsKey(t))
                 el(b, "tableName", t);
@@ -878,7 +879,7 @@ public class KSSRetrieverStandIn implements KSSRetrieverV4_2
     /** SRDEF rows of the names; basic rows give identifier and name only. */
     private char[] semRows(String r, String root, String rt, List<String> names, boolean full) throws RemoteException
     {
-        StringBuffer b = el(new StringBuffer(), "release", release(r));
+        StringBuffer b = head(r);
         for (String n : names)
         {
             Map<String, String> d = def(r, rt, n);
@@ -948,7 +949,7 @@ public class KSSRetrieverStandIn implements KSSRetrieverV4_2
 
     private char[] ids(String r, String root, String rt) throws RemoteException
     {
-        StringBuffer b = el(new StringBuffer(), "release", release(r));
+        StringBuffer b = head(r);
         for (Map<String, String> row : rows(r, "SRDEF", "rt", rt))
             el(b, "ui", row.get("ui"));
         return doc(root, b);
@@ -1024,7 +1025,7 @@ public class KSSRetrieverStandIn implements KSSRetrieverV4_2
 
     private char[] assocRelations(String r, String lhs, String rel, String rhs, boolean expand, boolean full) throws RemoteException
     {
-        StringBuffer b = el(new StringBuffer(), "release", release(r));
+        StringBuffer b = head(r);
         for (String[] t : assocRelations(r, lhs, rel, rhs, expand))
         {
             el(el(el(b.append("   <assocRelation>\n"), "lhs_semtype", t[0]), "semrel", t[1]), "rhs_semtype", t[2]);
@@ -1056,7 +1057,7 @@ public class KSSRetrieverStandIn implements KSSRetrieverV4_2
 
     public char[] listSemGroups(String r) throws RemoteException
     {
-        return groups(el(new StringBuffer(), "release", release(r)), rows(r, "SRGRP"));
+        return groups(head(r), rows(r, "SRGRP"));
     }
 
     public char[] listSemTypes(String r, String group) throws RemoteException

@@ -85,12 +85,6 @@ class CreateSubclassesWizardTest {
   }
 
   private static JLabel label(java.awt.Component c, String start) {
-    if (c instanceof JLabel && ((JLabel) c).getText().replaceAll("<[^>]*>", "").startsWith(start)) return (JLabel) c;
-    if (c instanceof java.awt.Container)
-      for (java.awt.Component child : ((java.awt.Container) c).getComponents()) {
-        JLabel found = label(child, start);
-        if (found != null) return found;
-      }
-    return null;
+    return WizardTestUtil.find(c, JLabel.class, l -> l.getText().replaceAll("<[^>]*>", "").startsWith(start));
   }
 }

@@ -27,10 +27,8 @@ public class ProtegeFrameNamingService implements NamingService {
     }
 
     public String assertValidName(String currentName, EntriesSource source) {
-        if (isLegal(currentName) && kb.getFrame(currentName) == null) {
-            return null;
-        }
-        return makeValidName(currentName, source);
+        String validName = makeValidName(currentName, source);
+        return validName.equals(currentName) ? null : validName;
     }
 
     /**
@@ -68,19 +66,6 @@ public class ProtegeFrameNamingService implements NamingService {
 
     public boolean removeNameSources(EntriesSource[] sources) {
         return nameSources.removeAll(Arrays.asList(sources));
-    }
-
-    private static boolean isLegal(String name) {
-        if (name.length() == 0 || !(Character.isLetter(name.charAt(0)) || name.charAt(0) == '_')) {
-            return false;
-        }
-        for (int i = 1; i < name.length(); i++) {
-            char c = name.charAt(i);
-            if (!(Character.isLetterOrDigit(c) || c == '_' || c == '-' || c == '.')) {
-                return false;
-            }
-        }
-        return true;
     }
 
     private String freeName(String name) {
