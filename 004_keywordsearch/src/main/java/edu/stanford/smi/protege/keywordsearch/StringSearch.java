@@ -714,7 +714,7 @@ private Vector getInstanceSlots(Frame frame) {
                                                   //must be an Instance, check deeper
                   result.add(slot);
 
-                  return result;
+                  continue;
 		}
 
               if( compareSearchString( query.getText(), value ) )
@@ -725,11 +725,12 @@ private Vector getInstanceSlots(Frame frame) {
 
                   // When the matched slot is the browser slot of the direct type, instances
                   // referring to this frame are searched too, with this frame as
-                  // firstLevelInstance.
+                  // firstLevelInstance; the outer one is restored afterwards.
                   if(browserSlotMatches(frame,slot))
                     {
                       level++;
                                                   //don't know if this will catch all cases
+                      Instance outerInstance = firstLevelInstance;
                       firstLevelInstance = (Instance)frame;
                       Collection c = getKnowledgeBase().getReferences(frame, Constants.maxResults);
 
@@ -748,6 +749,7 @@ private Vector getInstanceSlots(Frame frame) {
 
                       }
                       level--;
+                      firstLevelInstance = outerInstance;
                     }
 
                   result.add(slot);

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import edu.stanford.smi.protege.Application;
 import edu.stanford.smi.protege.model.Frame;
+import edu.stanford.smi.protege.model.Instance;
+import edu.stanford.smi.protege.model.KnowledgeBase;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -78,6 +80,20 @@ class StringSearchTest {
     assertTrue(Arrays.asList(cellsOf(6)).contains("front_page"));
     assertTrue(search("nn").isEmpty());
     assertTrue(search("*nn").stream().anyMatch(r -> r.startsWith("ann_smith")));
+  }
+
+  @Test
+  void rowsOfReferringInstancesShowTheInstanceThatLedToThem() throws Exception {
+    // zed_author's name matches; zed_story, whose name matches too, and other_story refer to it
+    SwingUtilities.invokeAndWait(() -> {
+      KnowledgeBase kb = tab.getKnowledgeBase();
+      Instance zed = kb.createInstance("zed_author", kb.getCls("Author"));
+      kb.createInstance("zed_story", kb.getCls("Article")).setOwnSlotValue(kb.getSlot("author"), zed);
+      kb.createInstance("other_story", kb.getCls("Article")).setOwnSlotValue(kb.getSlot("author"), zed);
+    });
+    List<String> rows = search("zed");
+    assertTrue(rows.contains("zed_story | :NAME | zed_author"), rows.toString());
+    assertTrue(rows.contains("other_story | author | zed_author"), rows.toString());
   }
 
   static String[] cellsOf(int column) {
