@@ -17,6 +17,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import uk.ac.calvidor.cs.mig.coode.owlwizard.example.CreateSubclassesWizard;
+import uk.ac.calvidor.cs.mig.coode.owlwizard.menu.OWLWizardMenu;
+import uk.ac.calvidor.cs.mig.coode.owlwizard.services.WizardManager;
+import uk.ac.calvidor.cs.mig.coode.owlwizard.services.protege.ProtegeOWLWizardManager;
 
 /** The plug-in as the host starts it on an OWL project: the Wizards menu, the Loaded Wizards dialog, a wizard's item. */
 class WizardProjectPluginTest {
@@ -61,5 +64,15 @@ class WizardProjectPluginTest {
       if (w instanceof CreateSubclassesWizard && w.isShowing()) shown = w;
     assertNotNull(shown);
     shown.dispose();
+  }
+
+  @Test
+  void menuBarWithAWizardsMenuGetsNoSecond() throws Exception {
+    JMenuBar bar = new JMenuBar();
+    for (String m : new String[] {"File", "Edit", "Project", "Window", "Wizards", "Help"}) bar.add(new JMenu(m));
+    WizardManager wm = new ProtegeOWLWizardManager(PizzaProject.kb(dir));
+    OWLWizardMenu.getInstance(bar, wm).updateMenu(WizardProjectPlugin.loadWizards());
+    assertEquals(6, bar.getMenuCount());
+    assertEquals(0, bar.getMenu(4).getItemCount());
   }
 }

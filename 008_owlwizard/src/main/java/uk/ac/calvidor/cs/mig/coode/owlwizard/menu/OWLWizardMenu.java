@@ -72,6 +72,7 @@ public class OWLWizardMenu {
      */
     public void updateMenu(AbstractList loadedWizards) {
         instance.showWizardMenu();
+        if (instance.wizard_menu == null) return;
         for (Iterator iterator = loadedWizards.iterator(); iterator.hasNext();) {
             instance.addWizard((Class) iterator.next());
         }
@@ -81,6 +82,7 @@ public class OWLWizardMenu {
         if (instance != null) {
             if (wizard_menu == null) {
                 WizardUtils.error("menu is empty");
+                return;
             }
             // Container.add with an index needs the bar to already hold at least four menus. It
             // returns the component it inserted.
@@ -154,6 +156,7 @@ public class OWLWizardMenu {
                 WizardUtils.error("Sorry, could not create the Wizard");
             }
             catch (IllegalAccessException e) {
+                WizardUtils.error("Sorry, could not create the Wizard");
                 e.printStackTrace();
             }
             catch (NoSuchMethodException e) {

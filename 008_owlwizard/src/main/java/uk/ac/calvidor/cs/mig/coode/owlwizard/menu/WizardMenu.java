@@ -145,6 +145,7 @@ public class WizardMenu extends JMenu {
                     WizardUtils.error("Sorry, could not create the Wizard");
                 }
                 catch (IllegalAccessException e) {
+                    WizardUtils.error("Sorry, could not create the Wizard");
                     e.printStackTrace();
                 }
                 catch (InvocationTargetException e) {

@@ -12,10 +12,9 @@ public class AnnotationTableModel extends AbstractTableModel{
 
 	private KBUtils kbu;  
 	/**
-	 * Static, so every instance shares one list of rows; only the first constructor call creates
-	 * it.
+	 * Each table has its own list of rows, created by the constructor.
 	 */
-	private static AbstractList annotations = null;
+	private AbstractList annotations = null;
 
 	public AnnotationTableModel(KBUtils kbu){
 		this.kbu = kbu;

@@ -16,13 +16,13 @@ public class AnnotationTableModelOld extends AbstractTableModel{
 	private KBUtils kbu;
 
 	/**
-	 * The three static lists are parallel: row i is annotationPropNames[i],
-	 * annotationPropValues[i] and use[i]. Every instance shares them, and the first constructor
-	 * call creates all three together.
+	 * The three lists are parallel: row i is annotationPropNames[i],
+	 * annotationPropValues[i] and use[i]. Each instance has its own, and the constructor
+	 * creates all three together.
 	 */
-	private static AbstractList annotationPropNames = null;
-	private static AbstractList annotationPropValues = null;
-	private static AbstractList use = null;
+	private AbstractList annotationPropNames = null;
+	private AbstractList annotationPropValues = null;
+	private AbstractList use = null;
 
 	public String getColumnName(int colNumber){
 		String result = null;

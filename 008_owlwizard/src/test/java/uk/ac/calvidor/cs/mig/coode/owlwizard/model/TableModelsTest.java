@@ -64,7 +64,6 @@ class TableModelsTest {
     Slot note = (Slot) kb.createInstance("note", kb.getCls("owl:AnnotationProperty"));
     note.setAllowsMultipleValues(false);
     AnnotationTableModel table = new AnnotationTableModel(wm.getKBInterface());
-    while (table.getRowCount() > 0) table.removeAnnotation(0); // the rows are shared by all tables
     table.addNewAnnotation("rdfs:comment");
     table.addNewAnnotation("rdfs:comment");
     table.addNewAnnotation("note");
@@ -73,6 +72,14 @@ class TableModelsTest {
     table.setValueAt(Boolean.TRUE, 2, 3);
     assertEquals(List.of(true, true, true, false), column(table, 3));
     assertEquals(3, table.getSelectedAnnotations().size());
+  }
+
+  @Test
+  void eachAnnotationTableHasItsOwnRows() {
+    new AnnotationTableModel(wm.getKBInterface()).addNewAnnotation("rdfs:comment");
+    assertEquals(0, new AnnotationTableModel(wm.getKBInterface()).getRowCount());
+    new AnnotationTableModelOld(wm.getKBInterface()).addNewAnnotation("rdfs:comment");
+    assertEquals(0, new AnnotationTableModelOld(wm.getKBInterface()).getRowCount());
   }
 
   @Test
