@@ -185,6 +185,8 @@ public class SelectorControl extends JGoControl
 			Font viewfont = new Font( fname, pstyle, (int)(psize*view.getScale()) );
 			combo.setFont(viewfont);
 		}
+		else
+			combo.setFont(defaultFont);
 		
 		// then adjust location
 		Rectangle view_rect = getBoundingRect();

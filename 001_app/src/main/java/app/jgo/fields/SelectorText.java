@@ -112,7 +112,9 @@ public class SelectorText extends JGoText
 	{
 		SelectorText copy = (SelectorText)(super.copyObject(env));
 		copy.listVisible = listVisible;
-		copy.selector = (SelectorControl)(env.get(selector));
+		copy.selector = null;
+		copy.initSelector();
+		copy.setList(selector.getList());
 		copy.listener = (ListSelectListener)(env.get(listener));
 		return copy;
 	}

@@ -56,7 +56,7 @@ public class ListValuePanel extends JPanel {
 
 	public void setBounds(int x, int y, int width, int height) {
 		super.setBounds(x, y, width, height);
-		listScroll.setBounds(0, y + 12, width, height - 23);
+		listScroll.setBounds(0, 22, width, height - 23);
 		listScroll.revalidate();
 		valueLabel.setBounds(0, 0, width, 20);
 	}

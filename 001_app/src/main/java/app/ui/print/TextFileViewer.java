@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
@@ -46,7 +47,7 @@ public class TextFileViewer extends JFrame {
 			textArea.setCaretPosition(0);
 			this.show();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 

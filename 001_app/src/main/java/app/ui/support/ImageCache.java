@@ -35,7 +35,8 @@ class	ImageCache	implements	Serializable
 	}
 
 	void	put(Object key, Image image, Component watcher)
-	{ if(this.limit > 0)
+	{ this.recentKeys.removeElement(key);
+		if(this.limit > 0)
 		{ if(this.recentKeys.size() >= this.limit)
 			{ Object	oldKey = this.recentKeys.elementAt(
 					this.recentKeys.size()

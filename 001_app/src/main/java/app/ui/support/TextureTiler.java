@@ -86,6 +86,6 @@ public	class	TextureTiler	implements	Serializable
 			++row;
 		}
 		if(r	!=	null)	{ g.setClip(r.x, r.y, r.width, r.height);
-		}
+		}	else	g.setClip(null);
 	}
 }

@@ -9,12 +9,20 @@ import app.jgo.fields.SlotField;
 import com.nwoods.jgo.JGoDocument;
 import com.nwoods.jgo.JGoText;
 import com.nwoods.jgo.JGoPort;
+import com.nwoods.jgo.JGoView;
 import diagram.links.DisjointLink;
 import diagram.links.EquivalenceLink;
 import diagram.links.InheritanceLink;
 import diagram.links.RestrictionLink;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.image.BufferedImage;
+import java.util.List;
+import java.util.Vector;
+import javax.swing.JComboBox;
 
 class ClassNodeTest {
 	private final JGoDocument doc = new JGoDocument();
@@ -30,6 +38,20 @@ class ClassNodeTest {
 	private ItemList restrictionRow(ClassNode n) {
 		for (int i = 0; i < n.getNumItems(); i++)
 			if (n.getItem(i) instanceof ItemList) return (ItemList) n.getItem(i);
+		return null;
+	}
+
+	// needs a display: run under xvfb-run
+	private JGoView view() {
+		JGoView view = new JGoView();
+		view.setDocument(doc);
+		view.setSize(400, 300);
+		return view;
+	}
+
+	private static JComboBox dropDown(JGoView view) {
+		for (Component c : view.getComponents())
+			if (c instanceof JComboBox) return (JComboBox) c;
 		return null;
 	}
 
@@ -125,5 +147,37 @@ class ClassNodeTest {
 		assertTrue(port.isVisible());
 		assertEquals(5, port.getWidth());
 		assertTrue(port.isPointInObj(new java.awt.Point(port.getTopLeft().x + 2, port.getTopLeft().y + 2)));
+	}
+
+	@Test
+	void pastedNodeKeepsItsOwnPropertyDropDown() {
+		ClassNode a = node("A");
+		SlotField row = a.addProperty(false);
+		a.setSlotList(new Vector<>(List.of("p", "q")));
+		JGoView view = view();
+		view.selectObject(a);
+		view.copy();
+		view.paste();
+		SlotField pasted = (SlotField) ((ClassNode) view.getSelection().getPrimarySelection()).getItem(1);
+		assertEquals("p", pasted.getSelectedItem());
+		assertTrue(pasted.doMouseClick(0, new Point(), new Point(), view));
+		dropDown(view).setSelectedIndex(1);
+		assertEquals("q", pasted.getText());
+		assertEquals("", row.getText());
+	}
+
+	@Test
+	void propertyDropDownFontFollowsTheZoomBackToNormal() {
+		ClassNode a = node("A");
+		JGoView view = view();
+		a.addProperty(false).doMouseClick(0, new Point(), new Point(), view);
+		int size = dropDown(view).getFont().getSize();
+		BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+		view.setScale(0.5);
+		view.paint(image.getGraphics());
+		assertEquals(size / 2, dropDown(view).getFont().getSize());
+		view.setScale(1);
+		view.paint(image.getGraphics());
+		assertEquals(size, dropDown(view).getFont().getSize());
 	}
 }
