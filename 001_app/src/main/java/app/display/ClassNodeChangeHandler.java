@@ -79,7 +79,7 @@ public class ClassNodeChangeHandler implements ClassNodeListener {
             for (Iterator slotIt = knowledgeBase.getOWLSlots().iterator(); slotIt.hasNext();) {
                 OWLSlot slot = (OWLSlot) slotIt.next();
 
-                if (classNode instanceof AnonymousClassNode ||
+                if (classNode instanceof AnonymousClassNode || knowledgeBase.getCls(classNode.getId()) == null ||
                         !((OWLCls) knowledgeBase.getCls(classNode.getId())).hasTemplateSlot(slot)
                         ) {
                     slotNames.add(slot.getName());
@@ -104,6 +104,9 @@ public class ClassNodeChangeHandler implements ClassNodeListener {
             String eventRestrictionProperty = event.getSelectedSlotName();
             RestrictionField propertySelector = event.getRestrictionSelector();
             String eventRestrictionPortText = (String) propertySelector.getSelectedItem();
+            if (!(classNode instanceof AnonymousClassNode) && knowledgeBase.getCls(classNode.getId()) == null) {
+                return;
+            }
 
             Object restriction = null;
             if (eventRestrictionPortText.equals(unscramble(""))) {
@@ -197,15 +200,18 @@ public class ClassNodeChangeHandler implements ClassNodeListener {
                 ((HasRestriction) knowledgeBase.getCls(restrictionSelector.getId())).
                         setHasValue(instance);
             } else if (restrictionType.equals(unscramble(""))) {
-                int card = (Integer.parseInt(fillerText));
+                int card;
+                try { card = Integer.parseInt(fillerText); } catch (NumberFormatException e) { return; }
                 ((CardiRestriction) knowledgeBase.getCls(restrictionSelector.getId())).
                         setCardinality(card);
             } else if (restrictionType.equals(unscramble(""))) {
-                int card = (Integer.parseInt(fillerText));
+                int card;
+                try { card = Integer.parseInt(fillerText); } catch (NumberFormatException e) { return; }
                 ((MinCardiRestriction) knowledgeBase.getCls(restrictionSelector.getId())).
                         setCardinality(card);
             } else if (restrictionType.equals(unscramble(""))) {
-                int card = (Integer.parseInt(fillerText));
+                int card;
+                try { card = Integer.parseInt(fillerText); } catch (NumberFormatException e) { return; }
                 ((MaxCardiRestriction) knowledgeBase.getCls(restrictionSelector.getId())).
                         setCardinality(card);
             }

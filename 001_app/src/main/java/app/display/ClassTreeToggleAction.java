@@ -15,6 +15,6 @@ class ClassTreeToggleAction implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		MainToolBar.getHost(frame).setClassTreeVisible(button.isSelected());
+		MainToolBar.getHost(frame).setClassTreeVisible(!button.isSelected());
 	}
 }

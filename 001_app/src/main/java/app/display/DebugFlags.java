@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -142,7 +143,7 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 
 	public void zoomOut(){
 		log.debug(decodeString("") + getScale());
-		if (this.getScale() > 0.1)
+		if (Math.round(this.getScale() * 100) > 10)
 			this.setScale(this.getScale() - 0.1);
 	}
 
@@ -227,21 +228,27 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 
 		//create stream
 		FileOutputStream out = new FileOutputStream(file);
+		try {
+			//write
+			SvgWriter writer = new SvgWriter();
+			writer.setGenerateJGoXML(false);
+			writer.setGenerateSVG(true);
+			writer.SVGWriteDoc(out, this.getDocument());
 
-		//write
-		SvgWriter writer = new SvgWriter();
-		writer.setGenerateJGoXML(false);
-		writer.setGenerateSVG(true);
-		writer.SVGWriteDoc(out, this.getDocument());
-
-		//close
-		out.flush();
-		out.close();
+			out.flush();
+		} finally {
+			//close
+			out.close();
+		}
 
 	}
 
 
 	//Save & Load JGo
+	// classes a saved diagram document is made of; any other class in the file is refused
+	private static final ObjectInputFilter DOCUMENT_CLASSES = ObjectInputFilter.Config.createFilter(
+			"app.**;diagram.**;com.nwoods.jgo.**;java.lang.*;java.util.*;java.awt.**;java.beans.*;javax.swing.**;!*");
+
 	//open
 	public void openJGo(File file) throws IOException {
 
@@ -256,8 +263,10 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 		}
 
 		FileInputStream fis = new FileInputStream(file);
-		ObjectInputStream ois = new ObjectInputStream(fis);
+		ObjectInputStream ois = null;
 		try {
+			ois = new ObjectInputStream(fis);
+			ois.setObjectInputFilter(DOCUMENT_CLASSES);
 			Object obj = ois.readObject();
 
 			if (obj != null && obj instanceof JGoDocument) {
@@ -266,11 +275,11 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 
 			}
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw new IOException(e);
+		} finally {
+			if (ois != null) ois.close();
+			fis.close();
 		}
-
-		ois.close();
-		fis.close();
 
 	}
 
@@ -294,14 +303,17 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 
 		//create stream
 		FileOutputStream fos = new FileOutputStream(file);
-		//write
-		ObjectOutputStream oos = new ObjectOutputStream(fos);
-		oos.writeObject(getDocument()); //This writes out the Diagram
+		try {
+			//write
+			ObjectOutputStream oos = new ObjectOutputStream(fos);
+			oos.writeObject(getDocument()); //This writes out the Diagram
 
-		//close
-		oos.flush();
-		oos.close();
-		fos.close();
+			//close
+			oos.flush();
+			oos.close();
+		} finally {
+			fos.close();
+		}
 
 	}
 

@@ -406,6 +406,7 @@ public class GridAndFontPanel extends JDialog {
             backgroundSwatch.setBackground(config.getIntersectionBackground());
             foregroundSwatch.setBackground(config.getIntersectionForeground());
             fontSample.setFont(config.getIntersectionFont());
+            fontSample.setText(config.getIntersectionFont().getName());
             setButtonMode(1);
 
             if (exitMode == 0) {
@@ -417,6 +418,7 @@ public class GridAndFontPanel extends JDialog {
             backgroundSwatch.setBackground(config.getComplementBackground());
             foregroundSwatch.setBackground(config.getComplementForeground());
             fontSample.setFont(config.getComplementFont());
+            fontSample.setText(config.getComplementFont().getName());
             setButtonMode(1);
 
             if (exitMode == 0) {
@@ -428,6 +430,7 @@ public class GridAndFontPanel extends JDialog {
             backgroundSwatch.setBackground(config.getOneOfBackground());
             foregroundSwatch.setBackground(config.getOneOfForeground());
             fontSample.setFont(config.getOneOfFont());
+            fontSample.setText(config.getOneOfFont().getName());
             setButtonMode(1);
 
             if (exitMode == 0) {

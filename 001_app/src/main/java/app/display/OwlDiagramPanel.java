@@ -98,7 +98,7 @@ public class  OwlDiagramPanel extends JPanel
     public ClassRegistry getClassRegistry() { return classRegistry; }
 
     public void setClassTreeVisible(boolean visible) {
-        if (projectHost != null) projectHost.setClassTreeVisible(!visible);
+        if (projectHost != null) projectHost.setClassTreeVisible(visible);
     }
 
     private OWLKnowledgeBase getOWLKB() {
@@ -576,6 +576,8 @@ public class  OwlDiagramPanel extends JPanel
 
                 if (from.getType() == 3)
                     ((EnumerationCls)oprnd).getEnumerationValues().remove(oprtr);
+                else
+                    ((LogicalCls)oprnd).removeOperand(oprtr);
             }
         }
     }
@@ -607,6 +609,7 @@ public class  OwlDiagramPanel extends JPanel
         while (iterator.hasNext()) {
             String root = (String) iterator.next();
             OWLCls owlCls = (OWLCls) getOWLKB().getCls(root);
+            if (!(classRegistry.get(root) instanceof ClassNode)) continue;  //operator nodes take no inheritance or restriction rows
 
             //Check all direct superclasses
             Iterator parentIter = owlCls.getDirectSuperclasses().iterator();
@@ -972,6 +975,7 @@ public class  OwlDiagramPanel extends JPanel
 
             OperatorNode opNode = new OperatorNode(type);
             opNode.setTopLeft(x, y);
+            opNode.setId(cls.getName());
 
             diagramView.addObject(opNode);
             classRegistry.register(cls.getName(), opNode);

@@ -4,6 +4,8 @@ import edu.stanford.smi.protege.event.ProjectAdapter;
 import edu.stanford.smi.protege.event.ProjectEvent;
 import edu.stanford.smi.protege.model.Project;
 
+import app.ui.print.Dialogs;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -37,7 +39,7 @@ class ProjectSaveListener
         try {
             this.diagram.getDiagramView().saveJGo(save);
         } catch (IOException e) {
-            e.printStackTrace();
+            Dialogs.error(this.diagram, e);
         }
     }
 

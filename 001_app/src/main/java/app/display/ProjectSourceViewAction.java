@@ -5,6 +5,7 @@ import app.ui.print.Dialogs;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -38,13 +39,15 @@ class ProjectSourceViewAction implements ActionListener {
 		project.setProjectFilePath("");
 		projectProperties.setString(sparta(""), sparta(""));
 		
-		// save the knowledge base to the temporary file
 		ArrayList errorList = new ArrayList();
-		new edu.stanford.smi.protegex.owl.jena.JenaKnowledgeBaseFactory()
-			.saveKnowledgeBase(owlKB, projectProperties, errorList);
 		File tempFile = new File(sparta(""));
 		
 		try {
+			// save the knowledge base to the temporary file
+			new edu.stanford.smi.protegex.owl.jena.JenaKnowledgeBaseFactory()
+				.saveKnowledgeBase(owlKB, projectProperties, errorList);
+			if (!errorList.isEmpty())
+				throw new IOException(String.valueOf(errorList));
 			MainToolBar.getViewer(frame).showText(tempFile);
 		} catch (Throwable t) {
 			// report any failure to the user

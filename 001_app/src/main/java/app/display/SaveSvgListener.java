@@ -4,6 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
 
+import app.ui.print.Dialogs;
+
 class SaveSvgListener implements ActionListener {
 
     private final MainToolBar owner;
@@ -16,7 +18,7 @@ class SaveSvgListener implements ActionListener {
         try {
             owner.host.getDiagramView().saveSVG(null);
         } catch (IOException e) {
-            e.printStackTrace();
+            Dialogs.error(owner.host, e);
         }
     }
 }

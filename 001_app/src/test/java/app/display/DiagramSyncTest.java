@@ -6,16 +6,24 @@ import app.jgo.fields.NotifyingText;
 import app.ui.resources.document.ProjectHost;
 import app.ui.resources.registry.ClassRegistry;
 import app.uml.classnode.ClassNode;
+import app.uml.classnode.OperatorNode;
+
+import com.nwoods.jgo.JGoLink;
+import com.nwoods.jgo.JGoListPosition;
 
 import edu.stanford.smi.protege.model.Cls;
 import edu.stanford.smi.protege.model.Project;
 import edu.stanford.smi.protegex.owl.jena.JenaKnowledgeBaseFactory;
 import edu.stanford.smi.protegex.owl.model.NamedCls;
 import edu.stanford.smi.protegex.owl.model.OWLKnowledgeBase;
+import edu.stanford.smi.protegex.owl.model.UnionCls;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -133,5 +141,36 @@ class DiagramSyncTest {
         next.initialize();
         reopened.addToModel(next);
         assertNotEquals(box.getName(), next.getName());
+    }
+
+    @Test
+    void unionWithANamedSuperclassIsDrawnAndDeletingItsOperandLinkDropsTheOperand() throws Exception {
+        NamedCls pizza = (NamedCls) kb.getCls("Pizza");
+        UnionCls union = kb.createUnionCls(List.of(pizza, kb.getCls("Margherita")));
+        union.addDirectSuperclass(pizza);
+        OwlDiagramPanel panel = startPanel(project);
+
+        OperatorNode op = (OperatorNode) panel.getClassRegistry().get(union.getName());
+        JGoLink toPizza = null;
+        for (JGoListPosition pos = op.getPort().getFirstLinkPos(); pos != null; pos = op.getPort().getNextLinkPos(pos))
+            if (op.getPort().getLinkAtPos(pos).getToPort().getParentNode() == node(panel, "Pizza")) toPizza = op.getPort().getLinkAtPos(pos);
+        panel.deleteFromModel(toPizza);
+
+        assertFalse(union.getOperands().contains(pizza));
+        assertTrue(union.getOperands().contains(kb.getCls("Margherita")));
+    }
+
+    @Test
+    void diagramFileHoldingOtherClassesIsNotOpenedAndTheKnowledgeBaseIsDrawn(@TempDir Path dir) throws Exception {
+        project.setProjectFilePath(new File(dir.toFile(), "pizza.pprj").getPath());
+        new ProjectSaveListener(startPanel(project), project).projectSaved(null);
+        File saved = Files.list(dir).findFirst().get().toFile();
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(saved))) {
+            out.writeObject(new File("pizza.owl"));
+        }
+
+        OwlDiagramPanel reopened = startPanel(project);
+        assertNotNull(node(reopened, "Pizza"));
+        assertTrue(node(reopened, "Margherita").hasInheritanceLink(node(reopened, "Pizza")));
     }
 }

@@ -11,6 +11,7 @@ public abstract class LogicalCls extends AnonymousCls {
     }
 
     public void addOperand(OWLCls cls) { addOwnSlotValue(predicateSlot(), cls); }
+    public void removeOperand(OWLCls cls) { removeOwnSlotValue(predicateSlot(), cls); }
     public Collection getOperands() { return getOwnSlotValues(predicateSlot()); }
 
     public String getBrowserText() {
