@@ -931,22 +931,19 @@ public class StandardQueryExecutor
         String serviceName = "//"+machine+"/"+service;
 
         StandardQueryExecutor parser = new StandardQueryExecutor(serviceName);
-        try
+        // The query file is decoded as UTF-8 regardless of the platform default.
+        try (BufferedReader fis = new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8")))
             {
-            // The query file is decoded as UTF-8 regardless of the platform default.
-            BufferedReader fis = new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8"));
             // Output is encoded as UTF-8 and flushed on each println.
             PrintStream out = new PrintStream(System.out, true, "UTF-8");
             // 50000 is only the starting capacity; the buffer grows for larger files.
             StringBuffer xml = new StringBuffer(50000);
             String s = "";
-            // readLine drops line terminators and the lines are joined with nothing between them.
-            // For example, "<a>foo" followed by "bar</a>" becomes "<a>foobar</a>", so text split
-            // across lines loses its line break.
+            // readLine drops line terminators, so each line is joined back with a line break.
             while (s != null)
                 {
                 s = fis.readLine();
-                if (s != null) xml.append(s);
+                if (s != null) xml.append(s).append('\n');
                 }
             char[] request = parser.request(xml.toString());
             // println(char[]) prints the characters themselves rather than the array's identity.

@@ -8,9 +8,11 @@ import gov.nih.nlm.kss.models.meta.attribute.AttributeContext;
 import gov.nih.nlm.kss.models.meta.attribute.AttributeValue;
 import gov.nih.nlm.kss.models.meta.attribute.StringAttribute;
 import gov.nih.nlm.kss.models.meta.attribute.TermAttributeVector;
+import gov.nih.nlm.kss.models.meta.concept.Concept;
 import gov.nih.nlm.kss.models.meta.concept.Definition;
 import gov.nih.nlm.kss.models.meta.concept.SemType;
 import gov.nih.nlm.kss.models.meta.concept.StringId;
+import gov.nih.nlm.kss.models.meta.concept.StringInfo;
 import gov.nih.nlm.kss.models.meta.concept.StringSource;
 import gov.nih.nlm.kss.models.meta.concept.TermId;
 import gov.nih.nlm.kss.models.meta.context.CxtMember;
@@ -151,6 +153,27 @@ class ModelToolkitTest
         noValues.setAttribs(null);
         alsoNone.setAttribs(null);
         assertTrue(noValues.equals(alsoNone));
+    }
+
+    @Test
+    void modelsKeepAndCompareEveryPart() throws Exception
+    {
+        SourceCxt cxt = new SourceCxt();
+        cxt.setCCP("Acquired Immunodeficiency Syndrome", "C0001175", "", "C02.782", "", "+");
+        cxt.setCXN("Acquired Immunodeficiency Syndrome");
+        cxt.addDES("HIV Wasting Syndrome", "C0019700", "1", "C02.782.815", "", "");
+        SourceCxt back = SourceCxt.getInstance(cxt.xmlize());
+        assertEquals(1, back.getDES().size());
+        assertTrue(cxt.equals(back, System.err));
+
+        CooccurringConcept hiv = new CooccurringConcept(new Concept("C0001175", "AIDS"), new Concept("C0019682", "HIV"));
+        CooccurringConcept dm = new CooccurringConcept(new Concept("C0001175", "AIDS"), new Concept("C0011849", "Diabetes"));
+        assertFalse(hiv.equals(dm));
+        assertFalse(CooccurringConcept.getInstance(hiv.xmlize()).equivalent(CooccurringConcept.getInstance(dm.xmlize())));
+        assertEquals("C0001175C0019682", hiv.getKey());
+
+        StringAttribute bare = StringAttribute.getInstance("<stringAttributes><sui>S0010340</sui><str>AIDS</str></stringAttributes>");
+        assertTrue(bare.equals(new StringAttribute(new StringInfo("S0010340", "", "AIDS")), System.err));
     }
 
     static String stdout(Runnable r)

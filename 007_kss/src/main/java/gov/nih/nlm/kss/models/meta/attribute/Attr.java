@@ -140,7 +140,7 @@ public class Attr extends XMLInterpreter implements Serializable, Xmlizable, KSC
 
         String fileName = ConstantSettings.getStringAttributeFileName();
         FileReader fr = new FileReader(fileName);
-        BufferedReader br = new BufferedReader(fr);
+        try (BufferedReader br = new BufferedReader(fr)) {
 
         StringTokenizer st = null;
         String s;
@@ -155,10 +155,11 @@ public class Attr extends XMLInterpreter implements Serializable, Xmlizable, KSC
             if (st.hasMoreTokens()) 
             {
                 atn = st.nextToken();
-                aten = st.nextToken();
+                aten = st.hasMoreTokens() ? st.nextToken() : "";
             }
             // A repeated code replaces the earlier entry.
             hashMap.put(atn, new Attr(atn, aten));
+        }
         }
     }
 

@@ -175,6 +175,7 @@ public class AttributeContext extends XMLInterpreter implements Serializable, KS
         output.println(tab + "SoCode:     " + this.getSCD());
         // Needs a Source, but the no-arg constructor leaves it null.
         output.println(tab + "SAB:        " + so.getRSAB());
+        if (this.getAttribs() == null) return;
         Iterator vIter = this.getAttribs().iterator();
         while (vIter.hasNext())
         {

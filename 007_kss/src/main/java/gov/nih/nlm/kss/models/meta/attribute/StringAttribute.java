@@ -106,6 +106,7 @@ public class StringAttribute extends XMLInterpreter
         // Loop and create a list of AttributeContexts
         //
         List cxts = ele.getChildren("source", namespace);
+        attribs = new Vector();
 
         for ( int i=0; i<cxts.size(); ++i ) {
             Element acElement = (Element)cxts.get(i);

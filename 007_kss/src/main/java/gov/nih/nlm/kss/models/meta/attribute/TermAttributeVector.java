@@ -139,10 +139,9 @@ public class TermAttributeVector extends KSCuiVector {
 
         String filename = args[0];
         
-        try {
-            BufferedReader fis =
+        try (BufferedReader fis =
                 new BufferedReader(new InputStreamReader
-                                   (new FileInputStream(filename), "UTF-8"));
+                                   (new FileInputStream(filename), "UTF-8"))) {
             PrintStream out = new PrintStream(System.out, true, "UTF-8");
             StringBuffer xml = new StringBuffer(50*1000);
             String s2="";

@@ -371,6 +371,7 @@ public class SourceCxt extends XMLInterpreter implements Serializable,
 		xmlizeVector( xml, "<anc>", anc, "</anc>" );
 		xmlizeVector( xml, "<chd>", chd, "</chd>" );
 		xmlizeVector( xml, "<sib>", sib, "</sib>" );
+		xmlizeVector( xml, "<des>", des, "</des>" );
 		xml.ensureCapacity( xml.length() + 30 );
 		xml.append( tab0 );		
 		xml.append("</");

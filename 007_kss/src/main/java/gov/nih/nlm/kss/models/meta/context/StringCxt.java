@@ -207,8 +207,7 @@ public class StringCxt extends XMLInterpreter implements Serializable, KSCompara
     }
     
     /**
-     * Writes sab and scd on one line, then each SourceCxt through its own xmlize. Values are
-     * appended exactly as stored.
+     * Writes sab and scd on one line, escaped, then each SourceCxt through its own xmlize.
      */
     public void xmlize(StringBuffer xml)
     {
@@ -221,10 +220,10 @@ public class StringCxt extends XMLInterpreter implements Serializable, KSCompara
         xml.append("<");  xml.append(XmlName);   xml.append(">\n");
         xml.append(tab);
         xml.append("<sab>");
-        xml.append(sab);
+        xml.append(Str.escape(sab));
         xml.append("</sab>");
         xml.append("<scd>");
-        xml.append(scd);
+        xml.append(Str.escape(scd));
         xml.append("</scd>\n");
         
         Vector cxt = getCXT();

@@ -48,8 +48,7 @@ public class CooccurringConcept extends XMLInterpreter
      *
      */
     public CooccurringConcept(Concept con1, Concept con2) {
-        // cui1 and cui2 stay null here, so getKey yields "nullnull", since StringBuffer appends a
-        // null String as the text null.
+        // cui1 and cui2 stay null here; getCUI1, getCUI2 and getKey answer from the concepts.
         this.con1 = con1;
         this.con2 = con2;
         this.coContexts = new Vector();
@@ -141,8 +140,7 @@ public class CooccurringConcept extends XMLInterpreter
      * Return the CUI for the con1 instance
      */
     public String getCUI1() {
-	// con1 takes precedence once set, but getKey reads the cui1 field directly and is unaffected
-	// by setCon1.
+	// con1 takes precedence once set, for getKey too.
 	if (this.con1 == null)
 	    return cui1;
 	else
@@ -347,6 +345,14 @@ public class CooccurringConcept extends XMLInterpreter
 	    // unreported.
 	    if (performance) return ret;
         }
+        String cui2  = getCUI2();
+        String cval2 = comp.getCUI2();
+        if (!Str.compareStr(cui2, cval2)) {
+            if (out != null) 
+                out.println("this->cui2='" + cui2 + "' is different from '" + cval2 + "'");
+            ret = false;
+	    if (performance) return ret;
+        }
         Vector cocxts  = comp.getCoContexts();
         // Exactly one side null counts as a difference; both null leaves ret as it stood after the
         // CUI check.
@@ -446,8 +452,8 @@ public class CooccurringConcept extends XMLInterpreter
         // There is no separator between the two CUIs, e.g. "AB"+"C" and "A"+"BC" both give "ABC";
         // an instance from getInstance has cui1 "", so its key is just cui2.
         StringBuffer str = new StringBuffer();
-        str.append(cui1);
-        str.append(cui2);
+        str.append(getCUI1());
+        str.append(getCUI2());
         return str.toString();
     }
 

@@ -140,7 +140,7 @@ public class MeSHQualifier extends XMLInterpreter
 
 	// The file name comes from ConstantSettings; a missing file throws FileNotFoundException here.
 	FileReader fr = new FileReader(fileName);
-	BufferedReader br = new BufferedReader(fr);
+	try (BufferedReader br = new BufferedReader(fr)) {
 
 	// line from the file
 	String s;
@@ -159,13 +159,14 @@ public class MeSHQualifier extends XMLInterpreter
 	    st = new StringTokenizer(s, "|"); // Use | as the delimiter
 	    if (st.hasMoreTokens()) {         // If the line had some content
 		qualifCode = st.nextToken();  // Get the first token (abbr)
-		// A line with a code but no name throws NoSuchElementException and ends the load.
-		qualifName = st.nextToken();  // Get the second token (qualif name)
+		// A line with a code but no name gets an empty name.
+		qualifName = st.hasMoreTokens() ? st.nextToken() : "";  // Get the second token (qualif name)
 	    } // Done getting the content of the line
 	    // A repeated code replaces the earlier entry.
 	    hashMap.put(qualifCode, new MeSHQualifier(qualifCode, qualifName)); // Put the abbr and name in the hash map
 	
 	} // Done reading the entire file
+	}
    }
     
     /**

@@ -471,7 +471,7 @@ public class Locator extends XMLInterpreter
         if (!(c instanceof Locator)) {
             if (out != null) {
                 out.println("Attempting to compare instances from different class hierarchies: ");
-                out.println("\t" + c.getClass().getName() +
+                out.println("\t" + (c == null ? null : c.getClass().getName()) +
                                    " and " + this.getClass().getName());
             }
             return false;

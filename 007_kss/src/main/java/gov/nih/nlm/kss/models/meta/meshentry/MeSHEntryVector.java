@@ -252,9 +252,8 @@ public class MeSHEntryVector extends KSVector {
         System.setProperty("KSSNamespaceURL", url);
 
         String filename = args[0];
-        try {
-            // The file is read as UTF-8, and its lines are joined with the line breaks removed.
-            BufferedReader fis = new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8"));
+        // The file is read as UTF-8, and its lines are joined with the line breaks removed.
+        try (BufferedReader fis = new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8"))) {
             // A UTF-8 stream for the XML dump, so non-ASCII text prints intact.
             PrintStream out = new PrintStream(System.out, true, "UTF-8");
             StringBuffer xml = new StringBuffer(50000);

@@ -163,9 +163,8 @@ public class RelationVector extends KSCuiVector
     System.setProperty("KSSNamespaceURL", url);
     
     String filename = args[0];
-    try {
-      BufferedReader fis = 
-        new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8"));
+    try (BufferedReader fis = 
+        new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8"))) {
       // Only the XML dump goes through this UTF-8 stream; the other messages use System.out's
       // default encoding.
       PrintStream out = new PrintStream(System.out, true, "UTF-8");
