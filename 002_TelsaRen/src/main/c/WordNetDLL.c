@@ -7,8 +7,8 @@
  * - wninit answers non-zero to Java on success.
  * - Spaces in a word become '_'; base forms come from morphstr, since findtheinfo does no
  *   morphology. Noun RELATIVES (no noun sense groups in 3.0) falls back to SYNS.
- * - 3.0 lines the parsers were not written for are left out ("Phrasal Verb->", "Also See->")
- *   or rewritten ("INSTANCE OF=>", "HAS INSTANCE=>" become "=>").
+ * - 3.0 lines the parsers were not written for are left out ("Phrasal Verb->", "Also See->",
+ *   lines of spaces only) or rewritten ("INSTANCE OF=>", "HAS INSTANCE=>" become "=>").
  * - The library keeps static buffers, so every call holds one lock.
  */
 #include <jni.h>
@@ -67,7 +67,7 @@ static int forms( const char *word, int pos, int morph, char out[WORD_FORMS][WOR
 	return n;
 }
 
-/* Copies text into b, dropping "Xxx Yyy-> ..." lines and rewriting "INSTANCE OF=>" and "HAS INSTANCE=>". */
+/* Copies text into b, dropping "Xxx Yyy-> ..." lines and lines of spaces only, and rewriting "INSTANCE OF=>" and "HAS INSTANCE=>". */
 static void filter( Buf *b, const char *text )
 {
 	while( *text )
@@ -76,7 +76,7 @@ static void filter( Buf *b, const char *text )
 		size_t n = end ? (size_t)( end - text + 1 ) : strlen( text );
 		while( *p == ' ' ) p++;
 		for( q = p; isalpha( (unsigned char)*q ) || *q == ' '; q++ );
-		if( p > text && q > p && strncmp( q, "-> ", 3 ) == 0 ) { text += n; continue; }
+		if( p > text && ( ( q > p && strncmp( q, "-> ", 3 ) == 0 ) || *p == '\n' || *p == '\0' ) ) { text += n; continue; }
 		if( p > text && ( strncmp( p, "INSTANCE OF=>", 13 ) == 0 || strncmp( p, "HAS INSTANCE=>", 14 ) == 0 ) )
 		{
 			append( b, text, p - text );

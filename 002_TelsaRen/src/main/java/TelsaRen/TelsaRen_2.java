@@ -122,12 +122,13 @@ public class TelsaRen_2
 
 	public TelsaRen_2( )
 	{
-		// A return of 0 is treated as failure, but the constructor still completes after the user
-		// presses return, so later native calls run against whatever state wninit left.
+		// A return of 0 is treated as failure: after the user presses return the constructor
+		// throws, so no native search runs on a database that did not open.
 		if( wninit( ) == 0 )
 		{
 			print( "problem calling wninit()" );
 			pause( );
+			throw new IllegalStateException( "problem calling wninit()" );
 		}
 	}
 	/**
@@ -179,9 +180,8 @@ public class TelsaRen_2
 				for( int j = 0; j < thesTemp[i].length; j++ )
 				{
 					// Keeps the first occurrence across parts of speech, in NOUN, VERB, ADJ, ADV
-					// order. The test uses the raw string, but the stored copy has its leading
-					// spaces removed.
-					if( !containsString( thesTemp[i][j], allTheList ) )
+					// order. The test and the stored copy both have their leading spaces removed.
+					if( !containsString( removeLeadingSpaces( thesTemp[i][j] ), allTheList ) )
 					{
 						allTheList.add( removeLeadingSpaces( thesTemp[i][j] ) ); //this is a helper method
 					}
@@ -359,10 +359,9 @@ public class TelsaRen_2
 		{
 			int begIndex = str.indexOf( "--" );
 			if( begIndex <= -1 ) return( null );
-			int tempInd = str.indexOf( ";" );
+			int tempInd = str.indexOf( "; \"" );
 			// A ';' counts as the end of the definition only when a quote sits two characters
 			// after it, as in "; \"", where the example starts.
-			if( str.indexOf( "\"" ) != (tempInd + 2) ) tempInd = -1;
 			int tempInd2 = str.indexOf( ":" );
 			// When both ends are found the earlier one wins; otherwise max picks whichever one
 			// exists, or -1 if neither.
@@ -447,7 +446,7 @@ public class TelsaRen_2
 			{
 				for( int j = 0; j < tempStrArray.length; j++ )
 				{
-					if( !containsString( tempStrArray[j], v ) )
+					if( !containsString( removeLeadingSpaces( tempStrArray[j] ), v ) )
 					{
 						v.add( removeLeadingSpaces( tempStrArray[j] ) ); //a helper method.
 					}
@@ -513,9 +512,8 @@ public class TelsaRen_2
 		Vector v = new Vector( );
 		int choice = HYPERPTR;
 		String retVal = findAllTheInfo( str, pos, choice, ALLSENSES );
-		// Each character '\n', '=' and '>' is a separate delimiter, and empty tokens are not
-		// returned.
-		StringTokenizer tok = new StringTokenizer( retVal, "\n=>" );
+		// Each line is a token, and empty tokens are not returned.
+		StringTokenizer tok = new StringTokenizer( retVal, "\n" );
 		String next = null;
 		while( next != null || tok.hasMoreTokens( ) )
 		{
@@ -523,14 +521,14 @@ public class TelsaRen_2
 			next = null;
 			if( tempstr.startsWith( "Sense" ) )
 			{
-				// After a "Sense" line this skips the sense's own line and the indentation before
-				// "=>". The third token is the text after "=>", the first hypernym; a sense
-				// without one (next "Sense" or the end reached first) gets no row.
+				// After a "Sense" line this skips the sense's own line. The text after "=>" on the
+				// next line is the first hypernym; a sense without one (next "Sense" or the end
+				// reached first) gets no row.
 				tok.nextToken( );
 				if( !tok.hasMoreTokens( ) ) break;
 				String tempstr2 = tok.nextToken( );
 				if( tempstr2.startsWith( "Sense" ) ) { next = tempstr2; continue; }
-				tempstr2 = tok.nextToken( );
+				tempstr2 = tempstr2.substring( tempstr2.indexOf( "=>" ) + 2 );
 				String[] strs = new String[5];
 				strs[0] = similarWordsSubstring( tempstr2 );
 				strs[1] = partOfSpeechToString( pos );

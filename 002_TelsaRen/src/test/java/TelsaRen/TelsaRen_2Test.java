@@ -33,6 +33,8 @@ class TelsaRen_2Test {
 		String[][] info = wn.getSimilarsAndInfo( "dog" );
 		assertEquals( "NOUN", info[0][1] );
 		assertEquals( "\"the dog barked all night\"", info[0][3] );
+		// the definition ends at the "; \"" before the example, not at an earlier ';'
+		assertTrue( info[0][2].endsWith( "since prehistoric times; occurs in many breeds" ), info[0][2] );
 		assertEquals( " 1", info[0][4] );
 		assertTrue( wn.getWordsAndDefinitions( "hot dog" )[0].startsWith( "hotdog, hot dog: " ) );
 	}
@@ -54,6 +56,8 @@ class TelsaRen_2Test {
 		String[] verb8 = Arrays.stream( run ).filter( r -> r[1].equals( "VERB" ) && r[4].equals( " 8" ) ).findFirst( ).get( );
 		assertEquals( "be", verb8[0] );
 		assertTrue( Arrays.stream( run ).noneMatch( r -> r[1].equals( "VERB" ) && r[4].equals( " 7" ) ) );
+		// noun sense 2 of "power" has "=" in its gloss
+		assertEquals( "physical phenomenon", wn.getParent( "power" )[1][0] );
 	}
 
 	@Test
@@ -65,6 +69,8 @@ class TelsaRen_2Test {
 		assertTrue( wn.getRecursiveParents( "run" ).length > 50 );
 		DefaultMutableTreeNode einstein = wn.getRecursiveParents( "einstein" )[0];
 		assertTrue( einstein.getChildAt( 0 ).toString( ).startsWith( "physicist" ) );
+		// WordNet ends this output with a line of spaces only
+		assertEquals( 10, wn.getRecursiveParents( "air gun" )[0].getDepth( ) );
 	}
 
 	@Test
@@ -91,5 +97,21 @@ class TelsaRen_2Test {
 			System.setOut( out );
 		}
 		assertTrue( buf.toString( ).contains( "dog, domestic dog, Canis familiaris: NOUN-- a member of the genus Canis" ) );
+	}
+
+	@Test
+	void consoleStopsWhenTheDatabaseDoesNotOpen( ) throws Exception {
+		File empty = java.nio.file.Files.createTempDirectory( "wn" ).toFile( );
+		ProcessBuilder pb = new ProcessBuilder( System.getProperty( "java.home" ) + "/bin/java",
+			"-Djava.library.path=" + System.getProperty( "java.library.path" ),
+			"-cp", System.getProperty( "java.class.path" ), "TelsaRen.TelsaRen_2" ).redirectErrorStream( true );
+		pb.environment( ).put( "WNSEARCHDIR", empty.getPath( ) );
+		Process p = pb.start( );
+		p.getOutputStream( ).write( "\ndog\nexit\n".getBytes( ) );
+		p.getOutputStream( ).close( );
+		String out = new String( p.getInputStream( ).readAllBytes( ) );
+		assertNotEquals( 0, p.waitFor( ) );
+		assertTrue( out.contains( "problem calling wninit()" ) && !out.contains( "Enter a string" ), out );
+		empty.delete( );
 	}
 }
