@@ -12,15 +12,15 @@
 <html><head><title>Classes of <%= h(kbName) %></title></head>
 <body>
 <h1>Classes of <a href="tree.jsp?kb=<%= u(kbName) %>"><%= h(kbName) %></a></h1>
-<p>Path:<% for (int i = 0; i < path.length; i++) { %> / <a href="tree.jsp?kb=<%= u(kbName) %>&amp;node=<%= u(path[i]) %>"><%= h(path[i]) %></a><% } %></p>
+<p>Path:<% for (int i = 1; i < path.length; i++) { %> / <a href="tree.jsp?kb=<%= u(kbName) %>&amp;node=<%= u(path[i]) %>"><%= h(path[i]) %></a><% } %></p>
 <% String parent = (String) tree.getRoot();
    for (int level = 0; parent != null; level++) {
      String open = null; %>
 <ul style="margin-left: <%= 2 * level %>em">
 <%   for (int i = 0; i < tree.getChildCount(parent); i++) {
-       Frame child = (Frame) tree.getChild(parent, i);
+       Frame child = kb.getFrame((String) tree.getChild(parent, i));
        if (child == null) continue;
-       boolean onPath = level < path.length && child.getName().equals(path[level]);
+       boolean onPath = level + 1 < path.length && child.getName().equals(path[level + 1]);
        if (onPath) open = child.getName(); %>
   <li><a href="tree.jsp?kb=<%= u(kbName) %>&amp;node=<%= u(child.getName()) %>"><%= onPath ? "<b>" + h(child.getBrowserText()) + "</b>" : h(child.getBrowserText()) %></a>
     (<%= tree.getChildCount(child.getName()) %> subclasses, <%= tree.getDirectInstanceCount(child.getName()) %> instances)</li>

@@ -17,6 +17,8 @@
       message = "Uploaded " + zip.getName() + ".";
     } catch (IllegalStateException e) {
       message = "The upload is larger than " + Constants.maxUploadSize + " bytes.";
+    } catch (java.io.IOException e) {
+      message = "The upload could not be extracted: " + e.getMessage();
     }
   }
   String kbName = request.getParameter("public");

@@ -311,6 +311,8 @@ public class GraphImageServlet extends HttpServlet
 	        	        	}
 	        	        }
         	        }// else end
+        	        // The image is taken, so the hidden form window is let go.
+        	        wi.dispose();
         	        }
         	    }
         	    catch (Exception e){

@@ -249,9 +249,11 @@ public class KBManager {
     }
     
 	/**
-	 * Unzips an archive into destDir, deleting the matching entries from sourceDir.
+	 * Unzips an archive into destDir, deleting the matching entries from sourceDir. A read or
+	 * write error is logged and thrown.
 	 */
-	public static void extractOntology(String zipFileName, String destDir, String sourceDir) {
+	public static void extractOntology(String zipFileName, String destDir, String sourceDir) throws IOException {
+		ZipFile zipFile = null;
 		try {
 			cat.info("KBManager.extractOntology(String zipFileName, String destDir): zipFileName = " + zipFileName + " destDir =  " + destDir);
 		   
@@ -264,8 +266,6 @@ public class KBManager {
 			cat.debug(" unzipDestinationDirectory =   " + unzipDestinationDirectory); 
 			
 
-			ZipFile zipFile;
-			
 			// Open the ZipFile
 			zipFile = new ZipFile(sourceZipFile, ZipFile.OPEN_READ);
 			Enumeration zipFileEntries = zipFile.entries();
@@ -307,24 +307,23 @@ public class KBManager {
 				// Directory entries create no directory of their own here. One appears only when a
 				// file entry beneath it creates its parents.
 				if (!entry.isDirectory()) {
-					BufferedInputStream is = new BufferedInputStream(zipFile
+					// the streams are closed however the copy ends
+					try (BufferedInputStream is = new BufferedInputStream(zipFile
 							.getInputStream(entry));
-					int currentByte;
-					// establish buffer for writing file
-					byte data[] = new byte[BUFFER];
+						// write the current file to disk
+						FileOutputStream fos = new FileOutputStream(destFile);
+						BufferedOutputStream dest = new BufferedOutputStream(fos,
+							BUFFER)) {
+						int currentByte;
+						// establish buffer for writing file
+						byte data[] = new byte[BUFFER];
 
-					// write the current file to disk
-					FileOutputStream fos = new FileOutputStream(destFile);
-					BufferedOutputStream dest = new BufferedOutputStream(fos,
-							BUFFER);
-
-					// read and write until last byte is encountered
-					while ((currentByte = is.read(data, 0, BUFFER)) != -1) {
-						dest.write(data, 0, currentByte);
+						// read and write until last byte is encountered
+						while ((currentByte = is.read(data, 0, BUFFER)) != -1) {
+							dest.write(data, 0, currentByte);
+						}
+						dest.flush();
 					}
-					dest.flush();
-					dest.close();
-					is.close();
 				}
 
 			}
@@ -333,6 +332,9 @@ public class KBManager {
 		} catch (IOException ioe) {
 		
 			cat.error("Error in extractOntology ",ioe);
+			throw ioe;
+		} finally {
+			if (zipFile != null) zipFile.close();
 		}
 	}    
 
@@ -388,7 +390,7 @@ public class KBManager {
     
     /**
      * Wraps an OWL file in a new Jena-backed project and saves that project. Errors are logged,
-     * not thrown, so a project is returned even when loading failed.
+     * not thrown, and give null when loading or saving failed, so openKB caches nothing.
      */
     public static Project openOwlOntology(URI uri, String owlFileName){
     	cat.debug(" uri.getPath() = " + uri.getPath());
@@ -421,11 +423,13 @@ public class KBManager {
             project.save(errors);
             if (errors.size() > 0) {
                 LogUtilities.printErrors(cat,errors);
+                return null;
             }
             
         }
         catch (Exception ex){
             cat.error("Error Opening Owl Project " + ex.getMessage(),ex);
+            return null;
         }
         File newFile = null;
         cat.debug("Before returning project " + project);

@@ -52,8 +52,8 @@ public class KBTreeModel implements TreeModel {
       String id;
       String name;
       /**
-       * Keyed by display name, so children come out sorted by name. A second child with the same
-       * name replaces the first in this map.
+       * Keyed by display name and then id, so children come out sorted by name and two children
+       * with the same name both stay.
        */
       TreeMap subclassMap;
       TreeMap instanceMap;
@@ -104,7 +104,7 @@ public class KBTreeModel implements TreeModel {
          }
 
       void addSubclass(KBTreeModelNode subClassNode) {
-      	subclassMap.put(subClassNode.name,subClassNode);
+      	subclassMap.put(subClassNode.name + "\0" + subClassNode.id,subClassNode);
          // Registering here lets the tree look the child up by id before its parent has been asked
          // for it.
          m_nodeMap.put(subClassNode.id, subClassNode);
@@ -275,7 +275,7 @@ public class KBTreeModel implements TreeModel {
     *
     * @param  parentId Name of KBTreeModelNode of which we want a child
     * @param  index Index of the child. e.g. 0 for first, 1 for second.
-    * @return Frame for the child, or null if not found.
+    * @return id of the child, or null if not found.
     */
    public Object getChild(Object parentId, int index) {
       KBTreeModelNode parent = (KBTreeModelNode)m_nodeMap.get(parentId);
@@ -297,8 +297,8 @@ public class KBTreeModel implements TreeModel {
          	return null;
          }
          KBTreeModelNode node = (KBTreeModelNode)nodes[index];
-         // The child is returned as a Frame, not as a node id.
-         return m_kb.getFrame(node.id);
+         // The child is returned as its node id, which the other methods look up.
+         return node.id;
       }
       return null;
    }
@@ -382,12 +382,13 @@ public class KBTreeModel implements TreeModel {
       ArrayList path = new ArrayList();
       Frame frame = m_kb.getFrame((String)nodeId);
       // Walks upward from the frame to the first frame with no direct class, inserting at the
-      // front. The path starts at that topmost frame, not at f_rootNodeId.
+      // front. The path then starts at f_rootNodeId, the id getRoot hands out.
       while(frame != null) {
          path.add(0, frame.getName());
          frame = getDirectClass(frame);
          debug("frame is " + frame);
          }
+      path.add(0, f_rootNodeId);
       return new TreePath(path.toArray());
    }
 

@@ -17,8 +17,8 @@ import java.util.Vector;
 
 /**
  * Holds the state of one search in fields, so an instance is not meant for concurrent searches.
- * The classes, instances and slots maps are created on first use and are not cleared by
- * handleSearchAction, so a name recorded there is skipped for the life of this object.
+ * The classes, instances and slots maps are created on first use and cleared by
+ * handleSearchAction, so a name recorded there is skipped for the rest of that search only.
  */
 public class StringSearch {
     private HashMap results;
@@ -81,6 +81,7 @@ public class StringSearch {
         //clear table model
         results = null;
         results = new HashMap();
+        classes = instances = slots = null;
         String q = query;
         Reference mr = null;
         // Turns the query into a prefix pattern for the knowledge base lookup, e.g. "cell" becomes
@@ -350,6 +351,7 @@ public class StringSearch {
                         // The increment and decrement pair up so sibling slots at this depth see
                         // the same level. Recursion depth is bounded only by the instances map.
                         level ++;
+                        Instance outerInstance = firstLevelInstance;
                         firstLevelInstance = (Instance) frame;
                         // Referrers are capped at Constants.maxResults.
                         Collection matches = kb.getReferences(frame, Constants.maxResults);
@@ -362,6 +364,9 @@ public class StringSearch {
                             }
                         }
                         level --;
+                        // A referrer that matched set its own; the slots and referrers checked
+                        // after this one are compared with the caller's instance again.
+                        firstLevelInstance = outerInstance;
                     }
                     slots.add(slot);
                 }

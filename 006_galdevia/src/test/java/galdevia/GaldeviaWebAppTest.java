@@ -98,6 +98,7 @@ class GaldeviaWebAppTest {
 
     @Test
     void formSlotAndGraphImages() throws Exception {
+        long windows = openWindows();
         BufferedImage form = jpeg("kb=metro.pprj&id=harbour&showFullFrame=true");
         BufferedImage slot = jpeg("kb=metro.pprj&id=harbour&slot_id=title");
         assertTrue(slot.getWidth() < form.getWidth() && slot.getHeight() < form.getHeight() / 3);
@@ -106,16 +107,23 @@ class GaldeviaWebAppTest {
         Point moved = inkCorner(jpeg("kb=metro.pprj&id=red_line&slot_id=stops&down=10&right=20"));
         Point p = inkCorner(graph);
         assertEquals(new Point(p.x - 20, p.y - 10), moved);
+        assertEquals(windows, openWindows());
+    }
+
+    static long openWindows() {
+        return java.util.Arrays.stream(java.awt.Frame.getFrames()).filter(java.awt.Frame::isDisplayable).count();
     }
 
     @Test
     void imageMapOfGraphSlot() {
+        long windows = openWindows();
         List<String> names = new ArrayList<>();
         List areas = ImageUtilities.getImageMap("metro.pprj", "red_line", "stops");
         for (Object area : areas) names.add((String) ((List) area).get(0));
         assertEquals(List.of("harbour", "market", "park", "airport", "harbour", "market", "park"), names);
         assertEquals(new Point(30, 30), ((Rectangle) ((List) areas.get(0)).get(1)).getLocation());
         assertNull(ImageUtilities.getImageMap("metro.pprj", "red_line", "title"));
+        assertEquals(windows, openWindows());
     }
 
     @Test

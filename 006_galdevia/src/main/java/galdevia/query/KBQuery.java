@@ -188,8 +188,9 @@ public class KBQuery implements Query {
   /**
    * Set the name of the kb that will be searched (see also documentation for getResults and getNumResults).
    * @param newKbName  the new kb to search
+   * @throws KBException if the kb fails to open; the kb is then null
    */
-  public void setKb (String newKbName)
+  public void setKb (String newKbName) throws KBException
     {
       try
         {
@@ -202,6 +203,9 @@ public class KBQuery implements Query {
         }
       catch(java.lang.Exception e)
         {
+          m_kb = null;
+          m_reload = true;
+          throw new KBException("Could not open " + newKbName + ": " + e.getMessage());
         }
       m_reload = true;
     }

@@ -37,8 +37,9 @@ public interface Query {
   /**
    * Set the name of the kb that will be searched (see also documentation for getResults and getNumResults).
    * @param newKbName  the new kb to search
+   * @throws KBException if the kb fails to open
    */
-  void setKb (String newKbName);
+  void setKb (String newKbName) throws KBException;
 
 
   /**

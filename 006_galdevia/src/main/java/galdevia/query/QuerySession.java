@@ -46,9 +46,10 @@ public class QuerySession {
      * @param kbName   name of kb or null
      * @param searchText initial search text value
      * @param viewType  initial view name
+     * @throws KBException if the kb fails to open
      */
-    public QuerySession (String kbName, String searchText, String viewType) {
-        // If opening fails, m_kb stays null while m_kbName is still set.
+    public QuerySession (String kbName, String searchText, String viewType) throws KBException {
+        // If opening fails, the session is not made.
         if ( kbName != null )
           {
             try
@@ -57,6 +58,7 @@ public class QuerySession {
               }
             catch(java.lang.Exception e)
               {
+                throw new KBException("Could not open " + kbName + ": " + e.getMessage());
               }
           }
         m_kbName = kbName;
@@ -78,11 +80,14 @@ public class QuerySession {
 
     /**
      * @param newKb given kb
+     * @throws KBException if the kb fails to open
      */
-    public void setKb (String newKb)
+    public void setKb (String newKb) throws KBException
     {
       m_kbName = newKb;
-      // The name is taken even when null or when opening fails; m_kb then keeps its earlier value.
+      // The name is always taken; m_kb is null for a null name and when opening fails, which
+      // throws.
+      m_kb = null;
       if ( newKb != null )
         {
           try
@@ -91,6 +96,7 @@ public class QuerySession {
             }
           catch (java.lang.Exception e)
             {
+              throw new KBException("Could not open " + newKb + ": " + e.getMessage());
             }
         }
     }

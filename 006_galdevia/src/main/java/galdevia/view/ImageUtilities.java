@@ -330,9 +330,11 @@ public class ImageUtilities {
                 }
 		    }
                 cat.info("XXX: Returning Image Map = " + imageMap);
+                f.dispose();
                 return imageMap;
         }
 	  else {
+      	    f.dispose();
       	    return null;
             }
     }
@@ -353,7 +355,7 @@ public class ImageUtilities {
 	ClsWidget cw = i.getProject().getDesignTimeClsWidget(type);
 	Object sw = cw.getSlotWidget(s);
 	if(sw instanceof GraphWidget) {
-	  isDiagram = false;
+	  isDiagram = true;
 	}
 	return isDiagram;
   }

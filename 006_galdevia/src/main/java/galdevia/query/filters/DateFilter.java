@@ -30,7 +30,7 @@ public class DateFilter implements Filter {
   private SimpleDate m_maxDate;
 
   /**
-   * This records whether the lower date parsed. The constructor throws only when neither date
+   * This records whether either date parsed. The constructor throws only when neither date
    * parses.
    */
   private boolean m_isValidFilter;
@@ -60,6 +60,7 @@ public class DateFilter implements Filter {
       // Take the high date in the range
       try {
         m_maxDate = new SimpleDate(maxYear, maxMonth, maxDay);
+        m_isValidFilter = true;
       } catch (KBException e) {
         m_maxDate = null;
         if (!m_isValidFilter) {

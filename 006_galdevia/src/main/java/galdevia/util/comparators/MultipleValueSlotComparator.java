@@ -193,9 +193,9 @@ public class MultipleValueSlotComparator extends ResultComparator
               case ResultComparator.SORT_MODE :
                 return sortCompare(o1value, String.valueOf(o2).toLowerCase());
               case ResultComparator.LESS_THAN_MODE :
-                return lessThanCompare(o1Sorted, String.valueOf(o2).toLowerCase());
+                return lessThanCompare(o1Sorted, o2);
               case ResultComparator.GREATER_THAN_MODE :
-                return greaterThanCompare(o1Sorted, String.valueOf(o2).toLowerCase());
+                return greaterThanCompare(o1Sorted, o2);
               case ResultComparator.IS_MODE :
                 return isCompare(o1Sorted, String.valueOf(o2).toLowerCase());
               default :
@@ -351,10 +351,10 @@ public class MultipleValueSlotComparator extends ResultComparator
   /**
    * greaterThanCompare method
    * @param o1sorted Collection
-   * @param o2value String
+   * @param o2value String, or a Number to compare the values as numbers
    * @return int
    */
-  private int greaterThanCompare(final Collection o1sorted, final String o2value)
+  private int greaterThanCompare(final Collection o1sorted, final Object o2value)
   {
 	  // 1 if any value is above o2value, else 0 if one equals it exactly, else -1; e.g. values
 	  // ["b", "d"] with "c" give 1. Both sides are already lower case, so contains works as an
@@ -363,12 +363,12 @@ public class MultipleValueSlotComparator extends ResultComparator
 	  while (o1values.hasNext())
 	  {
 		  String next = String.valueOf(o1values.next());
-		  if (next.compareToIgnoreCase(o2value) > 0)
+		  if (compareValue(next, o2value) > 0)
 	      {
 	        return 1;
 	      }
 	  }
-	  if (o1sorted.contains(o2value))
+	  if (o1sorted.contains(String.valueOf(o2value).toLowerCase()))
 	  {
 		  return 0;
 	  }
@@ -381,10 +381,10 @@ public class MultipleValueSlotComparator extends ResultComparator
   /**
    * lessThanCompare method
    * @param o1sorted Collection
-   * @param o2value String
+   * @param o2value String, or a Number to compare the values as numbers
    * @return int
    */
-  private int lessThanCompare(final Collection o1sorted, final String o2value)
+  private int lessThanCompare(final Collection o1sorted, final Object o2value)
   {
 	  // Mirror of greaterThanCompare: 1 if any value is below o2value, 0 on an exact match only,
 	  // otherwise -1.
@@ -392,12 +392,12 @@ public class MultipleValueSlotComparator extends ResultComparator
 	  while (o1values.hasNext())
 	  {
 		  String next = String.valueOf(o1values.next());
-		  if (next.compareToIgnoreCase(o2value) < 0)
+		  if (compareValue(next, o2value) < 0)
 	      {
 	        return 1;
 	      }
 	  }
-	  if (o1sorted.contains(o2value))
+	  if (o1sorted.contains(String.valueOf(o2value).toLowerCase()))
 	  {
 		  return 0;
 	  }
@@ -406,6 +406,19 @@ public class MultipleValueSlotComparator extends ResultComparator
 	   return -1;
 		  }
 
+  }
+
+  /**
+   * Compares a value with o2value: as numbers when o2value is a Number (a value that is not a
+   * number throws NumberFormatException), otherwise as text ignoring case.
+   */
+  private int compareValue(final String value, final Object o2value)
+  {
+	  if (o2value instanceof Number)
+	  {
+		  return Double.valueOf(value).compareTo(((Number) o2value).doubleValue());
+	  }
+	  return value.compareToIgnoreCase((String) o2value);
   }
 
   /**

@@ -47,13 +47,13 @@ public class SearchResultComparator implements Comparator {
 		}
 		
 		else if(columnIndex ==3) {
-		  // If either result has no matched slot, the pair counts as equal, so a stable sort keeps
-		  // such rows in their existing order.
+		  // A result without a matched slot comes before any with one; two without count as equal,
+		  // so a stable sort keeps those rows in their existing order.
 		  if(o1SR.getMatchedSlot() != null && o2SR.getMatchedSlot() != null) {
 				  return o1SR.getMatchedSlot().compareTo(o2SR.getMatchedSlot());
 		  }			
 		  else {
-			  return 0;
+			  return (o1SR.getMatchedSlot() == null ? 0 : 1) - (o2SR.getMatchedSlot() == null ? 0 : 1);
 		  }
 		}			
 		

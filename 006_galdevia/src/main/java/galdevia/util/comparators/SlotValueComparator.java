@@ -102,10 +102,10 @@ public class SlotValueComparator extends ResultComparator implements Comparator 
 					// does not parse makes the pair equal.
 					Double numValue = new Double(o1value);
 					if(myDirection == 1) {
-						return(((Comparable)numValue).compareTo((Number)o2));
+						return(numValue.compareTo(((Number)o2).doubleValue()));
 					}
 					else {
-						return -(((Comparable)numValue).compareTo((Number)o2));
+						return -(numValue.compareTo(((Number)o2).doubleValue()));
 					}
 
 				} catch(NumberFormatException nfe) {
