@@ -932,18 +932,18 @@ public class StandardQueryExecutor
 
         StandardQueryExecutor parser = new StandardQueryExecutor(serviceName);
         // The query file is decoded as UTF-8 regardless of the platform default.
-        try (BufferedReader fis = new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8")))
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8")))
             {
             // Output is encoded as UTF-8 and flushed on each println.
             PrintStream out = new PrintStream(System.out, true, "UTF-8");
             // 50000 is only the starting capacity; the buffer grows for larger files.
             StringBuffer xml = new StringBuffer(50000);
-            String s = "";
+            String line = "";
             // readLine drops line terminators, so each line is joined back with a line break.
-            while (s != null)
+            while (line != null)
                 {
-                s = fis.readLine();
-                if (s != null) xml.append(s).append('\n');
+                line = reader.readLine();
+                if (line != null) xml.append(line).append('\n');
                 }
             char[] request = parser.request(xml.toString());
             // println(char[]) prints the characters themselves rather than the array's identity.

@@ -52,11 +52,11 @@ public class BasicConceptPropsExecutor extends QueryExecutor
                 String dbyear = getRelease(request, ns);
                 String cui = getCUI(request, ns);
                 // sabs and language are optional
-                boolean LATRequired = false;
+                boolean required = false;
                 // The same flag, fixed at false, goes to both getSABS and getLAT, so changing it
                 // changes both lookups together.
-                Vector<String> sabVector = getSABS(request, ns, LATRequired);
-                String lang = getLAT(request, ns, LATRequired);
+                Vector<String> sabVector = getSABS(request, ns, required);
+                String lang = getLAT(request, ns, required);
                 boolean includeSuppressibles = getIncSuppressibles(request, ns);
                 // All five inputs are extracted before this call. A failing extraction ends the
                 // request with XMLException, and only RemoteException is turned into

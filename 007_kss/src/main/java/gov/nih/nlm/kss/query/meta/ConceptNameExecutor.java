@@ -50,9 +50,9 @@ public class ConceptNameExecutor extends QueryExecutor
                 String dbyear = getRelease(request, ns);
                 String cui = getCUI(request, ns);
                 // sabs and language are optional
-                boolean LATRequired = false;
-                Vector<String> sabVector = getSABS(request, ns, LATRequired);
-                String lang = getLAT(request, ns, LATRequired);
+                boolean required = false;
+                Vector<String> sabVector = getSABS(request, ns, required);
+                String lang = getLAT(request, ns, required);
                 // The server is called only after all four inputs are extracted. Only a
                 // RemoteException from this call becomes DatabaseException.
                 char[] result = retriever.getConceptName(dbyear, cui, sabVector,

@@ -55,11 +55,11 @@ public class MeSHInfoExecutor extends QueryExecutor
      * A missing dui child yields an empty string rather than null, so callers need no null check
      * for that case.
      */
-    public String getDUI(Element element, Namespace nsd)
+    public String getDUI(Element element, Namespace namespace)
 	throws XMLException
     {
-	// The child is looked up in nsd only; a dui element in any other namespace counts as missing.
-	Element dui = element.getChild("dui", nsd);
+	// The child is looked up in namespace only; a dui element in any other namespace counts as missing.
+	Element dui = element.getChild("dui", namespace);
 	if (dui == null) {
 	    return "";
 	} else {

@@ -42,7 +42,7 @@ public class SoftwareExecutor extends QueryExecutor
       try
       {
          // make the call -- may want to log this
-         String year = retriever.getSWVersion();
+         String version = retriever.getSWVersion();
 
          // The initial capacity of 100 is only a sizing hint; the buffer grows if the version text
          // is longer.
@@ -51,7 +51,7 @@ public class SoftwareExecutor extends QueryExecutor
          result.append("<SoftwareVersion version=\"1.0\">");
          // The version string is inserted as element text exactly as returned. A null would be
          // appended as the text "null".
-         result.append(year);
+         result.append(version);
          result.append("</SoftwareVersion>");
 
          return result.toString().toCharArray();

@@ -63,13 +63,13 @@ public class ExistsHierRelExecutor extends SemQueryExecutor
          {
             dbyear = retriever.getCurrentUMLSVersion();
          }
-         String lhssemtype = getLHSSemRelation(rootElement, namespace, true);
+         String lhssemrel = getLHSSemRelation(rootElement, namespace, true);
          String relation = getSemRelation(rootElement, namespace, true);
-         String rhssemtype = getRHSSemRelation(rootElement, namespace, true);
+         String rhssemrel = getRHSSemRelation(rootElement, namespace, true);
 
          // Arguments go in the order release, left side, relation, right side.
-         char[] message = retriever.existsHierRelRelation(dbyear, lhssemtype,
-                                                              relation, rhssemtype);
+         char[] message = retriever.existsHierRelRelation(dbyear, lhssemrel,
+                                                              relation, rhssemrel);
          return message;
       }
       catch(RemoteException rex)
