@@ -791,8 +791,7 @@ public class StandardQueryExecutor
     public char[] request(char[] xml) throws XMLException, DatabaseException {
         // The characters are copied into the String, so later changes to the array do not affect
         // the request.
-        String x = new String(xml);
-        return request(x);
+        return request(new String(xml));
     }   //#end request
 
     /**
@@ -850,18 +849,15 @@ public class StandardQueryExecutor
                             // value, not as XML and not as an exception. Callers must inspect the
                             // content to tell them apart. queryRetriever stays null, so the next
                             // "query" request tries the lookup again.
-                            String r = "Unable to connect: "+ex.getMessage();
-                            return r.toCharArray();
+                            return ("Unable to connect: "+ex.getMessage()).toCharArray();
                             }
                         catch (java.rmi.NotBoundException ex)
                             {
-                            String r = "Unable to connect: "+ex.getMessage();
-                            return r.toCharArray();
+                            return ("Unable to connect: "+ex.getMessage()).toCharArray();
                             }
                         catch (java.net.MalformedURLException ex)
                             {
-                            String r = "Unable to connect: "+ex.getMessage();
-                            return r.toCharArray();
+                            return ("Unable to connect: "+ex.getMessage()).toCharArray();
                             }
                         }
                     }
@@ -890,8 +886,7 @@ public class StandardQueryExecutor
                     {
                     // A remote failure during the query itself is reported in the same plain-text
                     // form as a failed lookup.
-                    String r = "Unable to connect: "+ex.getMessage();
-                    return r.toCharArray();
+                    return ("Unable to connect: "+ex.getMessage()).toCharArray();
                     }
                 }
             else
@@ -945,9 +940,8 @@ public class StandardQueryExecutor
                 line = reader.readLine();
                 if (line != null) xml.append(line).append('\n');
                 }
-            char[] request = parser.request(xml.toString());
             // println(char[]) prints the characters themselves rather than the array's identity.
-            out.println(request);
+            out.println(parser.request(xml.toString()));
             }
         catch (java.io.FileNotFoundException ex)
             {

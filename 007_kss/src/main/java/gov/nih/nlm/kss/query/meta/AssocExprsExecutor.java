@@ -55,8 +55,7 @@ public class AssocExprsExecutor extends QueryExecutor
                     String dbyear = getRelease(request, ns);
                     String cui = getCUI(request, ns);
                     String sab = getSAB(request, ns, true);
-                    char[] result = retriever.getAssocExprs(dbyear, cui, sab);
-                    return result;
+                    return retriever.getAssocExprs(dbyear, cui, sab);
                 }
                 catch (XMLException xmle1)
                 {
@@ -68,8 +67,7 @@ public class AssocExprsExecutor extends QueryExecutor
                         String dbyear = getRelease(request, ns);
                         String cui = getCUI(request, ns);
                         Vector<String> sabVector = getSABS(request, ns, false);
-                        char[] result = retriever.getAssocExprs(dbyear, cui, sabVector);
-                        return result;
+                        return retriever.getAssocExprs(dbyear, cui, sabVector);
                     }
                     catch (XMLException xmle2)
                     {

@@ -61,9 +61,8 @@ public class BasicConceptPropsExecutor extends QueryExecutor
                 // All five inputs are extracted before this call. A failing extraction ends the
                 // request with XMLException, and only RemoteException is turned into
                 // DatabaseException.
-                char[] result = retriever.getBasicConceptProperties(dbyear, cui, sabVector, lang,
+                return retriever.getBasicConceptProperties(dbyear, cui, sabVector, lang,
                         includeSuppressibles);
-                return result;
             }
             catch (RemoteException rex)
             {

@@ -61,9 +61,8 @@ public class CUIExecutor extends QueryExecutor
                     String lang = getLAT(request, ns, false);
                     int manip = getManip(request, ns);
                     boolean includeSuppressibles = getIncSuppressibles(request, ns);
-                    char[] result = retriever.findCUI(dbyear, cn, sabVector, lang, manip,
+                    return retriever.findCUI(dbyear, cn, sabVector, lang, manip,
                             includeSuppressibles);
-                    return result;
                 }
                 catch (XMLException xmle1)
                 {
@@ -75,8 +74,7 @@ public class CUIExecutor extends QueryExecutor
                         // three, and the combined message then repeats its error three times.
                         String dbyear = getRelease(request, ns);
                         String semanticType = getSemType(request, ns, true);
-                        char[] result = retriever.findCUI(dbyear, semanticType);
-                        return result;
+                        return retriever.findCUI(dbyear, semanticType);
                     }
                     catch (XMLException xmle2)
                     {
@@ -88,8 +86,7 @@ public class CUIExecutor extends QueryExecutor
                             String dbyear = getRelease(request, ns);
                             String sab = getSAB(request, ns, true);
                             String scd = getSCD(request, ns);
-                            char[] result = retriever.findCUI(dbyear, sab, scd);
-                            return result;
+                            return retriever.findCUI(dbyear, sab, scd);
                         }
                         catch (XMLException xmle3)
                         {

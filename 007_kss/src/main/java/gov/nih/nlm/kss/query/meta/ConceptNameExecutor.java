@@ -55,9 +55,8 @@ public class ConceptNameExecutor extends QueryExecutor
                 String lang = getLAT(request, ns, required);
                 // The server is called only after all four inputs are extracted. Only a
                 // RemoteException from this call becomes DatabaseException.
-                char[] result = retriever.getConceptName(dbyear, cui, sabVector,
+                return retriever.getConceptName(dbyear, cui, sabVector,
                         lang);
-                return result;
             }
             catch (RemoteException rex)
             {

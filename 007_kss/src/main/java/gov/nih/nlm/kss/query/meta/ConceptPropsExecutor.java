@@ -57,9 +57,8 @@ public class ConceptPropsExecutor extends QueryExecutor
                 boolean includeSuppressibles = getIncSuppressibles(request, ns);
                 // Any XMLException from the extractions above reaches the caller unchanged. Only
                 // RemoteException is converted.
-                char[] result = retriever.getConceptProperties(dbyear, cui, sabVector, lang,
+                return retriever.getConceptProperties(dbyear, cui, sabVector, lang,
                         includeSuppressibles);
-                return result;
             }
             catch (RemoteException rex)
             {

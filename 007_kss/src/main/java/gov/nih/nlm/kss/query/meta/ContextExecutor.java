@@ -55,8 +55,7 @@ public class ContextExecutor extends QueryExecutor
                 Vector<String> sabVector = getSABS(request, ns, false);
                 // All three inputs are extracted before the remote call, so a bad element never
                 // reaches the server.
-                char[] result = retriever.getContext(versionNumber, cui, sabVector);
-                return result;
+                return retriever.getContext(versionNumber, cui, sabVector);
             }
             catch (RemoteException rex)
             {

@@ -55,9 +55,8 @@ public class CooccurrencesExecutor extends QueryExecutor
                 // getCOT never returns null. An absent coocType element gives an empty string,
                 // which is passed on to the server as is.
                 String coocType = getCOT(request, ns);
-                char[] result = retriever.getCooccurrences(versionNumber, cui, language, sabName,
+                return retriever.getCooccurrences(versionNumber, cui, language, sabName,
                         coocType);
-                return result;
             }
             catch (RemoteException rex)
             {

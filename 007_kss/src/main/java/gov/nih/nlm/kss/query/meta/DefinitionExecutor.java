@@ -53,8 +53,7 @@ public class DefinitionExecutor extends QueryExecutor
                 Vector<String> sabVector = getSABS(request, ns, false);
                 // All three inputs are extracted before this call. Only a RemoteException from it
                 // becomes DatabaseException.
-                char[] result = retriever.getDefinition(dbyear, cui, sabVector);
-                return result;
+                return retriever.getDefinition(dbyear, cui, sabVector);
             }
             catch (RemoteException rex)
             {

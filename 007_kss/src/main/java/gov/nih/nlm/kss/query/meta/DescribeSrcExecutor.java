@@ -58,8 +58,7 @@ public class DescribeSrcExecutor extends QueryExecutor
                 // The source is read after the release default, so an XMLException from getSAB can
                 // arise after the extra remote call has already been made.
                 String sabName = getSAB(request, ns, true);
-                char[] result = retriever.describeSource(dbyear, sabName);
-                return result;
+                return retriever.describeSource(dbyear, sabName);
             }
             catch (RemoteException rex)
             {

@@ -57,9 +57,8 @@ public class FindBasicConceptExecutor extends QueryExecutor
                 boolean includeSuppressibles = getIncSuppressibles(request, ns);
                 // The server is contacted only after all six inputs are extracted. Only
                 // RemoteException is converted to DatabaseException.
-                char[] result = retriever.findBasicConcept(dbyear, cn, sabVector, lang, manip,
+                return retriever.findBasicConcept(dbyear, cn, sabVector, lang, manip,
                         includeSuppressibles);
-                return result;
             }
             catch (RemoteException rex)
             {

@@ -48,9 +48,8 @@ public class FindConceptExecutor extends QueryExecutor
 	    int manip = getManip(root, namespace);
 	    boolean incSupps = getIncSuppressibles(root, namespace);
 	    
-	    char[] result = retriever.findConcept(dbyear, cn, sabs,
-						  lat, manip, incSupps);
-	    return result;
+	    return retriever.findConcept(dbyear, cn, sabs,
+					 lat, manip, incSupps);
 	} catch (RemoteException rex) {
 	    System.err.println("RemoteException: " + rex.getMessage());
 	    // Only the message goes into the DatabaseException; the RemoteException itself is not

@@ -47,9 +47,8 @@ public class LUIExecutor extends QueryExecutor
 	    String lat = getLAT(root, namespace, false);
 	    boolean incSupps = getIncSuppressibles(root, namespace);
 	    
-	    char[] result = retriever.findLUI(dbyear, termName, sabs,
-                                              lat, incSupps);
-	    return result;
+	    return retriever.findLUI(dbyear, termName, sabs,
+                                     lat, incSupps);
 	} catch (RemoteException rex) {
 	    // The failure is printed and then rethrown, so the caller still receives it as a
 	    // DatabaseException.

@@ -46,8 +46,7 @@ public class ListSrcExecutor extends QueryExecutor
 		dbyear = retriever.getCurrentUMLSVersion();
 	    }
 	    
-	    char [] result = retriever.listSources(dbyear);
-	    return result;
+	    return retriever.listSources(dbyear);
 	} catch (RemoteException rex) {
 	    System.err.println("RemoteException: " + rex.getMessage());
 	    throw new DatabaseException("Unable to connect: "

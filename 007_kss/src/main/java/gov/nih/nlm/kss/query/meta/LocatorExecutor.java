@@ -45,8 +45,7 @@ public class LocatorExecutor extends QueryExecutor
 	    // Only a single cui is read from the request.
 	    String cui = getCUI(root, namespace);
 	    
-	    char[] result = retriever.getLocators(dbyear, cui);
-	    return result;
+	    return retriever.getLocators(dbyear, cui);
 	} catch (RemoteException rex) {
 	    System.err.println("RemoteException: " + rex.getMessage());
 	    throw new DatabaseException("Unable to connect: "

@@ -43,8 +43,7 @@ public class MeSHEntriesExecutor extends QueryExecutor
 	    // retriever receives.
 	    String tn = getTN(root, namespace);
 	    
-	    char[] result = retriever.getMeSHEntries(dbyear, tn);
-	    return result;
+	    return retriever.getMeSHEntries(dbyear, tn);
 	} catch (RemoteException rex) {
 	    System.err.println("RemoteException: " + rex.getMessage());
 	    throw new DatabaseException("Unable to connect: "

@@ -42,8 +42,7 @@ public class MeSHInfoExecutor extends QueryExecutor
 	    String dbyear = getRelease(root, namespace);
 	    String dui = getDUI(root, namespace);
 	    
-	    char[] result = retriever.getMeSHInfo(dbyear, dui);
-	    return result;
+	    return retriever.getMeSHInfo(dbyear, dui);
 	} catch (RemoteException rex) {
 	    System.err.println("RemoteException: " + rex.getMessage());
 	    throw new DatabaseException("Unable to connect: "

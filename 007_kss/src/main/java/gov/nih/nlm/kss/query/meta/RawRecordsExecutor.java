@@ -54,8 +54,7 @@ public class RawRecordsExecutor extends QueryExecutor
          String tableName = getTableName(root, namespace);
 
          // make the call -- may want to log this
-         char []result = retriever.getRawRecords(dbyear, cui, lat, tableName);
-         return result;
+         return retriever.getRawRecords(dbyear, cui, lat, tableName);
       }
       catch (RemoteException rex)
       {

@@ -54,8 +54,7 @@ public class RelationsExecutor extends QueryExecutor
          String rel = getREL(root, namespace);
 
          // make the call -- may want to log this
-         char []result = retriever.getRelations(dbyear, cui, sabs, lat, rel);
-         return result;
+         return retriever.getRelations(dbyear, cui, sabs, lat, rel);
       }
       catch (RemoteException rex)
       {

@@ -46,8 +46,7 @@ public class SemTypeExecutor extends QueryExecutor
          String cui = getCUI(root, namespace);
 
          // make the call -- may want to log this
-         char []result = retriever.getSemanticType(dbyear, cui);
-         return result;
+         return retriever.getSemanticType(dbyear, cui);
       }
       catch (RemoteException rex)
       {

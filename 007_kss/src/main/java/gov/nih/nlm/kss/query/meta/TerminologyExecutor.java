@@ -53,8 +53,7 @@ public class TerminologyExecutor extends QueryExecutor
          boolean incSupps = getIncSuppressibles(root, namespace);
 
          // make the call -- may want to log this
-         char []result = retriever.getTerminology(dbyear, cui, sabs, lat, incSupps);
-         return result;
+         return retriever.getTerminology(dbyear, cui, sabs, lat, incSupps);
       }
       catch (RemoteException rex)
       {

@@ -55,8 +55,7 @@ public class TermsExecutor extends QueryExecutor
          boolean incSupps = getIncSuppressibles(root, namespace);
 
          // make the call -- may want to log this
-         char []result = retriever.getTerms(dbyear, tn, sabs, lat, incSupps);
-         return result;
+         return retriever.getTerms(dbyear, tn, sabs, lat, incSupps);
       }
       catch (RemoteException rex)
       {

@@ -63,10 +63,7 @@ public class TermsForLUIExecutor extends QueryExecutor
          String lat = getLAT(rootElement, namespace, false);
          boolean incSupps = getIncSuppressibles(rootElement, namespace);
 
-         char[] message =
-            retriever.getTermsForLUI(dbyear, lui, sabs, lat, incSupps);
-
-         return message;
+         return retriever.getTermsForLUI(dbyear, lui, sabs, lat, incSupps);
       }
       catch(RemoteException rex)
       {

@@ -64,8 +64,7 @@ public class UMLSReleaseChangesExecutor extends QueryExecutor
          Vector releases = getReleases(rootElement, namespace);
          Vector cuis = getCUIs(rootElement, namespace);
 
-         char[] message = retriever.describeUMLSChanges(release, releases, cuis);
-         return message;
+         return retriever.describeUMLSChanges(release, releases, cuis);
       }
       catch(RemoteException rex)
       {

@@ -68,9 +68,8 @@ public class ExistsAssocRelExecutor extends SemQueryExecutor
          String rhssemtype = getRHSSemType(rootElement, namespace, true);
 
          // Arguments go in the order release, left type, relation, right type.
-         char[] message = retriever.existsAssociativeRelation(dbyear, lhssemtype,
-                                                              relation, rhssemtype);
-         return message;
+         return retriever.existsAssociativeRelation(dbyear, lhssemtype,
+                                                    relation, rhssemtype);
       }
       catch(RemoteException rex)
       {

@@ -68,9 +68,8 @@ public class ExistsHierRelExecutor extends SemQueryExecutor
          String rhssemrel = getRHSSemRelation(rootElement, namespace, true);
 
          // Arguments go in the order release, left side, relation, right side.
-         char[] message = retriever.existsHierRelRelation(dbyear, lhssemrel,
-                                                              relation, rhssemrel);
-         return message;
+         return retriever.existsHierRelRelation(dbyear, lhssemrel,
+                                                relation, rhssemrel);
       }
       catch(RemoteException rex)
       {

@@ -66,8 +66,7 @@ public class FindBasicSemRelExecutor extends SemQueryExecutor
          boolean expandTree = getTreeExpansion(rootElement, namespace);
 
          // The search string and flag are passed to the retriever as read.
-         char[] message = retriever.findBasicSemRelation(dbyear, contains, expandTree);
-         return message;
+         return retriever.findBasicSemRelation(dbyear, contains, expandTree);
       }
       catch(RemoteException rex)
       {

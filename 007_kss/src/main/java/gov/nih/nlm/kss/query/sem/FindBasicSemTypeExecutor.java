@@ -66,8 +66,7 @@ public class FindBasicSemTypeExecutor extends SemQueryExecutor
          boolean expandTree = getTreeExpansion(rootElement, namespace);
 
          // The search string and flag are passed to the retriever as read.
-         char[] message = retriever.findBasicSemType(dbyear, contains, expandTree);
-         return message;
+         return retriever.findBasicSemType(dbyear, contains, expandTree);
       }
       catch(RemoteException rex)
       {

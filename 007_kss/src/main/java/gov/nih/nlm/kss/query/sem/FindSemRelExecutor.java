@@ -66,8 +66,7 @@ public class FindSemRelExecutor extends SemQueryExecutor
          boolean expandTree = getTreeExpansion(rootElement, namespace);
 
          // The search string and flag are passed to the retriever as read.
-         char[] message = retriever.findSemRelation(dbyear, contains, expandTree);
-         return message;
+         return retriever.findSemRelation(dbyear, contains, expandTree);
       }
       catch(RemoteException rex)
       {

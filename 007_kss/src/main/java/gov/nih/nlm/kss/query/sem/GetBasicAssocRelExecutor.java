@@ -70,9 +70,8 @@ public class GetBasicAssocRelExecutor extends SemQueryExecutor
          boolean expandTree = getTreeExpansion(rootElement, namespace);
 
          // Arguments go in the order release, left type, relation, right type, expansion flag.
-         char[] message = retriever.getBasicAssociativeRelations(dbyear, lhssemtype, 
+         return retriever.getBasicAssociativeRelations(dbyear, lhssemtype, 
                                   relation, rhssemtype, expandTree);
-         return message;
       }
       catch(RemoteException rex)
       {

@@ -62,8 +62,7 @@ public class ListSemGroupsExecutor extends SemQueryExecutor
          {
             dbyear = retriever.getCurrentUMLSVersion();
          }
-         char[] message = retriever.listSemGroups(dbyear);
-         return message;
+         return retriever.listSemGroups(dbyear);
       }
       catch(RemoteException rex)
       {

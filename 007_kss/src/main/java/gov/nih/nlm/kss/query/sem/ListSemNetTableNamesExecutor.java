@@ -61,8 +61,7 @@ public class ListSemNetTableNamesExecutor extends QueryExecutor
          // included.
          String dbyear = getRelease(rootElement, namespace);
 
-         char[] message = retriever.listSemNetTableNames(dbyear);
-         return message;
+         return retriever.listSemNetTableNames(dbyear);
       }
       catch(RemoteException rex)
       {

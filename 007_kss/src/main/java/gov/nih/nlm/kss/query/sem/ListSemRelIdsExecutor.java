@@ -62,8 +62,7 @@ public class ListSemRelIdsExecutor extends SemQueryExecutor
          {
             dbyear = retriever.getCurrentUMLSVersion();
          }
-         char[] message = retriever.listSemRelationIds(dbyear);
-         return message;
+         return retriever.listSemRelationIds(dbyear);
       }
       catch(RemoteException rex)
       {

@@ -57,8 +57,7 @@ public class ListSemTypeForGroupExecutor extends SemQueryExecutor {
 		dbyear = retriever.getCurrentUMLSVersion();
 	    }
 	    String semgroup = getSemGroup(root, namespace);
-	    char[] result = retriever.listSemTypes(dbyear, semgroup);
-	    return result;
+	    return retriever.listSemTypes(dbyear, semgroup);
 	}
 	catch (RemoteException rex) {
 	    // XMLException is not caught here and passes through unchanged.

@@ -56,8 +56,7 @@ public class ListSemTypeIdsExecutor extends SemQueryExecutor {
 	    if (dbyear == null || dbyear.equals("")) {
 		dbyear = retriever.getCurrentUMLSVersion();
 	    }
-	    char[] result = retriever.listSemTypeIds(dbyear);
-	    return result;
+	    return retriever.listSemTypeIds(dbyear);
 	}
 	catch (RemoteException rex) {
 	    // Failures of both remote calls, for the version and for the ids, surface as

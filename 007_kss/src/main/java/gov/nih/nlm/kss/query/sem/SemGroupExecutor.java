@@ -57,8 +57,7 @@ public class SemGroupExecutor extends SemQueryExecutor {
 	    // A missing cui throws XMLException only after the release may already have been fetched
 	    // remotely.
 	    String cui = getCUI(root, namespace);
-	    char[] result = retriever.getSemGroup(dbyear, cui);
-	    return result;
+	    return retriever.getSemGroup(dbyear, cui);
 	}
 	catch (RemoteException rex) {
 	    // The RemoteException is not attached as a cause; only its message reaches the

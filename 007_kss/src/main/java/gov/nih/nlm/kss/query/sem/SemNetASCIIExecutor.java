@@ -57,8 +57,7 @@ public class SemNetASCIIExecutor extends SemQueryExecutor {
 	    // The table name goes to the server exactly as extracted; a missing tableName throws
 	    // XMLException after the release lookup.
 	    String tableName = getTableName(root, namespace);
-	    char[] result = retriever.getSemNetASCIIRecords(dbyear, tableName);
-	    return result;
+	    return retriever.getSemNetASCIIRecords(dbyear, tableName);
 	}
 	catch (RemoteException rex) {
 	    // XMLException is not caught here; only remote failures become DatabaseException.

@@ -59,8 +59,7 @@ public class SemRelAncsExecutor extends SemQueryExecutor {
 	    String semrel = getSemRelation(root, namespace, true);
 	    // Expansion is on whenever an expandTree child exists, whatever its content.
 	    boolean expandTree = getTreeExpansion(root, namespace);
-	    char[] result = retriever.getSemRelationAncestors(dbyear, semrel, expandTree);
-	    return result;
+	    return retriever.getSemRelationAncestors(dbyear, semrel, expandTree);
 	}
 	catch (RemoteException rex) {
 	    // XMLException passes through; only remote failures are converted.

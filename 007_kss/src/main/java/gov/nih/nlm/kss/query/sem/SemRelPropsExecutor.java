@@ -59,8 +59,7 @@ public class SemRelPropsExecutor extends SemQueryExecutor {
 	    String semrel = getSemRelation(root, namespace, true);
 	    // Expansion is on whenever an expandTree child exists, even one containing false.
 	    boolean expandTree = getTreeExpansion(root, namespace);
-	    char[] result = retriever.getSemRelationProperties(dbyear, semrel, expandTree);
-	    return result;
+	    return retriever.getSemRelationProperties(dbyear, semrel, expandTree);
 	}
 	catch (RemoteException rex) {
 	    // XMLException passes through; only remote failures are converted.

@@ -59,8 +59,7 @@ public class SemTypePropsExecutor extends SemQueryExecutor {
 	    String semtype = getSemType(root, namespace);
 	    // Expansion is on whenever an expandTree child exists, whatever its content.
 	    boolean expandTree = getTreeExpansion(root, namespace);
-	    char[] result = retriever.getSemTypeProperties(dbyear, semtype, expandTree);
-	    return result;
+	    return retriever.getSemTypeProperties(dbyear, semtype, expandTree);
 	}
 	catch (RemoteException rex) {
 	    // XMLException passes through; only remote failures are converted.
