@@ -96,12 +96,12 @@ public class StandardQueryExecutor
     private KSSRetrieverV4_2 retriever;
 
 //  here come the command options
-    private static final int CURRENT_UMLS_VERSION = 1;
     /**
      * These codes are private and only link determineRoot to the two switches in buildAPI, so the
      * numbers mean nothing outside this class. Each must stay distinct, and none may be -1, which
      * marks an unknown root name.
      */
+    private static final int CURRENT_UMLS_VERSION = 1;
     private static final int UMLS_VERSIONS = 2;
     private static final int SOFTWARE_VERSION = 3;
     private static final int CONCEPT_NAME = 4;
