@@ -96,12 +96,12 @@ public class StandardQueryExecutor
     private KSSRetrieverV4_2 retriever;
 
 //  here come the command options
-    private static final int CURRENT_UMLS_VERSION = 1;
     /**
      * These codes are private and only link determineRoot to the two switches in buildAPI, so the
      * numbers mean nothing outside this class. Each must stay distinct, and none may be -1, which
      * marks an unknown root name.
      */
+    private static final int CURRENT_UMLS_VERSION = 1;
     private static final int UMLS_VERSIONS = 2;
     private static final int SOFTWARE_VERSION = 3;
     private static final int CONCEPT_NAME = 4;
@@ -791,8 +791,7 @@ public class StandardQueryExecutor
     public char[] request(char[] xml) throws XMLException, DatabaseException {
         // The characters are copied into the String, so later changes to the array do not affect
         // the request.
-        String x = new String(xml);
-        return request(x);
+        return request(new String(xml));
     }   //#end request
 
     /**
@@ -850,18 +849,15 @@ public class StandardQueryExecutor
                             // value, not as XML and not as an exception. Callers must inspect the
                             // content to tell them apart. queryRetriever stays null, so the next
                             // "query" request tries the lookup again.
-                            String r = "Unable to connect: "+ex.getMessage();
-                            return r.toCharArray();
+                            return ("Unable to connect: "+ex.getMessage()).toCharArray();
                             }
                         catch (java.rmi.NotBoundException ex)
                             {
-                            String r = "Unable to connect: "+ex.getMessage();
-                            return r.toCharArray();
+                            return ("Unable to connect: "+ex.getMessage()).toCharArray();
                             }
                         catch (java.net.MalformedURLException ex)
                             {
-                            String r = "Unable to connect: "+ex.getMessage();
-                            return r.toCharArray();
+                            return ("Unable to connect: "+ex.getMessage()).toCharArray();
                             }
                         }
                     }
@@ -890,8 +886,7 @@ public class StandardQueryExecutor
                     {
                     // A remote failure during the query itself is reported in the same plain-text
                     // form as a failed lookup.
-                    String r = "Unable to connect: "+ex.getMessage();
-                    return r.toCharArray();
+                    return ("Unable to connect: "+ex.getMessage()).toCharArray();
                     }
                 }
             else
@@ -932,22 +927,21 @@ public class StandardQueryExecutor
 
         StandardQueryExecutor parser = new StandardQueryExecutor(serviceName);
         // The query file is decoded as UTF-8 regardless of the platform default.
-        try (BufferedReader fis = new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8")))
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8")))
             {
             // Output is encoded as UTF-8 and flushed on each println.
             PrintStream out = new PrintStream(System.out, true, "UTF-8");
             // 50000 is only the starting capacity; the buffer grows for larger files.
             StringBuffer xml = new StringBuffer(50000);
-            String s = "";
+            String line = "";
             // readLine drops line terminators, so each line is joined back with a line break.
-            while (s != null)
+            while (line != null)
                 {
-                s = fis.readLine();
-                if (s != null) xml.append(s).append('\n');
+                line = reader.readLine();
+                if (line != null) xml.append(line).append('\n');
                 }
-            char[] request = parser.request(xml.toString());
             // println(char[]) prints the characters themselves rather than the array's identity.
-            out.println(request);
+            out.println(parser.request(xml.toString()));
             }
         catch (java.io.FileNotFoundException ex)
             {
