@@ -57,32 +57,21 @@ public class InstanceMapping {
 			new int[7];
 		instmapClassAllowedSlotmapNdxs[INSTMAP_INSTMAP] =
 			new int[7];
-		instmapClassAllowedSlotmapNdxs[DIRECT_INSTMAP][1] = 1;
-		instmapClassAllowedSlotmapNdxs[LEXICAL_INSTMAP][1] = 1;
-		instmapClassAllowedSlotmapNdxs[LEXICAL_INSTMAP][2] =
-			2;
-		instmapClassAllowedSlotmapNdxs[TRANSFORM_INSTMAP][1] = 1;
-		instmapClassAllowedSlotmapNdxs[TRANSFORM_INSTMAP][2] =
-			2;
-		instmapClassAllowedSlotmapNdxs[TRANSFORM_INSTMAP][3] =
-			3;
-		instmapClassAllowedSlotmapNdxs[TRANSFORM_INSTMAP][4] =
-			4;
-		instmapClassAllowedSlotmapNdxs[TRANSFORM_INSTMAP][5] =
-			5;
-		instmapClassAllowedSlotmapNdxs[TRANSFORM_INSTMAP][6] =
-			6;
-		instmapClassAllowedSlotmapNdxs[INSTMAP_INSTMAP][1] = 1;
-		instmapClassAllowedSlotmapNdxs[INSTMAP_INSTMAP][2] =
-			2;
-		instmapClassAllowedSlotmapNdxs[INSTMAP_INSTMAP][3] =
-			3;
-		instmapClassAllowedSlotmapNdxs[INSTMAP_INSTMAP][4] =
-			4;
-		instmapClassAllowedSlotmapNdxs[INSTMAP_INSTMAP][5] =
-			5;
-		instmapClassAllowedSlotmapNdxs[INSTMAP_INSTMAP][6] =
-			6;
+		instmapClassAllowedSlotmapNdxs[DIRECT_INSTMAP][1] = Slotmap.DIRECT_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[LEXICAL_INSTMAP][1] = Slotmap.DIRECT_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[LEXICAL_INSTMAP][2] = Slotmap.LEXICAL_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[TRANSFORM_INSTMAP][1] = Slotmap.DIRECT_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[TRANSFORM_INSTMAP][2] = Slotmap.LEXICAL_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[TRANSFORM_INSTMAP][3] = Slotmap.TRANSFORM_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[TRANSFORM_INSTMAP][4] = Slotmap.INSTANCE_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[TRANSFORM_INSTMAP][5] = Slotmap.SINGLETON_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[TRANSFORM_INSTMAP][6] = Slotmap.ALL_INSTANCES_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[INSTMAP_INSTMAP][1] = Slotmap.DIRECT_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[INSTMAP_INSTMAP][2] = Slotmap.LEXICAL_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[INSTMAP_INSTMAP][3] = Slotmap.TRANSFORM_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[INSTMAP_INSTMAP][4] = Slotmap.INSTANCE_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[INSTMAP_INSTMAP][5] = Slotmap.SINGLETON_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[INSTMAP_INSTMAP][6] = Slotmap.ALL_INSTANCES_SLOTMAP;
 	}
 
 	public static void initInstanceMappingConsts(MappingInterpreter mi) {
