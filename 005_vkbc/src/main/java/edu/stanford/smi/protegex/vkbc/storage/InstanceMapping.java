@@ -83,7 +83,7 @@ public class InstanceMapping {
 			} catch (RuntimeException rte) {
 				// Only a "Bad class spec?!" failure marks the class as absent.
 				// readAllMappingsOfClass then skips it, and all other failures propagate.
-				if (rte.getMessage().equals("Bad class spec?!"))
+				if (rte.getMessage().equals(VKBCKb.BAD_CLASS_SPEC))
 					mi.instmapClasses[i] = null;
 				else
 					throw rte;
@@ -183,7 +183,7 @@ public class InstanceMapping {
 			globalPreExecuteCodeFrames = kb.getSlotValues(mInstFrame, "pre-execute-code");
 			globalPostExecuteCodeFrames = kb.getSlotValues(mInstFrame, "post-execute-code");
 		} catch (RuntimeException rte) {
-			if (rte.getMessage().equals("Bad class spec?!")) {
+			if (rte.getMessage().equals(VKBCKb.BAD_CLASS_SPEC)) {
 				// A KB without these slots simply has no code frames
 				perInstancePreExecuteCodeFrames =
 					perInstancePostExecuteCodeFrames =
@@ -223,7 +223,7 @@ public class InstanceMapping {
 			for (Iterator i = equivMaps.iterator(); i.hasNext();)
 				equivalentInstanceMappings.add(kb.getSimpleSlotValue(i.next(), "mapping-name"));
 		} catch (RuntimeException rte) {
-			if (!rte.getMessage().equals("Bad class spec?!"))
+			if (!rte.getMessage().equals(VKBCKb.BAD_CLASS_SPEC))
 				throw rte;
 		}
 		// Slot maps are read last because readSlotmap receives this partly built mapping.
@@ -244,7 +244,7 @@ public class InstanceMapping {
 				// Falls back to the "source-class" slot for frames that have no "name" slot.
 				srcClassName = (String) mappInt.mappingKb.getSimpleSlotValue(srcClassFrame, "name");
 			} catch (RuntimeException rte) {
-				if (rte.getMessage().equals("Bad class spec?!"))
+				if (rte.getMessage().equals(VKBCKb.BAD_CLASS_SPEC))
 					srcClassName = (String) mappInt.mappingKb.getSimpleSlotValue(srcClassFrame, "source-class");
 				else
 					throw rte;
@@ -255,7 +255,7 @@ public class InstanceMapping {
 				// slot is read only when the mapping KB lacks that flag.
 				inherit_p = mappInt.mappingKb.coerceToBoolean(mappInt.mappingKb.getSimpleSlotValue(mappingInstFrame, "apply-to-subclass-instances?"));
 			} catch (RuntimeException rte) {
-				if (!rte.getMessage().equals("Bad class spec?!"))
+				if (!rte.getMessage().equals(VKBCKb.BAD_CLASS_SPEC))
 					throw rte;
 				inherit_p = mappInt.mappingKb.coerceToBoolean(mappInt.mappingKb.getSimpleSlotValue(srcClassFrame, "inherit"));
 			}
