@@ -275,9 +275,7 @@ public class InstanceMapping {
 		Iterator slotmapRefs_i = slotmapRefs.iterator();
 		while (slotmapRefs_i.hasNext()) {
 			Object slotmapFrame = slotmapRefs_i.next();
-			Slotmap slotmap =
-				Slotmap.readSlotmap(mappInt, this, slotmapFrame, mappingClassNdx);
-			slotmaps_v.add(slotmap);
+			slotmaps_v.add(Slotmap.readSlotmap(mappInt, this, slotmapFrame, mappingClassNdx));
 		}
 		slotmaps = new Slotmap[slotmaps_v.size()];
 		slotmaps_v.copyInto(slotmaps);
@@ -349,8 +347,7 @@ public class InstanceMapping {
 			}
 			// We haven't mapped yet, so map...
 			Interpreter.ExecuteCodeFromFrameCollection(perInstancePreExecuteCodeFrames, mappingInterpreter, this, srcInstSet);
-			Object targetInst;
-			targetInst = mappingInterpreter.targetKb.createInstance(targetClassName, targetClass);
+			Object targetInst = mappingInterpreter.targetKb.createInstance(targetClassName, targetClass);
 			Interpreter.UpdateCurrentMappingInstanceSet(srcInstSet, targetInst);
 			// Remember the target instance created for this source set
 			mappingInterpreter.instancesAlreadyMapped.put(query, targetInst);
@@ -394,8 +391,7 @@ public class InstanceMapping {
 			}
 			// We haven't mapped yet, so map...
 			Interpreter.ExecuteCodeFromFrameCollectionWithoutSubstitution(perInstancePreExecuteCodeFrames, mappingInterpreter);
-			Object targetInst;
-			targetInst = mappingInterpreter.targetKb.createInstance(targetClassName, targetClass);
+			Object targetInst = mappingInterpreter.targetKb.createInstance(targetClassName, targetClass);
 			Interpreter.UpdateCurrentMappingInstanceSet(null, targetInst);
 			// Remember the target instance created for this mapping
 			mappingInterpreter.instancesAlreadyMapped.put(query, targetInst);
@@ -461,8 +457,7 @@ public class InstanceMapping {
 			if ((posEnd < 0) || (posEnd == pos + 4))
 				throw new RuntimeException("null or unterminated slot spec in pattern!");
 			String slotSpec = pattern.substring(pos + 2, posEnd - 2);
-			String slotValsStr = getSlotPathValsAsStr(mappingInterpreter, slotSpec, sourceInsts);
-			filledPattern.append(slotValsStr);
+			filledPattern.append(getSlotPathValsAsStr(mappingInterpreter, slotSpec, sourceInsts));
 		}
 		if (posEnd < pattern.length())
 			filledPattern.append(pattern.substring(posEnd));
@@ -482,8 +477,7 @@ public class InstanceMapping {
 	 * Returns the index just past ">*", or -1 if there is none.
 	 */
 	static int findSlotSpecEnd(String pattern, int pos) {
-		int end;
-		end = pattern.indexOf(">*", pos);
+		int end = pattern.indexOf(">*", pos);
 		if (end >= 0)
 			end += 2;
 		return end;
