@@ -146,8 +146,7 @@ public class OWLWizardMenu {
         public void actionPerformed(ActionEvent event) {
             AbstractOWLWizard wizard = null;
             try {
-                // WizardManager is resolved by name once and cached in a static field.
-                Class params[] = {wizardManagerClass==null?(wizardManagerClass=loadClass("uk.ac.calvidor.cs.mig.coode.owlwizard.services.WizardManager")):wizardManagerClass};
+                Class params[] = {WizardManager.class};
                 Constructor con = wizardToInstantiate.getConstructor(params);
                 Object param[] = {menu.wm};
                 wizard = (AbstractOWLWizard)con.newInstance(param);
@@ -178,20 +177,6 @@ public class OWLWizardMenu {
 
         public Class getWizardClass() {
             return this.wizardToInstantiate;
-        }
-    }
-
-    static Class wizardManagerClass; // cached
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so this can be called inside field
-     * initialisers and expressions.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

@@ -14,6 +14,7 @@ import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 
+import uk.ac.calvidor.cs.mig.coode.owlwizard.WizardProjectPlugin;
 import uk.ac.calvidor.cs.mig.coode.owlwizard.WizardUtils;
 import uk.ac.calvidor.cs.mig.coode.owlwizard.services.WizardManager;
 import uk.ac.calvidor.cs.mig.coode.owlwizard.wizard.AbstractOWLWizard;
@@ -26,13 +27,8 @@ public class WizardMenu extends JMenu {
 
     private static final int positionInMenu = 4;
 
-    /**
-     * Runs at class initialisation. If the plugin class is missing, NoClassDefFoundError makes
-     * WizardMenu fail to load. wizardProjectPluginClass is declared below with no initialiser, so
-     * the value cached here is not reset.
-     */
     private static final URL iconSource =
-      (WizardMenu.wizardProjectPluginClass==null?(wizardProjectPluginClass=loadClass("uk.ac.calvidor.cs.mig.coode.owlwizard.WizardProjectPlugin")):WizardMenu.wizardProjectPluginClass).getResource("icons/hat.gif");
+      WizardProjectPlugin.class.getResource("icons/hat.gif");
     private static final String controlDialogTitle = "Loaded Wizards";
 
     private WizardManager wm;
@@ -116,7 +112,7 @@ public class WizardMenu extends JMenu {
             super(name);
             this.menu = menu;
             constructorParams =
-              new Class[]{wizardManagerClass==null?(wizardManagerClass=loadClass("uk.ac.calvidor.cs.mig.coode.owlwizard.services.WizardManager")):wizardManagerClass};
+              new Class[]{WizardManager.class};
             // The manager is captured when the item is built; later changes to menu.wm are not
             // seen.
             constructorValues = new Object[]{menu.wm};
@@ -166,17 +162,6 @@ public class WizardMenu extends JMenu {
 
         public Class getWizardClass() {
             return this.wizardToInstantiate;
-        }
-    }
-
-    static Class wizardProjectPluginClass; // cached
-    static Class wizardManagerClass; // cached
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }
