@@ -105,7 +105,7 @@ public class OWLWizardMenu {
             // replacement is appended at the end. The cast assumes every item here was added by
             // this method.
             for (int i = 0, n = wizard_menu.getItemCount(); ((i < n) && (position == -1)); i++) {
-                JMenuItem wi = (JMenuItem)wizard_menu.getItem(i);
+                JMenuItem wi = wizard_menu.getItem(i);
                 WizardAction wa = (WizardAction)wi.getAction();
                 if (wa.getWizardClass() == wizardClass) {
                     wizard_menu.remove(wi);
