@@ -22,7 +22,6 @@ public class ClassNode {
     public ClassNode(DefaultMutableTreeNode node) {
         this.use = Boolean.TRUE;
         this.correctName = "";
-        this.node = null;
         this.node = node;
         correctName = check((String)node.getUserObject());
     }

@@ -17,8 +17,7 @@ public class PreviewNamesTableModel extends ErrorsTableModel{
 		super(names, namingService, parentPage);
 		// Adds one true flag per accepted name after the error flags, so use follows the combined
 		// row order.
-		int bound = namesThatAreOK.size();
-		for(int i=0; i<bound; i++){
+		for(int i=0; i<namesThatAreOK.size(); i++){
 			use.add(Boolean.TRUE);
 		}
 	}

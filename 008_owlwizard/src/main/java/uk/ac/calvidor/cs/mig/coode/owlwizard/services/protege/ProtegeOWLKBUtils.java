@@ -79,8 +79,7 @@ public class ProtegeOWLKBUtils implements KBUtils{
 
 
     public TreeNode getClassesRoot() {
-        DeafTreeRoot droot = new DeafTreeRoot((kb.getRootCls()));
-         return droot;
+        return new DeafTreeRoot(kb.getRootCls());
     }
 
 

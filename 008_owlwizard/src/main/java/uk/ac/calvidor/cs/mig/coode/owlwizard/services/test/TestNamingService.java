@@ -20,8 +20,7 @@ public class TestNamingService implements NamingService {
 	public String getUniqueName() {
 		// Yields e.g. "Test0.7308781907032909". Never null, but uniqueness is left to chance and
 		// not checked against any source.
-		String uName = "Test" + Math.random();
-		return uName;
+		return "Test" + Math.random();
 	}
 
   public String assertValidName(String currentName, EntriesSource source) {
