@@ -104,10 +104,10 @@ public class ProtegeOWLKBUtils implements KBUtils{
             public void notifyNodeChanged(LazyTreeNode node) {
             }
 
-            public void notifyChildNodeAdded(LazyTreeNode parent, int index, LazyTreeNode parentNode) {
+            public void notifyChildNodeAdded(LazyTreeNode parent, int index, LazyTreeNode child) {
             }
 
-            public void notifyChildNodeRemoved(LazyTreeNode parent, int index, LazyTreeNode parentNode) {
+            public void notifyChildNodeRemoved(LazyTreeNode parent, int index, LazyTreeNode child) {
             }
 
             public void notifyNodeStructureChanged(LazyTreeNode node) {

@@ -24,7 +24,7 @@ public class TestKBUtils implements KBUtils {
 		System.out.println("TestKBUtils.createNewClass");
   }
 
-  public void createNewObjectProperty(String newName, String parentName,
+  public void createNewObjectProperty(String newName, String range,
                                      boolean functional) {
 		System.out.println("TestKBUtils.createNewProperty");
   }
@@ -33,8 +33,8 @@ public class TestKBUtils implements KBUtils {
 		System.out.println("TestKBUtils.createNewIndividual");
   }
 
-  public void addClassAnnotation(String className, String comment,
-                                     Object prop, String url) {
+  public void addClassAnnotation(String className, String anoProp,
+                                     Object anoVal, String type) {
 		System.out.println("TestKBUtils.addAnnotation");
   }
 
@@ -82,7 +82,7 @@ public class TestKBUtils implements KBUtils {
 		System.out.println("TestKBUtils.makeAllDisjoint");
  	}
 
-  public void makeAllDifferent(Collection allies) {
+  public void makeAllDifferent(Collection inds) {
 		System.out.println("TestKBUtils.makeAllDifferent");
   }
 
@@ -97,8 +97,8 @@ public class TestKBUtils implements KBUtils {
     return false;
   }
 
-  public AbstractList getBasicFillersAsNodes(String propName,
-                                             String className) {
+  public AbstractList getBasicFillersAsNodes(String className,
+                                             String propName) {
 		System.out.println("TestKBUtils.getBasicFillersAsNodes");
     return null;
   }

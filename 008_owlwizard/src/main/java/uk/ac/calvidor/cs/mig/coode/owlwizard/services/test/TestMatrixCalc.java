@@ -16,8 +16,8 @@ public class TestMatrixCalc implements MatrixCalculator {
 		this.kb = kb;
 	}
 
-  public Object getMatrixValue(String propName, String className) {
-		System.out.println("TestMatrixCalc.getMatrixValue for (" + propName + ", "+ className +")");
+  public Object getMatrixValue(String className, String propName) {
+		System.out.println("TestMatrixCalc.getMatrixValue for (" + className + ", "+ propName +")");
     return null;
   }
 
