@@ -57,32 +57,21 @@ public class InstanceMapping {
 			new int[7];
 		instmapClassAllowedSlotmapNdxs[INSTMAP_INSTMAP] =
 			new int[7];
-		instmapClassAllowedSlotmapNdxs[DIRECT_INSTMAP][1] = 1;
-		instmapClassAllowedSlotmapNdxs[LEXICAL_INSTMAP][1] = 1;
-		instmapClassAllowedSlotmapNdxs[LEXICAL_INSTMAP][2] =
-			2;
-		instmapClassAllowedSlotmapNdxs[TRANSFORM_INSTMAP][1] = 1;
-		instmapClassAllowedSlotmapNdxs[TRANSFORM_INSTMAP][2] =
-			2;
-		instmapClassAllowedSlotmapNdxs[TRANSFORM_INSTMAP][3] =
-			3;
-		instmapClassAllowedSlotmapNdxs[TRANSFORM_INSTMAP][4] =
-			4;
-		instmapClassAllowedSlotmapNdxs[TRANSFORM_INSTMAP][5] =
-			5;
-		instmapClassAllowedSlotmapNdxs[TRANSFORM_INSTMAP][6] =
-			6;
-		instmapClassAllowedSlotmapNdxs[INSTMAP_INSTMAP][1] = 1;
-		instmapClassAllowedSlotmapNdxs[INSTMAP_INSTMAP][2] =
-			2;
-		instmapClassAllowedSlotmapNdxs[INSTMAP_INSTMAP][3] =
-			3;
-		instmapClassAllowedSlotmapNdxs[INSTMAP_INSTMAP][4] =
-			4;
-		instmapClassAllowedSlotmapNdxs[INSTMAP_INSTMAP][5] =
-			5;
-		instmapClassAllowedSlotmapNdxs[INSTMAP_INSTMAP][6] =
-			6;
+		instmapClassAllowedSlotmapNdxs[DIRECT_INSTMAP][1] = Slotmap.DIRECT_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[LEXICAL_INSTMAP][1] = Slotmap.DIRECT_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[LEXICAL_INSTMAP][2] = Slotmap.LEXICAL_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[TRANSFORM_INSTMAP][1] = Slotmap.DIRECT_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[TRANSFORM_INSTMAP][2] = Slotmap.LEXICAL_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[TRANSFORM_INSTMAP][3] = Slotmap.TRANSFORM_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[TRANSFORM_INSTMAP][4] = Slotmap.INSTANCE_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[TRANSFORM_INSTMAP][5] = Slotmap.SINGLETON_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[TRANSFORM_INSTMAP][6] = Slotmap.ALL_INSTANCES_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[INSTMAP_INSTMAP][1] = Slotmap.DIRECT_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[INSTMAP_INSTMAP][2] = Slotmap.LEXICAL_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[INSTMAP_INSTMAP][3] = Slotmap.TRANSFORM_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[INSTMAP_INSTMAP][4] = Slotmap.INSTANCE_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[INSTMAP_INSTMAP][5] = Slotmap.SINGLETON_SLOTMAP;
+		instmapClassAllowedSlotmapNdxs[INSTMAP_INSTMAP][6] = Slotmap.ALL_INSTANCES_SLOTMAP;
 	}
 
 	public static void initInstanceMappingConsts(MappingInterpreter mi) {
@@ -94,7 +83,7 @@ public class InstanceMapping {
 			} catch (RuntimeException rte) {
 				// Only a "Bad class spec?!" failure marks the class as absent.
 				// readAllMappingsOfClass then skips it, and all other failures propagate.
-				if (rte.getMessage().equals("Bad class spec?!"))
+				if (rte.getMessage().equals(VKBCKb.BAD_CLASS_SPEC))
 					mi.instmapClasses[i] = null;
 				else
 					throw rte;
@@ -194,7 +183,7 @@ public class InstanceMapping {
 			globalPreExecuteCodeFrames = kb.getSlotValues(mInstFrame, "pre-execute-code");
 			globalPostExecuteCodeFrames = kb.getSlotValues(mInstFrame, "post-execute-code");
 		} catch (RuntimeException rte) {
-			if (rte.getMessage().equals("Bad class spec?!")) {
+			if (rte.getMessage().equals(VKBCKb.BAD_CLASS_SPEC)) {
 				// A KB without these slots simply has no code frames
 				perInstancePreExecuteCodeFrames =
 					perInstancePostExecuteCodeFrames =
@@ -234,7 +223,7 @@ public class InstanceMapping {
 			for (Iterator i = equivMaps.iterator(); i.hasNext();)
 				equivalentInstanceMappings.add(kb.getSimpleSlotValue(i.next(), "mapping-name"));
 		} catch (RuntimeException rte) {
-			if (!rte.getMessage().equals("Bad class spec?!"))
+			if (!rte.getMessage().equals(VKBCKb.BAD_CLASS_SPEC))
 				throw rte;
 		}
 		// Slot maps are read last because readSlotmap receives this partly built mapping.
@@ -255,7 +244,7 @@ public class InstanceMapping {
 				// Falls back to the "source-class" slot for frames that have no "name" slot.
 				srcClassName = (String) mappInt.mappingKb.getSimpleSlotValue(srcClassFrame, "name");
 			} catch (RuntimeException rte) {
-				if (rte.getMessage().equals("Bad class spec?!"))
+				if (rte.getMessage().equals(VKBCKb.BAD_CLASS_SPEC))
 					srcClassName = (String) mappInt.mappingKb.getSimpleSlotValue(srcClassFrame, "source-class");
 				else
 					throw rte;
@@ -266,7 +255,7 @@ public class InstanceMapping {
 				// slot is read only when the mapping KB lacks that flag.
 				inherit_p = mappInt.mappingKb.coerceToBoolean(mappInt.mappingKb.getSimpleSlotValue(mappingInstFrame, "apply-to-subclass-instances?"));
 			} catch (RuntimeException rte) {
-				if (!rte.getMessage().equals("Bad class spec?!"))
+				if (!rte.getMessage().equals(VKBCKb.BAD_CLASS_SPEC))
 					throw rte;
 				inherit_p = mappInt.mappingKb.coerceToBoolean(mappInt.mappingKb.getSimpleSlotValue(srcClassFrame, "inherit"));
 			}
@@ -286,9 +275,7 @@ public class InstanceMapping {
 		Iterator slotmapRefs_i = slotmapRefs.iterator();
 		while (slotmapRefs_i.hasNext()) {
 			Object slotmapFrame = slotmapRefs_i.next();
-			Slotmap slotmap =
-				Slotmap.readSlotmap(mappInt, this, slotmapFrame, mappingClassNdx);
-			slotmaps_v.add(slotmap);
+			slotmaps_v.add(Slotmap.readSlotmap(mappInt, this, slotmapFrame, mappingClassNdx));
 		}
 		slotmaps = new Slotmap[slotmaps_v.size()];
 		slotmaps_v.copyInto(slotmaps);
@@ -360,8 +347,7 @@ public class InstanceMapping {
 			}
 			// We haven't mapped yet, so map...
 			Interpreter.ExecuteCodeFromFrameCollection(perInstancePreExecuteCodeFrames, mappingInterpreter, this, srcInstSet);
-			Object targetInst;
-			targetInst = mappingInterpreter.targetKb.createInstance(targetClassName, targetClass);
+			Object targetInst = mappingInterpreter.targetKb.createInstance(targetClassName, targetClass);
 			Interpreter.UpdateCurrentMappingInstanceSet(srcInstSet, targetInst);
 			// Remember the target instance created for this source set
 			mappingInterpreter.instancesAlreadyMapped.put(query, targetInst);
@@ -405,8 +391,7 @@ public class InstanceMapping {
 			}
 			// We haven't mapped yet, so map...
 			Interpreter.ExecuteCodeFromFrameCollectionWithoutSubstitution(perInstancePreExecuteCodeFrames, mappingInterpreter);
-			Object targetInst;
-			targetInst = mappingInterpreter.targetKb.createInstance(targetClassName, targetClass);
+			Object targetInst = mappingInterpreter.targetKb.createInstance(targetClassName, targetClass);
 			Interpreter.UpdateCurrentMappingInstanceSet(null, targetInst);
 			// Remember the target instance created for this mapping
 			mappingInterpreter.instancesAlreadyMapped.put(query, targetInst);
@@ -472,8 +457,7 @@ public class InstanceMapping {
 			if ((posEnd < 0) || (posEnd == pos + 4))
 				throw new RuntimeException("null or unterminated slot spec in pattern!");
 			String slotSpec = pattern.substring(pos + 2, posEnd - 2);
-			String slotValsStr = getSlotPathValsAsStr(mappingInterpreter, slotSpec, sourceInsts);
-			filledPattern.append(slotValsStr);
+			filledPattern.append(getSlotPathValsAsStr(mappingInterpreter, slotSpec, sourceInsts));
 		}
 		if (posEnd < pattern.length())
 			filledPattern.append(pattern.substring(posEnd));
@@ -493,8 +477,7 @@ public class InstanceMapping {
 	 * Returns the index just past ">*", or -1 if there is none.
 	 */
 	static int findSlotSpecEnd(String pattern, int pos) {
-		int end;
-		end = pattern.indexOf(">*", pos);
+		int end = pattern.indexOf(">*", pos);
 		if (end >= 0)
 			end += 2;
 		return end;
