@@ -443,7 +443,7 @@ public class SourceCxt extends XMLInterpreter implements Serializable,
 			if (out != null)
 			{
 				out.println("Attempting to compare instances from different class hierarchies: ");
-				out.println("\t" +	((Object)c).getClass().getName() +	" and " +	((Object)this).getClass().getName());
+				out.println("\t" +	c.getClass().getName() +	" and " +	this.getClass().getName());
 			}
 			return false;
 		}
