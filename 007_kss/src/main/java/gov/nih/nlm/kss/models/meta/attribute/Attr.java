@@ -188,12 +188,12 @@ public class Attr extends XMLInterpreter implements Serializable, Xmlizable, KSC
         {
             if (initialized == false)
                 init();
-            Attr obj = (Attr) hashMap.get(atn);
-            if (obj != null)
-                return obj;
-            obj = new Attr(atn, "");
-            hashMap.put(atn, obj);
-            return obj;
+            Attr attr = (Attr) hashMap.get(atn);
+            if (attr != null)
+                return attr;
+            attr = new Attr(atn, "");
+            hashMap.put(atn, attr);
+            return attr;
         }
         catch (Exception e) 
         {

@@ -69,12 +69,12 @@ public class AttributeContext extends XMLInterpreter implements Serializable, KS
 
         // Each attributes child becomes one AttributeValue, in document order. Having none at all
         // gives an empty list.
-        List strs = ac.getChildren("attributes", namespace);
+        List values = ac.getChildren("attributes", namespace);
 
-        for (int i =0; i < strs.size(); i++) 
+        for (int i =0; i < values.size(); i++) 
         {
-            Element saElement = (Element) strs.get(i);
-            AttributeValue t = new AttributeValue(saElement, namespace);
+            Element valueElement = (Element) values.get(i);
+            AttributeValue t = new AttributeValue(valueElement, namespace);
             if (t == null)
                 throw new XMLException("Unable to parse attribute value\n");
             addAttrib(t);

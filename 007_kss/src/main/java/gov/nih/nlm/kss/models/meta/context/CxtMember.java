@@ -71,49 +71,49 @@ public class CxtMember extends XMLInterpreter
 		if(System.getProperty("PerformanceEnhanced")!=null)
 			performance=true;
 
-  	    Element xtestWork;
+  	    Element child;
 	    
-      xtestWork = cxt.getChild("cxs", namespace);
-	    if (xtestWork == null) {
+      child = cxt.getChild("cxs", namespace);
+	    if (child == null) {
 	    	throw new XMLException(
 	    		"No source context name value <cxs> found");
 	    }
-	    cxs = extractString (xtestWork);
+	    cxs = extractString (child);
 	    
-      xtestWork = cxt.getChild("cui2", namespace);
-	    if (xtestWork == null) {
+      child = cxt.getChild("cui2", namespace);
+	    if (child == null) {
 	    	throw new XMLException(
 	    		"No source concept identifier value <cui2> found");
 	    }
-	    cui2 = extractString (xtestWork);
+	    cui2 = extractString (child);
 
-      xtestWork = cxt.getChild("rank", namespace);
-	    if (xtestWork == null) {
+      child = cxt.getChild("rank", namespace);
+	    if (child == null) {
 	    	rank="Unknown";
 	    }
 	    else
-	    	rank = extractString (xtestWork);
+	    	rank = extractString (child);
 	    
-      xtestWork = cxt.getChild("hcd", namespace);
-	    if (xtestWork == null) {
+      child = cxt.getChild("hcd", namespace);
+	    if (child == null) {
 	    	throw new XMLException(
 	    		"No hierarchical code value <hcd> found");
 	    }
-	    hcd = extractString (xtestWork);	    
+	    hcd = extractString (child);	    
 
-      xtestWork = cxt.getChild("rel", namespace);
-	    if (xtestWork == null) {
+      child = cxt.getChild("rel", namespace);
+	    if (child == null) {
 	    	throw new XMLException(
 	    		"No relationship value <rel> found");
 	    }
-	    rel = extractString (xtestWork);	
+	    rel = extractString (child);	
 
-      xtestWork = cxt.getChild("xc", namespace);
-	    if (xtestWork == null) {
+      child = cxt.getChild("xc", namespace);
+	    if (child == null) {
 	    	throw new XMLException(
 	    		"No has children flag value <xc> found");
 	    }
-	    xc = extractString (xtestWork);		    	    				
+	    xc = extractString (child);		    	    				
 	}
 
 	  /**

@@ -113,35 +113,35 @@ public class Locator extends XMLInterpreter
         // All six children are required and are checked in the order sui, isn, fr, un, sna, soui.
         // The first missing one throws, and fields read before it are lost with the object. A
         // child in a different namespace from the one given counts as missing.
-        Element str = loc.getChild("sui", namespace);
-        if (str == null)
+        Element suiChild = loc.getChild("sui", namespace);
+        if (suiChild == null)
             throw new XMLException("No string unique identifier <sui> found");
-        sui = extractString(str);
+        sui = extractString(suiChild);
         
-        Element st = loc.getChild("isn", namespace);
-        if (st == null)
+        Element isnChild = loc.getChild("isn", namespace);
+        if (isnChild == null)
             throw new XMLException("No <isn> found");
-        isn = extractString(st);
+        isn = extractString(isnChild);
         
-        Element location = loc.getChild("fr", namespace);
-        if (location == null)
+        Element frChild = loc.getChild("fr", namespace);
+        if (frChild == null)
             throw new XMLException("No <fr> found");
-        fr = extractString(location);
+        fr = extractString(frChild);
 
-        Element ulocation = loc.getChild("un", namespace);
-        if (ulocation == null)
+        Element unChild = loc.getChild("un", namespace);
+        if (unChild == null)
             throw new XMLException("No <un> found");
-        un = extractString(ulocation);
+        un = extractString(unChild);
         
-        Element el = loc.getChild("sna", namespace);
-        if (el == null)
+        Element snaChild = loc.getChild("sna", namespace);
+        if (snaChild == null)
             throw new XMLException("No <sna> found");
-        sna = extractString(el);
+        sna = extractString(snaChild);
         
-        Element oel = loc.getChild("soui", namespace);
-        if (oel == null)
+        Element souiChild = loc.getChild("soui", namespace);
+        if (souiChild == null)
             throw new XMLException("No <soui> found");
-        soui = extractString(oel);
+        soui = extractString(souiChild);
     }
 
     /**

@@ -109,41 +109,41 @@ public class MeSHEntry extends XMLInterpreter implements Serializable,
         
         // All six children are required, checked in the order sui, lui, str, sab, tty, scd. The
         // first missing one throws. A child in another namespace counts as missing.
-        Element st = entry.getChild("sui", namespace);
-        if (st == null) {
+        Element suiChild = entry.getChild("sui", namespace);
+        if (suiChild == null) {
             throw new XMLException("No string unique identifier <sui> found");
         }
-        sui = extractString(st);
+        sui = extractString(suiChild);
 
-        Element el = entry.getChild("lui", namespace);
-         if (el == null) {
+        Element luiChild = entry.getChild("lui", namespace);
+         if (luiChild == null) {
             throw new XMLException("No lexical unique identifier <lui> found");
         }
-        lui = extractString(el);
+        lui = extractString(luiChild);
         
-        Element el2 = entry.getChild("str", namespace);
-         if (el2 == null) {
+        Element strChild = entry.getChild("str", namespace);
+         if (strChild == null) {
             throw new XMLException("No string <str> found");
         }
-        str = extractString(el2);
+        str = extractString(strChild);
         
-        Element el3 = entry.getChild("sab", namespace);
-        if (el3 == null) {
+        Element sabChild = entry.getChild("sab", namespace);
+        if (sabChild == null) {
             throw new XMLException("No source abbreviation <sab> found");
         }
-        sab = extractString(el3);
+        sab = extractString(sabChild);
 
-        Element el4 = entry.getChild("tty", namespace);
-        if (el4 == null) {
+        Element ttyChild = entry.getChild("tty", namespace);
+        if (ttyChild == null) {
             throw new XMLException("No source abbreviation <tty> found");
         }
-        tty = extractString(el4);
+        tty = extractString(ttyChild);
         
-        Element el5 = entry.getChild("scd", namespace);
-        if (el5 == null) {
+        Element scdChild = entry.getChild("scd", namespace);
+        if (scdChild == null) {
             throw new XMLException("No source abbreviation <scd> found");
         }
-        scd = extractString(el5);
+        scd = extractString(scdChild);
     }
     
     /**
