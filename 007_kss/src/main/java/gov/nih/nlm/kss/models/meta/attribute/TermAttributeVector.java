@@ -139,18 +139,18 @@ public class TermAttributeVector extends KSCuiVector {
 
         String filename = args[0];
         
-        try (BufferedReader fis =
+        try (BufferedReader reader =
                 new BufferedReader(new InputStreamReader
                                    (new FileInputStream(filename), "UTF-8"))) {
             PrintStream out = new PrintStream(System.out, true, "UTF-8");
             StringBuffer xml = new StringBuffer(50*1000);
-            String s2="";
+            String line="";
             // readLine strips line endings, so the lines are joined with no separator. Text broken
             // across lines runs together.
-            while ( s2 != null ) {
-                s2 = fis.readLine();
-                if ( s2 != null )
-                    xml.append(s2);
+            while ( line != null ) {
+                line = reader.readLine();
+                if ( line != null )
+                    xml.append(line);
             }
                 
             TermAttributeVector vec =

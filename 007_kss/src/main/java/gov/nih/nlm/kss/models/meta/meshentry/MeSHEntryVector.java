@@ -253,15 +253,15 @@ public class MeSHEntryVector extends KSVector {
 
         String filename = args[0];
         // The file is read as UTF-8, and its lines are joined with the line breaks removed.
-        try (BufferedReader fis = new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8"))) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8"))) {
             // A UTF-8 stream for the XML dump, so non-ASCII text prints intact.
             PrintStream out = new PrintStream(System.out, true, "UTF-8");
             StringBuffer xml = new StringBuffer(50000);
-            String s2 = "";
-            while (s2 != null) {
-                s2 = fis.readLine();
-                if (s2 != null) {
-                    xml.append(s2);
+            String line = "";
+            while (line != null) {
+                line = reader.readLine();
+                if (line != null) {
+                    xml.append(line);
                 }
             }
             MeSHEntryVector vec = MeSHEntryVector.getInstance(xml.toString());

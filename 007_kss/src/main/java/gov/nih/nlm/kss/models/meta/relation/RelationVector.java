@@ -163,7 +163,7 @@ public class RelationVector extends KSCuiVector
     System.setProperty("KSSNamespaceURL", url);
     
     String filename = args[0];
-    try (BufferedReader fis = 
+    try (BufferedReader reader = 
         new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8"))) {
       // Only the XML dump goes through this UTF-8 stream; the other messages use System.out's
       // default encoding.
@@ -172,13 +172,13 @@ public class RelationVector extends KSCuiVector
       // Initial capacity only; larger files grow the buffer.
       StringBuffer xml = new StringBuffer(50000);
 
-      String s2 = "";
-      while (s2 != null) {
+      String line = "";
+      while (line != null) {
         // readLine drops line terminators and the lines are appended back to back, so text broken
         // across lines is joined with no space.
-        s2 = fis.readLine();
-        if (s2 != null) {
-          xml.append(s2);
+        line = reader.readLine();
+        if (line != null) {
+          xml.append(line);
         }
       }
 
