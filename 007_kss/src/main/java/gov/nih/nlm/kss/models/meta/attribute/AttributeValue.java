@@ -88,8 +88,7 @@ public class AttributeValue extends XMLInterpreter
                     (AttributeValue.XmlName +
                      " must be the name of the first element");
             
-            AttributeValue av = new AttributeValue(root, namespace);
-            return av;
+            return new AttributeValue(root, namespace);
         } catch (JDOMException | java.io.IOException ex) {
             // JDOM parse errors are rethrown as XMLException so callers handle one exception type.
             // Only the message is kept.

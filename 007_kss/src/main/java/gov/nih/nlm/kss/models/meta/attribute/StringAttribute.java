@@ -147,9 +147,7 @@ public class StringAttribute extends XMLInterpreter
                     (StringAttribute.XmlName +
                      " must be the name of the first element");
             
-            StringAttribute sa = new StringAttribute(root, namespace);
-            
-            return sa;
+            return new StringAttribute(root, namespace);
         } catch (JDOMException | java.io.IOException ex) {
             // Parse errors surface as XMLException with only the JDOM message kept.
             throw new XMLException(ex.getMessage());

@@ -501,8 +501,7 @@ public class CxtMember extends XMLInterpreter
 		{
 			// The key uses the logically equivalent cxs plus cui2 and hcd, so members differing
 			// only in rank, rel or xc share a key.
-			String hstr=CompareUtil.logicalEquivCXS(cxs)+
+			return CompareUtil.logicalEquivCXS(cxs)+
 				cui2+hcd;
-			return hstr;
 		}
 }

@@ -185,8 +185,7 @@ public class Locator extends XMLInterpreter
             if (!root.getName().equals(XmlName))
                 throw new XMLException(XmlName +
                                        " must be the name of the first element");
-            Locator loc = new Locator(root, namespace);
-            return loc;
+            return new Locator(root, namespace);
         } catch (JDOMException | java.io.IOException ex) {
             // Only the parser's message is kept. The JDOMException itself is not attached to the
             // XMLException.

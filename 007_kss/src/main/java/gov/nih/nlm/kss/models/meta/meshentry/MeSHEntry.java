@@ -182,8 +182,7 @@ public class MeSHEntry extends XMLInterpreter implements Serializable,
             if (!root.getName().equals(XmlName)) {
                 throw new XMLException(XmlName + " must be the name of the first element");
             }
-            MeSHEntry cth = new MeSHEntry(root, namespace);
-            return cth;
+            return new MeSHEntry(root, namespace);
         } catch (JDOMException | java.io.IOException ex) {
             throw new XMLException(ex.getMessage());
         }

@@ -140,10 +140,8 @@ public class MeSHEntryVector extends KSVector {
     public static MeSHEntryVector getInstance(String xml) {
         // XMLException is not passed on. It is printed to standard error and null is returned, so
         // callers must check for null.
-        MeSHEntryVector aev = null;
         try {
-            aev = new MeSHEntryVector(xml);
-            return aev;
+            return new MeSHEntryVector(xml);
         } catch (XMLException ex) {
             System.err.println("XMLException: " + ex.getMessage());
 			return null;
