@@ -89,14 +89,14 @@ public class DocEntryTypeVector extends KSVector
    */
   public static DocEntryTypeVector getInstance(String xml)
   {
-    DocEntryTypeVector aev = null;
+    DocEntryTypeVector vector = null;
     try {
-      aev = new DocEntryTypeVector(xml);
+      vector = new DocEntryTypeVector(xml);
     } catch (XMLException ex) {
       System.err.println("XMLException: " + ex.getMessage());
       return null;
     }
-    return aev;
+    return vector;
   }
 
   public void writeContents(StringBuffer xml)

@@ -76,15 +76,15 @@ public class TermAttributeVector extends KSCuiVector {
      */
     public static TermAttributeVector getInstance(String xml)
     {
-        TermAttributeVector cv = null;
+        TermAttributeVector vector = null;
         try {
-            cv = new TermAttributeVector(xml);
+            vector = new TermAttributeVector(xml);
         }
         catch (XMLException ex) {
             System.err.println("XMLException: " + ex.getMessage());
             return null;
         }
-        return cv;
+        return vector;
     }
     
     /**

@@ -130,17 +130,17 @@ public class RelationVector extends KSCuiVector
     )
   {
     // Errors are printed to standard error and become a null result; callers must check for null.
-    RelationVector aev = null;
+    RelationVector vector = null;
     
     try {
-      aev = new RelationVector(xml);
+      vector = new RelationVector(xml);
       
     } catch (XMLException ex) {
       System.err.println("XMLException: "+ex.getMessage());
-      aev = null;
+      vector = null;
     }
     
-    return aev;
+    return vector;
   }
 
   public static void main(
