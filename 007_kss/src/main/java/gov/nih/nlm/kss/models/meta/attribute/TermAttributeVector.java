@@ -56,9 +56,7 @@ public class TermAttributeVector extends KSCuiVector {
         //
         // Add each TermAttribute
         //
-        String childName = "termAttributes";
-        // <termAttributes>
-        List terms = root.getChildren(childName, namespace);
+        List terms = root.getChildren(TermAttribute.XmlName, namespace);
         if ( terms == null || terms.size() == 0 ) return;
         
         for ( int i=0; i<terms.size(); ++i ) {

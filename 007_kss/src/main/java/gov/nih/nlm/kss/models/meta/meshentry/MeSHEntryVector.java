@@ -106,10 +106,9 @@ public class MeSHEntryVector extends KSVector {
             this.termName = this.extractString(tn);
         }
 
-        String childName = MeSHEntry.XmlName;
         // Only direct children named MeSHEntry in this namespace are read, and other children are
         // ignored. With none, the vector stays empty but termName is still set.
-        List entries = root.getChildren(childName, namespace);
+        List entries = root.getChildren(MeSHEntry.XmlName, namespace);
         if (entries == null || entries.size() == 0) {
             return;
         }

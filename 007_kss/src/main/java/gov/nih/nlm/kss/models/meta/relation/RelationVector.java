@@ -94,9 +94,8 @@ public class RelationVector extends KSCuiVector
     // Runs before the loop, so whatever the superclass takes from the root is in place when
     // getCUI() supplies each relation's first CUI.
     super.parse(root, ns);
-    // Must stay equal to Relation.XmlName; children in another namespace than ns are not found.
-    String childName = "relation";
-    List<?> relations = root.getChildren(childName, ns);
+    // Children in another namespace than ns are not found.
+    List<?> relations = root.getChildren(Relation.XmlName, ns);
     if (relations == null || relations.size() == 0) {
       // No relations to add.
       return;
