@@ -52,7 +52,7 @@ public class KssIpaddressesPeer extends BaseKssIpaddressesPeer
     */
     public static void update(KssUsers kssu, String ipList)
     {
-        StringTokenizer ip = new StringTokenizer(ipList,"\n");
+        StringTokenizer ipTokens = new StringTokenizer(ipList,"\n");
         String ipAddress = null;
         List lst = null;
         boolean _found = false;
@@ -103,11 +103,11 @@ public class KssIpaddressesPeer extends BaseKssIpaddressesPeer
             }
 
             // Insert a new set of the IP addresses.
-            while(ip.hasMoreTokens())
+            while(ipTokens.hasMoreTokens())
             {
                 // Consecutive newlines give no empty tokens, and trim drops a trailing "\r" from
                 // "\r\n" input.
-                ipAddress = ip.nextToken().trim();
+                ipAddress = ipTokens.nextToken().trim();
 
                 try
                 {
