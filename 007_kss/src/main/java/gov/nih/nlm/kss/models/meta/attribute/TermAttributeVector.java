@@ -56,9 +56,7 @@ public class TermAttributeVector extends KSCuiVector {
         //
         // Add each TermAttribute
         //
-        String childName = "termAttributes";
-        // <termAttributes>
-        List terms = root.getChildren(childName, namespace);
+        List terms = root.getChildren(TermAttribute.XmlName, namespace);
         if ( terms == null || terms.size() == 0 ) return;
         
         for ( int i=0; i<terms.size(); ++i ) {
@@ -76,15 +74,15 @@ public class TermAttributeVector extends KSCuiVector {
      */
     public static TermAttributeVector getInstance(String xml)
     {
-        TermAttributeVector cv = null;
+        TermAttributeVector vector = null;
         try {
-            cv = new TermAttributeVector(xml);
+            vector = new TermAttributeVector(xml);
         }
         catch (XMLException ex) {
             System.err.println("XMLException: " + ex.getMessage());
             return null;
         }
-        return cv;
+        return vector;
     }
     
     /**
@@ -139,18 +137,18 @@ public class TermAttributeVector extends KSCuiVector {
 
         String filename = args[0];
         
-        try (BufferedReader fis =
+        try (BufferedReader reader =
                 new BufferedReader(new InputStreamReader
                                    (new FileInputStream(filename), "UTF-8"))) {
             PrintStream out = new PrintStream(System.out, true, "UTF-8");
             StringBuffer xml = new StringBuffer(50*1000);
-            String s2="";
+            String line="";
             // readLine strips line endings, so the lines are joined with no separator. Text broken
             // across lines runs together.
-            while ( s2 != null ) {
-                s2 = fis.readLine();
-                if ( s2 != null )
-                    xml.append(s2);
+            while ( line != null ) {
+                line = reader.readLine();
+                if ( line != null )
+                    xml.append(line);
             }
                 
             TermAttributeVector vec =

@@ -106,10 +106,9 @@ public class MeSHEntryVector extends KSVector {
             this.termName = this.extractString(tn);
         }
 
-        String childName = MeSHEntry.XmlName;
         // Only direct children named MeSHEntry in this namespace are read, and other children are
         // ignored. With none, the vector stays empty but termName is still set.
-        List entries = root.getChildren(childName, namespace);
+        List entries = root.getChildren(MeSHEntry.XmlName, namespace);
         if (entries == null || entries.size() == 0) {
             return;
         }
@@ -140,10 +139,8 @@ public class MeSHEntryVector extends KSVector {
     public static MeSHEntryVector getInstance(String xml) {
         // XMLException is not passed on. It is printed to standard error and null is returned, so
         // callers must check for null.
-        MeSHEntryVector aev = null;
         try {
-            aev = new MeSHEntryVector(xml);
-            return aev;
+            return new MeSHEntryVector(xml);
         } catch (XMLException ex) {
             System.err.println("XMLException: " + ex.getMessage());
 			return null;
@@ -253,15 +250,15 @@ public class MeSHEntryVector extends KSVector {
 
         String filename = args[0];
         // The file is read as UTF-8, and its lines are joined with the line breaks removed.
-        try (BufferedReader fis = new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8"))) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8"))) {
             // A UTF-8 stream for the XML dump, so non-ASCII text prints intact.
             PrintStream out = new PrintStream(System.out, true, "UTF-8");
             StringBuffer xml = new StringBuffer(50000);
-            String s2 = "";
-            while (s2 != null) {
-                s2 = fis.readLine();
-                if (s2 != null) {
-                    xml.append(s2);
+            String line = "";
+            while (line != null) {
+                line = reader.readLine();
+                if (line != null) {
+                    xml.append(line);
                 }
             }
             MeSHEntryVector vec = MeSHEntryVector.getInstance(xml.toString());

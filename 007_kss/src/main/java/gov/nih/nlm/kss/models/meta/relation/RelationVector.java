@@ -94,9 +94,8 @@ public class RelationVector extends KSCuiVector
     // Runs before the loop, so whatever the superclass takes from the root is in place when
     // getCUI() supplies each relation's first CUI.
     super.parse(root, ns);
-    // Must stay equal to Relation.XmlName; children in another namespace than ns are not found.
-    String childName = "relation";
-    List<?> relations = root.getChildren(childName, ns);
+    // Children in another namespace than ns are not found.
+    List<?> relations = root.getChildren(Relation.XmlName, ns);
     if (relations == null || relations.size() == 0) {
       // No relations to add.
       return;
@@ -130,17 +129,17 @@ public class RelationVector extends KSCuiVector
     )
   {
     // Errors are printed to standard error and become a null result; callers must check for null.
-    RelationVector aev = null;
+    RelationVector vector = null;
     
     try {
-      aev = new RelationVector(xml);
+      vector = new RelationVector(xml);
       
     } catch (XMLException ex) {
       System.err.println("XMLException: "+ex.getMessage());
-      aev = null;
+      vector = null;
     }
     
-    return aev;
+    return vector;
   }
 
   public static void main(
@@ -163,7 +162,7 @@ public class RelationVector extends KSCuiVector
     System.setProperty("KSSNamespaceURL", url);
     
     String filename = args[0];
-    try (BufferedReader fis = 
+    try (BufferedReader reader = 
         new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8"))) {
       // Only the XML dump goes through this UTF-8 stream; the other messages use System.out's
       // default encoding.
@@ -172,13 +171,13 @@ public class RelationVector extends KSCuiVector
       // Initial capacity only; larger files grow the buffer.
       StringBuffer xml = new StringBuffer(50000);
 
-      String s2 = "";
-      while (s2 != null) {
+      String line = "";
+      while (line != null) {
         // readLine drops line terminators and the lines are appended back to back, so text broken
         // across lines is joined with no space.
-        s2 = fis.readLine();
-        if (s2 != null) {
-          xml.append(s2);
+        line = reader.readLine();
+        if (line != null) {
+          xml.append(line);
         }
       }
 
