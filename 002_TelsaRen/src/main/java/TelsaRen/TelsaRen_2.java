@@ -21,11 +21,11 @@ import javax.swing.tree.DefaultMutableTreeNode;
 public class TelsaRen_2
 {
 	//part of speech types.
-	public final static int NOUN = 1;
 	/**
 	 * These values are passed unchanged as the pos argument of the native calls, and POS_STRINGS
 	 * is indexed by pos-1, so NOUN through SATELLITE must stay 1 through 5.
 	 */
+	public final static int NOUN = 1;
 	public final static int VERB = 2;
 	public final static int ADJ = 3;
 	public final static int ADV = 4;
@@ -47,11 +47,11 @@ public class TelsaRen_2
 	public final static int MAXSEARCH = 29;
 
 	//search types.
-	public final static int ANTPTR = 1;
 	/**
 	 * Search types are passed unchanged as search_type to the native calls. getRecursiveParents
 	 * passes the negated value.
 	 */
+	public final static int ANTPTR = 1;
 	public final static int HYPERPTR = 2;
 	public final static int HYPOPTR = 3;
 	public final static int ENTAILPTR = 4;
@@ -90,12 +90,12 @@ public class TelsaRen_2
 	 */
 	public final static int NUM_SIM_WORD_TYPES = 4; //the number of word types to get for getSimilarWords( ... );
 
-	/** Indices into the info arrays returned by getSimilarsAndInfo and getParent. */
-	public final static int SIM = 0;
 	/**
+	 * Indices into the info arrays returned by getSimilarsAndInfo and getParent.
 	 * Rows from getSimilarsAndInfo and getParent fill slots 0 to 4 in this order, so these indices
 	 * must match the assignments there.
 	 */
+	public final static int SIM = 0;
 	public final static int PARENT = SIM; //same thing, different names.
 	public final static int POS = 1;
 	public final static int DEF = 2;
@@ -359,9 +359,9 @@ public class TelsaRen_2
 		{
 			int begIndex = str.indexOf( "--" );
 			if( begIndex <= -1 ) return( null );
-			int tempInd = str.indexOf( "; \"" );
 			// A ';' counts as the end of the definition only when a quote sits two characters
 			// after it, as in "; \"", where the example starts.
+			int tempInd = str.indexOf( "; \"" );
 			int tempInd2 = str.indexOf( ":" );
 			// When both ends are found the earlier one wins; otherwise max picks whichever one
 			// exists, or -1 if neither.
@@ -475,9 +475,9 @@ public class TelsaRen_2
 	public String[][] getParent( String str )
 	{
 		//get both noun and verb, combine, and then return.
-		String[][][] nounVerb = new String[NUM_SIM_WORD_TYPES/2][][];
 		// Two slots, NOUN at 0 and VERB at 1. getParent(str, pos) never returns null, so reading
 		// length is always possible.
+		String[][][] nounVerb = new String[NUM_SIM_WORD_TYPES/2][][];
 		int numNounVerb = 0;
 
 		for( int i = NOUN; i <= VERB; i++ )
