@@ -135,33 +135,33 @@ public class TelsaRen_2
 	*	To get the verbs, nouns, etc., of closest kind (RELATIVES for nouns and verbs
 	*	and HYPERPTR for adjectives and adverbs).
 	*/
-	public String[] getSimilarVerbs( String str )
+	public String[] getSimilarVerbs( String word )
 	{
-		return( getSimilarWords( str, VERB ) );
+		return( getSimilarWords( word, VERB ) );
 	}
-	public String[] getSimilarNouns( String str )
+	public String[] getSimilarNouns( String word )
 	{
-		return( getSimilarWords( str, NOUN ) );
+		return( getSimilarWords( word, NOUN ) );
 	}
-	public String[] getSimilarAdjs( String str )
+	public String[] getSimilarAdjs( String word )
 	{
-		return( getSimilarWords( str, ADJ ) );
+		return( getSimilarWords( word, ADJ ) );
 	}
-	public String[] getSimilarAdvs( String str )
+	public String[] getSimilarAdvs( String word )
 	{
-		return( getSimilarWords( str, ADV ) );
+		return( getSimilarWords( word, ADV ) );
 	}
 	/******************************************************************************/
 	/** These methods return an array of non-redundant synonyms for the given string. */
-	public String[] getSimilarWords( String str, int pos )
+	public String[] getSimilarWords( String word, int pos )
 	{
-		return( getJustWords( str, pos, getTypeForSimilar( pos ), ALLSENSES ) );
+		return( getJustWords( word, pos, getTypeForSimilar( pos ), ALLSENSES ) );
 	}
-	public String[] getSimilarWords( String str, int pos, int sense )
+	public String[] getSimilarWords( String word, int pos, int sense )
 	{
-		return( getJustWords( str, pos, getTypeForSimilar( pos ), sense ) );
+		return( getJustWords( word, pos, getTypeForSimilar( pos ), sense ) );
 	}
-	public String[] getSimilarWords( String str )
+	public String[] getSimilarWords( String word )
 	{
 		// Slot i-1 holds the results for part of speech i. A null slot means no results and is
 		// skipped.
@@ -170,7 +170,7 @@ public class TelsaRen_2
 
 		for( int i = NOUN; i<=ADV; i++ )
 		{
-			thesTemp[i-1] = getSimilarWords( str, i );
+			thesTemp[i-1] = getSimilarWords( word, i );
 		}
 		ArrayList allTheList = new ArrayList( );
 		for( int i = 0; i < NUM_SIM_WORD_TYPES; i++ )
@@ -191,60 +191,60 @@ public class TelsaRen_2
 		return( listToStringArray( allTheList ) ); //a helper method
 	}
 
-	public boolean isSynonym( String str1, String str2 )
+	public boolean isSynonym( String word1, String word2 )
 	{
-		if( str1 == null || str2 == null )
+		if( word1 == null || word2 == null )
 		{
 			return( false );
 		}
 		// True if either word appears in the other's combined similar-word list. Each
 		// getSimilarWords call runs four native searches, so this can run eight.
-		if( containsString( str2, getSimilarWords( str1 ) ) ) return( true );
-		if( containsString( str1, getSimilarWords( str2 ) ) ) return( true );
+		if( containsString( word2, getSimilarWords( word1 ) ) ) return( true );
+		if( containsString( word1, getSimilarWords( word2 ) ) ) return( true );
 		return( false );
 	}
 	/**
 	*	Gets the definitions for a word, for the given part of speech
 	*	(NOUN, VERB, etc) and search type.
 	*/
-	public String[] getDefinitions( String str, int pos, int searchType )
+	public String[] getDefinitions( String word, int pos, int searchType )
 	{
 		//word, pos, type, sensenumber.
-		return( getDefinitions( str, pos, searchType, ALLSENSES ) );
+		return( getDefinitions( word, pos, searchType, ALLSENSES ) );
 	}
-	public String[] getDefinitions( String str, int pos )
+	public String[] getDefinitions( String word, int pos )
 	{
-		return( getDefinitions( str, pos, getTypeForSimilar( pos ), ALLSENSES ) );
+		return( getDefinitions( word, pos, getTypeForSimilar( pos ), ALLSENSES ) );
 	}
 	/**
 	*	These are for a particular part of speech.
 	*/
-	public String[] getNounDefinitions( String str )
+	public String[] getNounDefinitions( String word )
 	{
-		return( getDefinitions( str, NOUN ) );
+		return( getDefinitions( word, NOUN ) );
 	}
-	public String[] getVerbDefinitions( String str )
+	public String[] getVerbDefinitions( String word )
 	{
-		return( getDefinitions( str, VERB ) );
+		return( getDefinitions( word, VERB ) );
 	}
-	public String[] getAdjDefinitions( String str )
+	public String[] getAdjDefinitions( String word )
 	{
-		return( getDefinitions( str, ADJ ) );
+		return( getDefinitions( word, ADJ ) );
 	}
-	public String[] getAdvDefinitions( String str )
+	public String[] getAdvDefinitions( String word )
 	{
-		return( getDefinitions( str, ADV ) );
+		return( getDefinitions( word, ADV ) );
 	}
 	/**
 	*	Returns, for every sense of every part of speech, the similar words
 	*	followed by ": " and the definition.
 	*/
-	public String[] getWordsAndDefinitions( String str )
+	public String[] getWordsAndDefinitions( String word )
 	{
 		Vector vect = new Vector( );
 		for( int i = NOUN; i <= ADV; i++ )
 		{
-			String retVal = findAllTheInfo( str, i, getTypeForSimilar( i ), ALLSENSES );
+			String retVal = findAllTheInfo( word, i, getTypeForSimilar( i ), ALLSENSES );
 			// Each "Sense" line is taken to be followed by that sense's synset line, which is read
 			// at once with the extra nextToken.
 			StringTokenizer tok = new StringTokenizer( retVal, "\n" );
@@ -266,12 +266,12 @@ public class TelsaRen_2
 	*	Returns, for every sense of every part of speech, the similar words,
 	*	the part of speech and the definition.
 	*/
-	public String[] getWordsPOSAndDefinitions( String str )
+	public String[] getWordsPOSAndDefinitions( String word )
 	{
 		Vector vect = new Vector( );
 		for( int i = NOUN; i <= ADV; i++ )
 		{
-			String retVal = findAllTheInfo( str, i, getTypeForSimilar( i ), ALLSENSES );
+			String retVal = findAllTheInfo( word, i, getTypeForSimilar( i ), ALLSENSES );
 			StringTokenizer tok = new StringTokenizer( retVal, "\n" );
 			while( tok.hasMoreTokens( ) )
 			{
@@ -294,12 +294,12 @@ public class TelsaRen_2
 	*	third is the definition, the fourth is an example, and the
 	*	fifth is the sense number.
 	*/
-	public String[][] getSimilarsAndInfo( String str )
+	public String[][] getSimilarsAndInfo( String word )
 	{
 		Vector vect = new Vector( );
 		for( int i = NOUN; i <= ADV; i++ )
 		{
-			String retVal = findAllTheInfo( str, i, getTypeForSimilar( i ), ALLSENSES );
+			String retVal = findAllTheInfo( word, i, getTypeForSimilar( i ), ALLSENSES );
 			StringTokenizer tok = new StringTokenizer( retVal, "\n" );
 			while( tok.hasMoreTokens( ) )
 			{
@@ -430,18 +430,18 @@ public class TelsaRen_2
 	* This methods gets all of the morphs of a word (for all of the parts
 	* of speeches that it can), and returns them in a string array.
 	*/
-	public String[] getAllMorphForms( String str )
+	public String[] getAllMorphForms( String word )
 	{
-		if( str == null )
+		if( word == null )
 		{
 			return( null );
 		}
 		Vector v = new Vector( );
 		// The input word itself is always the first entry, even when no morphs are found.
-		v.add( str );
+		v.add( word );
 		for( int i = NOUN; i <= ADV; i++ )
 		{
-			String tempStrArray[] = getMorphForms( str, i );
+			String tempStrArray[] = getMorphForms( word, i );
 			if( tempStrArray != null )
 			{
 				for( int j = 0; j < tempStrArray.length; j++ )
@@ -472,20 +472,20 @@ public class TelsaRen_2
 	*	information), that are effectively the same class of
 	*	things/events/etc.	 Only applies to nouns and verbs.
 	*/
-	public String[][] getParent( String str )
+	public String[][] getParent( String word )
 	{
 		//get both noun and verb, combine, and then return.
-		// Two slots, NOUN at 0 and VERB at 1. getParent(str, pos) never returns null, so reading
+		// Two slots, NOUN at 0 and VERB at 1. getParent(word, pos) never returns null, so reading
 		// length is always possible.
 		String[][][] nounVerb = new String[NUM_SIM_WORD_TYPES/2][][];
 		int numNounVerb = 0;
 
 		for( int i = NOUN; i <= VERB; i++ )
 		{
-			nounVerb[i-NOUN] = getParent( str, i );
+			nounVerb[i-NOUN] = getParent( word, i );
 			numNounVerb += nounVerb[i-NOUN].length;
 		}
-		// Rows are sized 5 to match the rows built by getParent(str, pos). Nouns come first, then
+		// Rows are sized 5 to match the rows built by getParent(word, pos). Nouns come first, then
 		// verbs.
 		String[][] returnVal = new String[numNounVerb][5];
 		int index = 0;
@@ -507,11 +507,11 @@ public class TelsaRen_2
 	*	information), that are effectively the same class of
 	*	things/events/etc.
 	*/
-	public String[][] getParent( String str, int pos )
+	public String[][] getParent( String word, int pos )
 	{
 		Vector v = new Vector( );
 		int choice = HYPERPTR;
-		String retVal = findAllTheInfo( str, pos, choice, ALLSENSES );
+		String retVal = findAllTheInfo( word, pos, choice, ALLSENSES );
 		// Each line is a token, and empty tokens are not returned.
 		StringTokenizer tok = new StringTokenizer( retVal, "\n" );
 		String next = null;
@@ -544,7 +544,7 @@ public class TelsaRen_2
 	*	These return the general, recursive parents or ancestors, all the way
 	*	to the top.	 Only applies to nouns and verbs.
 	*/
-	public DefaultMutableTreeNode[] getRecursiveParents( String str )
+	public DefaultMutableTreeNode[] getRecursiveParents( String word )
 	{
 		DefaultMutableTreeNode node = null;
 		Vector v = new Vector( );
@@ -552,7 +552,7 @@ public class TelsaRen_2
 		for( int i = NOUN; i <= VERB; i++ ) //just for VERB and NOUN
 		{
 			//the negated search type asks for the full recursive search.
-			String retVal = findAllTheInfo( str, i, -choice, ALLSENSES );
+			String retVal = findAllTheInfo( word, i, -choice, ALLSENSES );
 			// The delimiters are returned as tokens, so addParents can see blank lines as two "\n"
 			// tokens in a row.
 			StringTokenizer tok = new StringTokenizer( retVal, "\n", true );
@@ -643,10 +643,10 @@ public class TelsaRen_2
 	/********************************************************************************************/
 	/********************************************************************************************/
 	/********************************************************************************************/
-	public String getDirectChildren( String str, int pos, int sense )
+	public String getDirectChildren( String word, int pos, int sense )
 	{
 		int choice = HYPOPTR;
-		String retVal = findAllTheInfo( str, pos, choice, sense );
+		String retVal = findAllTheInfo( word, pos, choice, sense );
 		return( retVal );
 	}
 	/**
@@ -654,12 +654,12 @@ public class TelsaRen_2
 	*	each of which contains the associated definition, etc. for the similar
 	*	words (next method).
 	*/
-	public String[] getDirectChildrenByGroup( String str )
+	public String[] getDirectChildrenByGroup( String word )
 	{
 		Vector v = new Vector( );
 		for( int i = NOUN; i <= VERB; i++ )
 		{
-			String retVal = getDirectChildren( str, i, ALLSENSES );
+			String retVal = getDirectChildren( word, i, ALLSENSES );
 			StringTokenizer tok = new StringTokenizer( retVal, "\n" );
 			while( tok.hasMoreTokens( ) )
 			{
@@ -676,11 +676,11 @@ public class TelsaRen_2
 	/**
 	*	An array of the "similar" words of the similar words.
 	*/
-	public String[] getDirectChildren( String str )
+	public String[] getDirectChildren( String word )
 	{
 		try
 		{
-			String[] tempS = getDirectChildrenByGroup( str );
+			String[] tempS = getDirectChildrenByGroup( word );
 			Vector v = new Vector( );
 			for( int i = 0; i < tempS.length; i++ )
 			{
@@ -702,11 +702,11 @@ public class TelsaRen_2
 	/**
 	*	Search on substrings.
 	*/
-	public String[] searchBySubstring( String str, int pos )
+	public String[] searchBySubstring( String word, int pos )
 	{
-		if( str == null ) return( null );
+		if( word == null ) return( null );
 		int choice = WNGREP;
-		String retVal = findAllTheInfo( str, pos, choice, ALLSENSES );
+		String retVal = findAllTheInfo( word, pos, choice, ALLSENSES );
 		StringTokenizer tok = new StringTokenizer( retVal, "\n" );
 		Vector v = new Vector( );
 		while( tok.hasMoreTokens( ) )
@@ -717,15 +717,15 @@ public class TelsaRen_2
 		}
 		return( listToStringArray( v ) );
 	}
-	public String[][] searchBySubstring( String str )
+	public String[][] searchBySubstring( String word )
 	{
 		int numItems = 0;
 		Vector v = new Vector( );
-		// With a null str every per-part search returns null, so the result is an empty array
+		// With a null word every per-part search returns null, so the result is an empty array
 		// rather than null.
 		for( int i = NOUN; i <= ADV; i++ )
 		{
-			String[] tempArray = searchBySubstring( str, i );
+			String[] tempArray = searchBySubstring( word, i );
 			if( tempArray == null || tempArray.length <= 0 ) continue;
 			String[][] tempArray2 = new String[tempArray.length][2];
 			for( int j = 0; j < tempArray.length; j++ )
@@ -763,19 +763,19 @@ public class TelsaRen_2
 	public static void main( String[] args )
 	{
 		TelsaRen_2 wn = new TelsaRen_2( );
-		BufferedReader table = new BufferedReader( new InputStreamReader( System.in ) );
-		String str = "Enter a string to search on. (exit to quit)";
+		BufferedReader in = new BufferedReader( new InputStreamReader( System.in ) );
+		String prompt = "Enter a string to search on. (exit to quit)";
 		try
 		{
-			print( str );
+			print( prompt );
 			String line;
-			while( !( line = table.readLine( ) ).equals( "exit" ) )
+			while( !( line = in.readLine( ) ).equals( "exit" ) )
 			{
 				print( "The results are:" );
 				print( wn.getWordsPOSAndDefinitions( line ) );
 				print( "" );
 				print( "" );
-				print( str );
+				print( prompt );
 			}
 		}catch( Exception e )
 		{
@@ -791,9 +791,9 @@ public class TelsaRen_2
 			print( obs[i] );
 		}
 	}
-	public static void print( Object str )
+	public static void print( Object ob )
 	{
-		if( str != null ) System.out.println( str );
+		if( ob != null ) System.out.println( ob );
 	}
 	public static void print( int i ) { print( new Integer( i ) ); }
 	public static void print( DefaultMutableTreeNode node )
@@ -907,9 +907,9 @@ public class TelsaRen_2
 	public static void pause( )
 	{
 		// Blocks until a line is read from standard input. Read errors are ignored.
-		BufferedReader table = new BufferedReader( new InputStreamReader( System.in ) );
+		BufferedReader in = new BufferedReader( new InputStreamReader( System.in ) );
 		print( "Press return to continue." );
-		try{ table.readLine( ); }catch( Exception e ){ ; }
+		try{ in.readLine( ); }catch( Exception e ){ ; }
 	}
 
 }
