@@ -279,9 +279,9 @@ public class TelsaRen_2
 				if( tempstr.startsWith( "Sense" ) )
 				{
 					tempstr = tok.nextToken( );
-					vect.addElement( new String( similarWordsSubstring( tempstr ) + ": " +
+					vect.addElement( similarWordsSubstring( tempstr ) + ": " +
 						partOfSpeechToString( i ) + "-- " +
-						definitionSubstring( tempstr ) ) );
+						definitionSubstring( tempstr ) );
 				}
 			}
 		}
@@ -510,8 +510,7 @@ public class TelsaRen_2
 	public String[][] getParent( String word, int pos )
 	{
 		Vector v = new Vector( );
-		int choice = HYPERPTR;
-		String retVal = findAllTheInfo( word, pos, choice, ALLSENSES );
+		String retVal = findAllTheInfo( word, pos, HYPERPTR, ALLSENSES );
 		// Each line is a token, and empty tokens are not returned.
 		StringTokenizer tok = new StringTokenizer( retVal, "\n" );
 		String next = null;
@@ -548,11 +547,10 @@ public class TelsaRen_2
 	{
 		DefaultMutableTreeNode node = null;
 		Vector v = new Vector( );
-		int choice = HYPERPTR;
 		for( int i = NOUN; i <= VERB; i++ ) //just for VERB and NOUN
 		{
 			//the negated search type asks for the full recursive search.
-			String retVal = findAllTheInfo( word, i, -choice, ALLSENSES );
+			String retVal = findAllTheInfo( word, i, -HYPERPTR, ALLSENSES );
 			// The delimiters are returned as tokens, so addParents can see blank lines as two "\n"
 			// tokens in a row.
 			StringTokenizer tok = new StringTokenizer( retVal, "\n", true );
@@ -645,9 +643,7 @@ public class TelsaRen_2
 	/********************************************************************************************/
 	public String getDirectChildren( String word, int pos, int sense )
 	{
-		int choice = HYPOPTR;
-		String retVal = findAllTheInfo( word, pos, choice, sense );
-		return( retVal );
+		return( findAllTheInfo( word, pos, HYPOPTR, sense ) );
 	}
 	/**
 	*	Simply returns the contents of getDirectChildren(...), as an array of strings,
@@ -705,8 +701,7 @@ public class TelsaRen_2
 	public String[] searchBySubstring( String word, int pos )
 	{
 		if( word == null ) return( null );
-		int choice = WNGREP;
-		String retVal = findAllTheInfo( word, pos, choice, ALLSENSES );
+		String retVal = findAllTheInfo( word, pos, WNGREP, ALLSENSES );
 		StringTokenizer tok = new StringTokenizer( retVal, "\n" );
 		Vector v = new Vector( );
 		while( tok.hasMoreTokens( ) )
