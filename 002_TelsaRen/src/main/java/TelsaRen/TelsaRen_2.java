@@ -308,13 +308,13 @@ public class TelsaRen_2
 				{
 					String tempstr2 = tok.nextToken( );
 					String[] strs = new String[5];
-					strs[0] = similarWordsSubstring( tempstr2 );
-					strs[1] = partOfSpeechToString( i );
-					strs[2] = definitionSubstring( tempstr2 );
-					strs[3] = exampleSubstring( tempstr2 );
+					strs[SIM] = similarWordsSubstring( tempstr2 );
+					strs[POS] = partOfSpeechToString( i );
+					strs[DEF] = definitionSubstring( tempstr2 );
+					strs[EXAMPLE] = exampleSubstring( tempstr2 );
 					// Keeps everything from the first space onward, so "Sense 2" gives " 2" with
 					// its leading space.
-					strs[4] = tempstr.substring( tempstr.indexOf( " " ) );
+					strs[SENSE_NUMBER] = tempstr.substring( tempstr.indexOf( " " ) );
 					vect.add( strs );
 				}
 			}
@@ -529,11 +529,11 @@ public class TelsaRen_2
 				if( tempstr2.startsWith( "Sense" ) ) { next = tempstr2; continue; }
 				tempstr2 = tempstr2.substring( tempstr2.indexOf( "=>" ) + 2 );
 				String[] strs = new String[5];
-				strs[0] = similarWordsSubstring( tempstr2 );
-				strs[1] = partOfSpeechToString( pos );
-				strs[2] = definitionSubstring( tempstr2 );
-				strs[3] = exampleSubstring( tempstr2 );
-				strs[4] = tempstr.substring( tempstr.indexOf( " " ) );
+				strs[PARENT] = similarWordsSubstring( tempstr2 );
+				strs[POS] = partOfSpeechToString( pos );
+				strs[DEF] = definitionSubstring( tempstr2 );
+				strs[EXAMPLE] = exampleSubstring( tempstr2 );
+				strs[SENSE_NUMBER] = tempstr.substring( tempstr.indexOf( " " ) );
 				v.add( strs );
 			}
 		}
