@@ -1,6 +1,5 @@
 package com.zerog.ia.installer.util;
 
-import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 
@@ -23,7 +22,7 @@ class CheckboxNode extends GridBagPanel {
         // Give the label the checkbox's font so the caption renders in the same typeface as the
         // control.
         this.label.setFont(this.checkbox.getFont());
-        addComponent((Component) this.checkbox, 0, 0, 1, GridBagConstraints.REMAINDER,
+        addComponent(this.checkbox, 0, 0, 1, GridBagConstraints.REMAINDER,
                 GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0.0d, 0.0d);
         addComponent(this.label, 1, 0, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER,
                 GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0d, 0.0d);
