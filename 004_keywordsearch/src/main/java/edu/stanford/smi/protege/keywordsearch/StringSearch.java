@@ -116,8 +116,6 @@ public class StringSearch extends AbstractTabWidget {
         
   HashMap results;
 
-  static Class objectClass;
-
 
   public void initialize()
     {
@@ -448,7 +446,7 @@ public class StringSearch extends AbstractTabWidget {
       table.setAutoCreateColumnsFromModel(false);
       // Clears the editor registered for Object, so cells of any class fall back to no default
       // editor and the results cannot be edited in place.
-      table.setDefaultEditor((objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass), null);
+      table.setDefaultEditor(Object.class, null);
       return table;
     }
 
@@ -876,19 +874,6 @@ private Vector copyVector(Vector v1)
      * Debug output, currently disabled
      */
 private void debug(String txt){
-            }
-
-
-private static Class classForName(String className) 
-            {
-              try {
-                return Class.forName(className);
-              }
-              catch (ClassNotFoundException ex) {
-                // Turns the checked exception into an error. It is used only for java.lang.Object,
-                // which is always present.
-                throw new NoClassDefFoundError(ex.getMessage());
-              }
             }
 
           }
