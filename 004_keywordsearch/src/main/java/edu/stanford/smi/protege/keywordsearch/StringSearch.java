@@ -270,15 +270,15 @@ public class StringSearch extends AbstractTabWidget {
       slots = null;
       System.gc();
 
-      String s = query.getText();
+      String mask = query.getText();
 
 
       // If the term is not appended with *, a wildcard search
       // will not yield any values
 
-      if(s.charAt(s.length()-1) != '*')
+      if(mask.charAt(mask.length()-1) != '*')
 	{
-	  s = s + "*";
+	  mask = mask + "*";
 	}
 
       Collection matches = null;
@@ -286,7 +286,7 @@ public class StringSearch extends AbstractTabWidget {
         Reference ref = null;                      // ref
         // The number of matches is capped at Constants.maxResults and sets the progress bar's
         // range.
-        matches = getKnowledgeBase().getMatchingReferences(s, Constants.maxResults); // get matching frames
+        matches = getKnowledgeBase().getMatchingReferences(mask, Constants.maxResults); // get matching frames
 
         debug("matches.size()=" + matches.size());
 
@@ -595,14 +595,14 @@ private void addInstance(Reference ref) {
            String value="";
            Slot s;
 
-              Vector v = getInstanceSlots(frame);                   //see what slots the keyword appeared in
-              Vector slotHits = v;
+              Vector ownSlotHits = getInstanceSlots(frame);         //see what slots the keyword appeared in
+              Vector slotHits = ownSlotHits;
               String graphName="";
 
-              Reference ref2 = ref; //the current instance
+              Reference graphRef = ref; //the current instance
               int numGraphs = 0;
 
-              // The instance itself shows a graph widget, so it names its own graph and ref2 stays
+              // The instance itself shows a graph widget, so it names its own graph and graphRef stays
               // as the instance's reference.
               if (isGraph(instance)) {  //givena reference to an instance, are any instance slots draawn in a user defined slot asociated with a slot widget?
                 graphName = instance.getBrowserText();
@@ -611,19 +611,19 @@ private void addInstance(Reference ref) {
                 if(graphs != null && graphs.size() > 0) {
                   // Only the first referring graph is used. The row then shows that graph's slot
                   // hits, while the SearchResult keeps the instance's own.
-                  ref2 = (Reference)graphs.elementAt(0); //assume one graph, for now, this would have to be refined
+                  graphRef = (Reference)graphs.elementAt(0); //assume one graph, for now, this would have to be refined
                                                           //maybe get nearest graph
-                  graphName = ((Instance)ref2.getFrame()).getBrowserText();
+                  graphName = ((Instance)graphRef.getFrame()).getBrowserText();
 
-                  slotHits = getInstanceSlots(ref2.getFrame()); //hits for the graph instance itself
+                  slotHits = getInstanceSlots(graphRef.getFrame()); //hits for the graph instance itself
 
-                  addToGraphInstancesHashMap(ref, ref2);
+                  addToGraphInstancesHashMap(ref, graphRef);
                 }
               }
 
               Object matchedVal;
-              for (int i=0; i<v.size(); i++) {
-                s = (Slot)v.elementAt(i);
+              for (int i=0; i<ownSlotHits.size(); i++) {
+                s = (Slot)ownSlotHits.elementAt(i);
 
                 matchedVal = instance.getOwnSlotValue(s);
                 
@@ -633,7 +633,7 @@ private void addInstance(Reference ref) {
                 }
 
                 resultsTableModel.addRow(new Object[]{
-                      instance, instance.getDirectType(), s, matchedVal, ref2,
+                      instance, instance.getDirectType(), s, matchedVal, graphRef,
                       slotHits, graphName });
 
                                   //use this class to hide all the junk in the table model
@@ -643,7 +643,7 @@ private void addInstance(Reference ref) {
                 sr.setCls(instance.getDirectType());
                 sr.setSlot(s);
                 sr.setMatchedValue(matchedVal);
-                sr.setSlots(v);
+                sr.setSlots(ownSlotHits);
 
                 sr.setGraphName(graphName);
 
@@ -822,14 +822,14 @@ private Vector getGraphs(Instance instance) {
 
 private void addToGraphInstancesHashMap(Reference ref, Reference graphRef)
             {
-              Instance pic = (Instance)ref.getFrame();
+              Instance instance = (Instance)ref.getFrame();
               Instance graph = (Instance)graphRef.getFrame();
 
               // Maps each graph instance to the matched instances drawn in it. The view action
               // uses this for instance rows.
               Vector v = (Vector)instancesInGraph.get(graph);
               if(v == null) v = new Vector();
-              v.add(pic);
+              v.add(instance);
 
               instancesInGraph.put(graph,v);
 
