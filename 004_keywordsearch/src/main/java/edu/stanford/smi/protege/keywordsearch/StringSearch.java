@@ -591,8 +591,6 @@ private void addInstance(Reference ref) {
 
            debug(instance.getBrowserText());
 
-           String slot="";
-           String value="";
            Slot s;
 
               Vector ownSlotHits = getInstanceSlots(frame);         //see what slots the keyword appeared in
@@ -600,7 +598,6 @@ private void addInstance(Reference ref) {
               String graphName="";
 
               Reference graphRef = ref; //the current instance
-              int numGraphs = 0;
 
               // The instance itself shows a graph widget, so it names its own graph and graphRef stays
               // as the instance's reference.
@@ -661,8 +658,6 @@ private void addInstance(Reference ref) {
 private Vector getInstanceSlots(Frame frame) {
             String value;
             Vector result = new Vector();
-
-            String slotName="";
 
             Collection v = ((Instance)frame).getOwnSlots();
 
