@@ -570,8 +570,6 @@ private String getSlotValueAsString(Frame frame, Slot slot)
             return slotValueAsString;
           }
 
-// pt 2: instance search
-
     /**
      * Tries to match some search criteria
      */
