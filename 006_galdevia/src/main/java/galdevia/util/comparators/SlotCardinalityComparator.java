@@ -58,7 +58,7 @@ public class SlotCardinalityComparator extends ResultComparator {
 		}
 		
 		// 2 = descending
-		if(myDirection == 2)
+		if(myDirection == DESCENDING)
 		  multiplier = -1;
 		
 		// Direction 2 flips the sign. For cardinalities 3 and 5, ascending gives -1 and descending

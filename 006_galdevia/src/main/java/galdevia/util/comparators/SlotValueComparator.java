@@ -19,7 +19,7 @@ public class SlotValueComparator extends ResultComparator implements Comparator 
 	public SlotValueComparator(String slot, int direction) {
 		// Passes mode 11 when no mode is given. compare only treats mode 10, pattern matching,
 		// specially.
-		this(slot, direction, 11);
+		this(slot, direction, SORT_MODE);
 	}
 
 	public SlotValueComparator(String slot, int direction, int mode) {
@@ -58,7 +58,7 @@ public class SlotValueComparator extends ResultComparator implements Comparator 
 
 				o2value = String.valueOf(obj2);
 
-				if(myDirection == 1) {
+				if(myDirection == ASCENDING) {
 					return(o1value.compareToIgnoreCase(o2value));
 				}
 				else {
@@ -68,7 +68,7 @@ public class SlotValueComparator extends ResultComparator implements Comparator 
 			} else if(o2 instanceof String) {
 
 				// mode 10 = pattern match
-				if (myMode == 10 && myRegex != null) {
+				if (myMode == PATTERN_MATCH_MODE && myRegex != null) {
 					// In pattern mode the result is only a match test: 0 when o1's value matches
 					// and -1 otherwise. Direction is ignored here.
 					if (myRegex.search(o1value)) {     // null safe
@@ -84,7 +84,7 @@ public class SlotValueComparator extends ResultComparator implements Comparator 
 
 				o2value = o2.toString();
 
-				if(myDirection == 1) {
+				if(myDirection == ASCENDING) {
 					return(o1value.compareToIgnoreCase((String)o2));
 				}
 				else {
@@ -101,7 +101,7 @@ public class SlotValueComparator extends ResultComparator implements Comparator 
 					// A value such as "12.5" is compared numerically with the Number. A value that
 					// does not parse makes the pair equal.
 					Double numValue = new Double(o1value);
-					if(myDirection == 1) {
+					if(myDirection == ASCENDING) {
 						return(numValue.compareTo(((Number)o2).doubleValue()));
 					}
 					else {
