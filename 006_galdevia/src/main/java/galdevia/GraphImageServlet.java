@@ -201,7 +201,7 @@ public class GraphImageServlet extends HttpServlet
 	        	        	
 	        	        	// Looks up the highlight set for this instance.
 	        	        	if (instancesInGraph != null)
-	        	        		v = (Vector)instancesInGraph.get((Instance)frame);
+	        	        		v = (Vector)instancesInGraph.get(frame);
 	        	        	cat.info(new StringBuffer( "highlightedInstances=" ).append( v ).toString());
 	        	        	
 	        	        	gw.highlightInstances(v, new Color(0,0,0));

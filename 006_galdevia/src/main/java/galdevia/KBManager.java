@@ -634,7 +634,7 @@ public class KBManager {
                        Slot tempSlot = (Slot) iterator.next();
                        cat.debug("***********");
                        frame.setOwnSlotValues(tempSlot, (ArrayList) frameSlotValues.get(tempSlot));
-                       cat.debug("After Setting slot " + tempSlot + " values to " + (ArrayList) frameSlotValues.get(tempSlot));
+                       cat.debug("After Setting slot " + tempSlot + " values to " + frameSlotValues.get(tempSlot));
                        cat.debug("***********");
                    }              
             

@@ -143,7 +143,7 @@ public class StringSearch {
         classes.put(c.getBrowserText(), c); // put into a map to check for duplicates
 
         //check which slot details matched and add these to results.
-        Vector slots = getSlotHits((Frame) c);
+        Vector slots = getSlotHits(c);
         for (int i = 0; i < slots.size(); i++) {
 
             Slot slot = (Slot) slots.elementAt(i);
@@ -166,7 +166,7 @@ public class StringSearch {
         slots.put(s.getBrowserText(), s); // put into a map to check for duplicates
 
         //check which slot details matched and add these to results.
-        Vector slots = getSlotHits((Frame) s);
+        Vector slots = getSlotHits(s);
         for (int i = 0; i < slots.size(); i++) {
 
             Slot slot = (Slot) slots.elementAt(i);
@@ -219,7 +219,7 @@ public class StringSearch {
      */
     private void addInstance(Reference mr) {
         if (instances == null) instances = new HashMap();
-        Frame frame =  (Frame) mr.getFrame();
+        Frame frame =  mr.getFrame();
         Instance inst = (Instance) frame;
         // Recording the name before getInstanceSlots runs stops the recursion through
         // getReferences from coming back to this instance, so reference cycles end. Duplicates
@@ -253,7 +253,7 @@ public class StringSearch {
                 targetReference = (Reference) graphs.elementAt(0);
                 graphName = ((Instance)targetReference.getFrame()).getBrowserText();
                 graphInstance = (Instance)targetReference.getFrame();
-                highlightedSlots = getInstanceSlots((Frame) targetReference.getFrame());
+                highlightedSlots = getInstanceSlots(targetReference.getFrame());
                 // Records the originally matched instance under the graph for highlighting.
                 addToGraphInstancesHashMap(mr, targetReference);
             }
@@ -412,7 +412,7 @@ public class StringSearch {
         Frame frame = null;
         while (it.hasNext()) {
             Reference mr = (Reference) it.next();
-            frame = (Frame) mr.getFrame();
+            frame = mr.getFrame();
             if (frame instanceof Instance && isGraph((Instance)frame)) {
                 graphs.add(mr);
             }

@@ -312,18 +312,18 @@ public class ImageUtilities {
 		    // collect name and bounds of every node and link in the diagram
 		    for(jgolistposition = gv.getDocument().getFirstObjectPos(); jgolistposition != null; jgolistposition = gv.getDocument().getNextObjectPosAtTop(jgolistposition))
 		    {
-		      jgoobject = (JGoObject)gv.getDocument().getObjectAtPos(jgolistposition);
+		      jgoobject = gv.getDocument().getObjectAtPos(jgolistposition);
                 mapArea = new ArrayList();
                 
                 // Objects that are neither a Node nor a ComplexLink are skipped.
-                if((Object)jgoobject instanceof Node) {
-                    instance = ((Node)(Object)jgoobject).getInstance();
+                if(jgoobject instanceof Node) {
+                    instance = ((Node)jgoobject).getInstance();
                     mapArea.add(instance.getName());
                     mapArea.add(jgoobject.getBoundingRect());                        
                     imageMap.add(mapArea);
                 }
-                else if((Object)jgoobject instanceof ComplexLink) {
-                    instance = ((ComplexLink)(Object)jgoobject).getInstance();
+                else if(jgoobject instanceof ComplexLink) {
+                    instance = ((ComplexLink)jgoobject).getInstance();
                     mapArea.add(instance.getName());
                     mapArea.add(jgoobject.getBoundingRect());
                     imageMap.add(mapArea);
