@@ -434,8 +434,7 @@ public class GraphImageServlet extends HttpServlet
     		 	
     		 		// Non-OWL widgets are probed at the point (10,10) for their labeled child.
     		 		comp  = (Component)sw;
-    		 		Component cAt = comp.getComponentAt(10,10);
-    		 		labelledComponent = cAt;		 		 	
+    		 		labelledComponent = comp.getComponentAt(10,10);		 		 	
     		 	}
     	} // try end
     	catch(ClassNotFoundException cnfe)
@@ -444,8 +443,7 @@ public class GraphImageServlet extends HttpServlet
     		cat.debug("Trying to Open Owl Ontology but Owl Jar Files Could Not be Found", cnfe);
     		
     			comp  = (Component)sw;
-    			Component cAt = comp.getComponentAt(10,10);
-    			labelledComponent = cAt;		 		 	    		
+    			labelledComponent = comp.getComponentAt(10,10);		 		 	    		
     	}
     	    	
     	if (labelledComponent instanceof LabeledComponent)

@@ -257,11 +257,9 @@ public class KBManager {
 		try {
 			cat.info("KBManager.extractOntology(String zipFileName, String destDir): zipFileName = " + zipFileName + " destDir =  " + destDir);
 		   
-		    String inFileName =  zipFileName;
 			// Now eXtract the zip file into the destination directory
-            String destinationDirectory = destDir;
-			File sourceZipFile = new File(inFileName);
-			File unzipDestinationDirectory = new File(destinationDirectory);
+			File sourceZipFile = new File(zipFileName);
+			File unzipDestinationDirectory = new File(destDir);
             File sourceDirectory = new File(sourceDir);
 			cat.debug(" unzipDestinationDirectory =   " + unzipDestinationDirectory); 
 			

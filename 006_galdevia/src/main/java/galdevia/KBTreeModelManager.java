@@ -4,7 +4,6 @@ import edu.stanford.smi.protege.model.KnowledgeBase;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Set;
 
 //===========================================================
 /**
@@ -99,8 +98,7 @@ public class KBTreeModelManager {
     * @param  projectName name of the knowledge base whose KBTreeModels we want to get rid of
     */
    public static void removeTreeModels(String projectName) {
-      Set setof_modelMap_keys = s_modelMap.keySet();
-      Iterator key_iterator = setof_modelMap_keys.iterator();
+      Iterator key_iterator = s_modelMap.keySet().iterator();
       // Removing through the keySet iterator removes the entry from the map itself and avoids a
       // ConcurrentModificationException.
       while (key_iterator.hasNext()) {

@@ -97,8 +97,7 @@ public class StringSearch {
             Iterator it = matches.iterator();
             int counter=0;
             while (it.hasNext()) {
-                Object o = it.next();
-                mr = (Reference) o;
+                mr = (Reference) it.next();
                 addToTableModel(mr);
             }
         }
@@ -187,8 +186,7 @@ public class StringSearch {
      */
     private Vector getSlotHits(Frame frame) {
         Vector slots = new Vector();
-        Collection s = frame.getOwnSlots();
-        Iterator it = s.iterator();
+        Iterator it = frame.getOwnSlots().iterator();
         while (it.hasNext()) {
             Slot slot = (Slot) it.next();
             if (compareSearchString(query, getSlotValueAsString(frame, slot))) {
@@ -286,8 +284,7 @@ public class StringSearch {
      */
     private Vector getInstanceSlots(Frame frame) { //maxlevels 1 (sort of)
         Vector slots = new Vector();
-        Collection s = ((Instance)frame).getOwnSlots();
-        Iterator it = s.iterator();
+        Iterator it = ((Instance)frame).getOwnSlots().iterator();
         String slotValue = "";
 
         while (it.hasNext()) {

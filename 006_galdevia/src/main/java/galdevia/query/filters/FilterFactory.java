@@ -47,8 +47,7 @@ public class FilterFactory {
         frameName = (String)newParams.get(0);
         if (!ALL_DATA_TYPES.equalsIgnoreCase(frameName)) {
           try {
-            DataTypeFilter dtf = new DataTypeFilter(frameName);
-            return dtf;
+            return new DataTypeFilter(frameName);
           } catch (QueryFilterException qfe){
             return null;
           }
@@ -66,11 +65,10 @@ public class FilterFactory {
         // The parameter order is: date type, min year, min month, min day, max year, max month,
         // max day. Missing positions come back as "". SimpleDate rejects "" as a year and reads it
         // as zero for a month or day.
-        DateFilter df = new DateFilter(getParam(params, 0),
+        return new DateFilter(getParam(params, 0),
                getParam(params, 1), getParam(params, 2),
                getParam(params, 3), getParam(params, 4),
                getParam(params, 5), getParam(params, 6));
-        return df;
       } catch (KBException ke) {
         return null;
       }
@@ -79,8 +77,7 @@ public class FilterFactory {
       try {
         // The one-argument constructor passes an empty filter list, so even an empty search is
         // accepted here.
-        StringFilter sf = new StringFilter(getParam(params, 0));
-        return sf;
+        return new StringFilter(getParam(params, 0));
       } catch (QueryFilterException qfe) {
         return null;
       }
