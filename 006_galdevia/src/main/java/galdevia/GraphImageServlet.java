@@ -19,7 +19,6 @@ import edu.stanford.smi.protegex.widget.graph.GraphWidget;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -332,7 +331,6 @@ public class GraphImageServlet extends HttpServlet
      */
     public void render(BufferedImage image, OutputStream outs)
     {    	
-    	            Dimension dim = new Dimension(800, 800);
     	        //  Set up Java 2D for showing a drawing. 
 
     	            Graphics2D g2 = image.createGraphics();

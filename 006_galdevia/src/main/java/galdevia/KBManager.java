@@ -72,7 +72,6 @@ public class KBManager {
                     project = KBManager.openOwlOntology(projectFile.toURI(),projectFile.getName());
                     // Integer division, so loads under one second log 0.
                     cat.info("Opened Project in " + (System.currentTimeMillis() - currentTime)/1000 + " seconds");
-                    Collection errors = new ArrayList();
                 }
                 else {
 					Collection errors = new ArrayList();
@@ -112,7 +111,6 @@ public class KBManager {
     */ 
    public static Collection getAllKBNames() {
       boolean displayAll = true;
-      String[] displayKbs = null;
       HashMap dKB = null;
       try {
           cat.debug("Constants.displayKbs " + Constants.displayKbs);
@@ -159,10 +157,7 @@ public class KBManager {
     */
    public static Collection getAllFileNames(String path) {
        cat.info("KBManager.getAllFileNames(String path) : path = " + path);
-	   boolean displayAll = true;
-	   String[] displayKbs = null;
 	   ArrayList aKB = null;
-	   HashMap dKB = new HashMap();
 	 
 	   Collection kbNames = new ArrayList();
 	   File kbDirectory = new File(path);
@@ -191,10 +186,7 @@ public class KBManager {
     * Return all ontology names
     */
    public static Collection getAllKBNames(String path) {
-       boolean displayAll = true;
-       String[] displayKbs = null;
        ArrayList aKB = null;
-       HashMap dKB = new HashMap();
        
        Collection kbNames = new ArrayList();
        File kbDirectory = new File(path);
@@ -429,7 +421,6 @@ public class KBManager {
             cat.error("Error Opening Owl Project " + ex.getMessage(),ex);
             return null;
         }
-        File newFile = null;
         cat.debug("Before returning project " + project);
         cat.debug("project.getName() " + project.getName());
         cat.debug("project.getKnowledgeBase() " + project.getKnowledgeBase());

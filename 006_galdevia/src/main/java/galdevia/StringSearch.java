@@ -95,7 +95,6 @@ public class StringSearch {
             // and the results added so far are kept.
             matches = kb.getMatchingReferences(q, Constants.maxResults);
             Iterator it = matches.iterator();
-            int counter=0;
             while (it.hasNext()) {
                 mr = (Reference) it.next();
                 addToTableModel(mr);
@@ -226,8 +225,6 @@ public class StringSearch {
         instances.put(inst.getName(), inst);
         debug(inst.getBrowserText());
 
-        String slotName = "";
-        String slotValue = "";
         // May call addInstance recursively for instances that refer to this one.
         Vector slots = getInstanceSlots(frame);
         Vector highlightedSlots = slots; //can be replaced by parts
@@ -235,7 +232,6 @@ public class StringSearch {
         Instance graphInstance = null;
         Reference targetReference = mr;
 
-        boolean partofGraph = false; //flag to check if the original instance is part of the graph
 
 
         //look to see if it is a graph id first

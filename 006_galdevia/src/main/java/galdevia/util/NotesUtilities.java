@@ -117,7 +117,6 @@ public class NotesUtilities
 		// Adds to the existing rdfs:comment values, so earlier notes stay on the instance.
 		ModelUtilities.addOwnSlotValue(currentInstance,"rdfs:comment",commentStr);
 		cat.debug("Note created ");
-		Collection notes = new ArrayList();
 
 
 

@@ -231,7 +231,6 @@ public class ImageUtilities {
 	Slot slot = null;
 	ClsWidget cw = instance.getProject().getDesignTimeClsWidget(instance.getDirectType());
 	Object sw = null;
-	boolean graph = false;
 	while (iterator.hasNext()) {
 	  slot = (Slot)iterator.next();
 	  sw = cw.getSlotWidget(slot);
