@@ -160,14 +160,14 @@ public class GraphImageServlet extends HttpServlet
         	    	
         	        Frame frame = kb.getFrame(id);
         	        cat.debug(new StringBuffer(" frame is ").append(frame).toString());
-        	        JFrame wi = null;
-        	        // Only instances get a form window. For any other frame, wi stays null and no
+        	        JFrame formWindow = null;
+        	        // Only instances get a form window. For any other frame, formWindow stays null and no
         	        // image is built.
         	        if (frame instanceof Instance)
-        	        	wi = ImageUtilities.show((Instance)frame, null, null, null);
-        	        if (wi != null)
+        	        	formWindow = ImageUtilities.show((Instance)frame, null, null, null);
+        	        if (formWindow != null)
         	        {
-        	        InstanceDisplay d = (InstanceDisplay)wi.getContentPane().getComponent(0);
+        	        InstanceDisplay display = (InstanceDisplay)formWindow.getContentPane().getComponent(0);
         	        cat.debug(new StringBuffer("showImageFrame = ").append(showImageFrame).toString() );
         	        // The whole form is captured when showFullFrame is true or no slot is named.
         	        // Otherwise only the named slot's widget is captured.
@@ -175,7 +175,7 @@ public class GraphImageServlet extends HttpServlet
         	        {
         	        	// Dont look for a specific Component, display the whole Protege screenshot
         	        	try {
-        	        		image = GraphicsUtil.componentToImage(d, wi.getContentPane());
+        	        		image = GraphicsUtil.componentToImage(display, formWindow.getContentPane());
     						cat.debug(new StringBuffer("image of the entire frame = ").append(image).toString());
         	        	}
         	        	catch(IOException ioe)
@@ -184,49 +184,49 @@ public class GraphImageServlet extends HttpServlet
         	        	}
         	        }
         	        else{        	        
-	        	        wi.getContentPane().getComponents();
+	        	        formWindow.getContentPane().getComponents();
 	        	        
 	        	        Slot slot = kb.getSlot(slotId);
-	        	        SlotWidget sw = d.getCurrentClsWidget().getSlotWidget(slot);
+	        	        SlotWidget sw = display.getCurrentClsWidget().getSlotWidget(slot);
 	        	        if (showImageFrame)
 	        	        {
-	        	        	image = GraphicsUtil.componentToImage(d, wi.getContentPane());	        	        	
+	        	        	image = GraphicsUtil.componentToImage(display, formWindow.getContentPane());	        	        	
 	        	        }
 	        	        else if(sw instanceof GraphWidget)
 	        	        {	
-	        	        	GraphView gw = ((GraphWidget)sw).getView();
+	        	        	GraphView graphView = ((GraphWidget)sw).getView();
 	        	        	
-	        	        	Vector v = null;
+	        	        	Vector highlighted = null;
 	        	        	
 	        	        	// Looks up the highlight set for this instance.
 	        	        	if (instancesInGraph != null)
-	        	        		v = (Vector)instancesInGraph.get(frame);
-	        	        	cat.info(new StringBuffer( "highlightedInstances=" ).append( v ).toString());
+	        	        		highlighted = (Vector)instancesInGraph.get(frame);
+	        	        	cat.info(new StringBuffer( "highlightedInstances=" ).append( highlighted ).toString());
 	        	        	
-	        	        	gw.highlightInstances(v, new Color(0,0,0));
+	        	        	graphView.highlightInstances(highlighted, new Color(0,0,0));
 	        	                // set any image size attribute for the graph		
-	        	        	Point p = gw.getViewPosition();	        	        		   
-	        	        	gw.setViewPosition(p.x + rightOffSet, p.y + downOffSet);
-	        	        	gw.setHorizontalScrollBar(null);
-	        	        	gw.setVerticalScrollBar(null);
+	        	        	Point p = graphView.getViewPosition();	        	        		   
+	        	        	graphView.setViewPosition(p.x + rightOffSet, p.y + downOffSet);
+	        	        	graphView.setHorizontalScrollBar(null);
+	        	        	graphView.setVerticalScrollBar(null);
 	        	   
 	        	        	// The configured size is a minimum and grows to fit the graph. A
 	        	        	// 950x400 document with the defaults gives 950x600.
 	        	        	int w = Constants.graphImageWidth;
 	        	        	int h = Constants.graphImageHeight;
 	        	        
-	        	        	if (gw.getDocumentSize().width > w)
+	        	        	if (graphView.getDocumentSize().width > w)
 	        	        	{
-	        	        		w = gw.getDocumentSize().width;
+	        	        		w = graphView.getDocumentSize().width;
 	        	        	}
 	        	       
-	        	        	if (gw.getDocumentSize().height > h)
+	        	        	if (graphView.getDocumentSize().height > h)
 	        	        	{	        	        		
-	        	        		h = gw.getDocumentSize().height;
+	        	        		h = graphView.getDocumentSize().height;
 	        	        	}
 	        	        		
-	        	        	gw.setSize(w,h);
-	        	        	image = GraphicsUtil.componentToImage(gw, wi.getContentPane());
+	        	        	graphView.setSize(w,h);
+	        	        	image = GraphicsUtil.componentToImage(graphView, formWindow.getContentPane());
 	        	        	
 	        	        }
 	        	        else 
@@ -244,21 +244,21 @@ public class GraphImageServlet extends HttpServlet
 	        	        		Rectangle r = sw.getDescriptor().getBounds();
 	        	        		cat.info(new StringBuffer("bounds  = ").append(r).toString() );
 	        	        		try{
-	        	        			cat.info(new StringBuffer("d = ").append(d).append(" and contentPane= ").append(wi.getContentPane()).toString() );
-	        	        			image = GraphicsUtil.componentToImage(d, wi.getContentPane());
+	        	        			cat.info(new StringBuffer("d = ").append(display).append(" and contentPane= ").append(formWindow.getContentPane()).toString() );
+	        	        			image = GraphicsUtil.componentToImage(display, formWindow.getContentPane());
 	        	        			cat.info(new StringBuffer("image = ").append(image).toString() );
 	        	        		}
 	    	        			catch(IOException ioe)
 	    	        			{
-	    	        				cat.error(new StringBuffer("Exception While converting Component ").append(d).append(" to Image " ).append( " Content Pane = ").append(wi.getContentPane() ).toString(),  ioe.getCause());
+	    	        				cat.error(new StringBuffer("Exception While converting Component ").append(display).append(" to Image " ).append( " Content Pane = ").append(formWindow.getContentPane() ).toString(),  ioe.getCause());
 	    	        			}
 	    	        			catch(Exception e)
 	    	        			{
-	    	        				cat.error(new StringBuffer("Exception While converting Component ").append(d).append(" to Image " ).append( " Content Pane = ").append(wi.getContentPane() ).toString(), e.getCause());
+	    	        				cat.error(new StringBuffer("Exception While converting Component ").append(display).append(" to Image " ).append( " Content Pane = ").append(formWindow.getContentPane() ).toString(), e.getCause());
 	    	        			} 
 	    	        			catch(Throwable t)
 	    	        			{
-	    	        				cat.error(new StringBuffer("Exception While converting Component ").append(d).append(" to Image " ).append( " Content Pane = ").append(wi.getContentPane() ).toString(), t);
+	    	        				cat.error(new StringBuffer("Exception While converting Component ").append(display).append(" to Image " ).append( " Content Pane = ").append(formWindow.getContentPane() ).toString(), t);
 	    	        			}
 	        	        		image = GraphicsUtil.crop(image, r.getLocation().x, r.getLocation().y + 40,(int)r.getWidth(),(int)r.getHeight() - 30);
 	        	        		cat.info(new StringBuffer("image after cropping = ").append(image).toString() );
@@ -311,7 +311,7 @@ public class GraphImageServlet extends HttpServlet
 	        	        }
         	        }// else end
         	        // The image is taken, so the hidden form window is let go.
-        	        wi.dispose();
+        	        formWindow.dispose();
         	        }
         	    }
         	    catch (Exception e){

@@ -96,13 +96,13 @@ public class ImageUtilities {
    */
   private static JFrame createFrame(Frame f, Slot slot, Vector slots) {
 		// create the initial display
-		InstanceDisplay d = new InstanceDisplay(f.getProject(), false, false);
+		InstanceDisplay display = new InstanceDisplay(f.getProject(), false, false);
 		if(f instanceof Cls)
-		  d.setInstance((Cls)f);
+		  display.setInstance((Cls)f);
 		else if(f instanceof Slot)
-		  d.setInstance((Slot)f);
+		  display.setInstance((Slot)f);
 
-		return createFrame(d,null, slot, slots);
+		return createFrame(display,null, slot, slots);
 	}
 
 	/**
@@ -163,9 +163,9 @@ public class ImageUtilities {
 
   private static JFrame createFrame(Instance instance) {
 	// create the initial display
-	InstanceDisplay d = new InstanceDisplay(instance.getProject(), true, false);
-	d.setInstance(instance);
-	return createFrame(d, instance);
+	InstanceDisplay display = new InstanceDisplay(instance.getProject(), true, false);
+	display.setInstance(instance);
+	return createFrame(display, instance);
   }
 
   private static JFrame createFrame(InstanceDisplay display, Object o) {
@@ -245,20 +245,20 @@ public class ImageUtilities {
   /**
    * True only when the design-time form for the frame's direct type renders s with a GraphWidget.
    */
-  public static boolean isGraphSlot(Slot s, Frame i) {
+  public static boolean isGraphSlot(Slot s, Frame frame) {
 	boolean isGraph = false;
 
 	Cls type = null;
-	if ((i instanceof Instance) && (!(i instanceof Cls))) {
-	  type = ((Instance)i).getDirectType();
+	if ((frame instanceof Instance) && (!(frame instanceof Cls))) {
+	  type = ((Instance)frame).getDirectType();
 	}
-	else if(i instanceof Cls) {
-	  type = ((Cls)i).getDirectType();
+	else if(frame instanceof Cls) {
+	  type = ((Cls)frame).getDirectType();
 	}
-	else if(i instanceof Slot) {
-	  type = ((Slot)i).getDirectType();
+	else if(frame instanceof Slot) {
+	  type = ((Slot)frame).getDirectType();
 	}
-	ClsWidget cw = i.getProject().getDesignTimeClsWidget(type);
+	ClsWidget cw = frame.getProject().getDesignTimeClsWidget(type);
 	Object sw = cw.getSlotWidget(s);
 	if(sw instanceof GraphWidget) {
 	  isGraph = true;
@@ -285,16 +285,16 @@ public class ImageUtilities {
 
         Frame frame = kb.getFrame(instanceName);
         Slot slot = kb.getSlot(slotName);
-	  JFrame f = null;
+	  JFrame window = null;
 	  if(frame instanceof Instance)  {
-	    f = ImageUtilities.show((Instance)frame, null, null, null);
+	    window = ImageUtilities.show((Instance)frame, null, null, null);
 	  }
-	  if(f == null) {
+	  if(window == null) {
 	    return null;
 	  }
         // The display is the first component added to the content pane in createFrame.
-        InstanceDisplay d=(InstanceDisplay) f.getContentPane().getComponent(0);
-        SlotWidget sw = d.getCurrentClsWidget().getSlotWidget(slot);
+        InstanceDisplay display=(InstanceDisplay) window.getContentPane().getComponent(0);
+        SlotWidget sw = display.getCurrentClsWidget().getSlotWidget(slot);
         GraphView gv = null;
 	
 	  if(sw instanceof GraphWidget) {
@@ -304,54 +304,54 @@ public class ImageUtilities {
   	    gv.setHorizontalScrollBar(null);
     	    gv.setVerticalScrollBar(null);
     	    gv.setSize(1000,1000);
-		    JGoListPosition jgolistposition;
-		    JGoObject jgoobject;
+		    JGoListPosition position;
+		    JGoObject diagramObject;
             Instance instance = null;
             ArrayList mapArea = null;
 		    // collect name and bounds of every node and link in the diagram
-		    for(jgolistposition = gv.getDocument().getFirstObjectPos(); jgolistposition != null; jgolistposition = gv.getDocument().getNextObjectPosAtTop(jgolistposition))
+		    for(position = gv.getDocument().getFirstObjectPos(); position != null; position = gv.getDocument().getNextObjectPosAtTop(position))
 		    {
-		      jgoobject = gv.getDocument().getObjectAtPos(jgolistposition);
+		      diagramObject = gv.getDocument().getObjectAtPos(position);
                 mapArea = new ArrayList();
                 
                 // Objects that are neither a Node nor a ComplexLink are skipped.
-                if(jgoobject instanceof Node) {
-                    instance = ((Node)jgoobject).getInstance();
+                if(diagramObject instanceof Node) {
+                    instance = ((Node)diagramObject).getInstance();
                     mapArea.add(instance.getName());
-                    mapArea.add(jgoobject.getBoundingRect());                        
+                    mapArea.add(diagramObject.getBoundingRect());                        
                     imageMap.add(mapArea);
                 }
-                else if(jgoobject instanceof ComplexLink) {
-                    instance = ((ComplexLink)jgoobject).getInstance();
+                else if(diagramObject instanceof ComplexLink) {
+                    instance = ((ComplexLink)diagramObject).getInstance();
                     mapArea.add(instance.getName());
-                    mapArea.add(jgoobject.getBoundingRect());
+                    mapArea.add(diagramObject.getBoundingRect());
                     imageMap.add(mapArea);
                 }
 		    }
                 cat.info("XXX: Returning Image Map = " + imageMap);
-                f.dispose();
+                window.dispose();
                 return imageMap;
         }
 	  else {
-      	    f.dispose();
+      	    window.dispose();
       	    return null;
             }
     }
 
-  public static boolean isDiagramSlot(Slot s, Frame i) {
+  public static boolean isDiagramSlot(Slot s, Frame frame) {
 	boolean isDiagram = false;
 
 	Cls type = null;
-	if ((i instanceof Instance) && (!(i instanceof Cls))) {
-	  type = ((Instance)i).getDirectType();
+	if ((frame instanceof Instance) && (!(frame instanceof Cls))) {
+	  type = ((Instance)frame).getDirectType();
 	}
-	else if(i instanceof Cls) {
-	  type = ((Cls)i).getDirectType();
+	else if(frame instanceof Cls) {
+	  type = ((Cls)frame).getDirectType();
 	}
-	else if(i instanceof Slot) {
-	  type = ((Slot)i).getDirectType();
+	else if(frame instanceof Slot) {
+	  type = ((Slot)frame).getDirectType();
 	}
-	ClsWidget cw = i.getProject().getDesignTimeClsWidget(type);
+	ClsWidget cw = frame.getProject().getDesignTimeClsWidget(type);
 	Object sw = cw.getSlotWidget(s);
 	if(sw instanceof GraphWidget) {
 	  isDiagram = true;
@@ -362,24 +362,24 @@ public class ImageUtilities {
    * True only when the slot's widget is none of the listed standard kinds. A slot with no widget
    * counts as standard. Any exception is logged and false is returned.
    */
-  public static boolean slotHasNonStandardWidget(Slot s, Frame i) {
-        cat.debug("ImageUtilities.slotHasNonStandardWidget(Slot s, Frame i) : s = " + s + " i = " + i);
+  public static boolean slotHasNonStandardWidget(Slot s, Frame frame) {
+        cat.debug("ImageUtilities.slotHasNonStandardWidget(Slot s, Frame frame) : s = " + s + " frame = " + frame);
         boolean isNonStandardWidget = false;
 
         Cls type = null;
 
         try {
-        if ((i instanceof Instance) && (!(i instanceof Cls))) {
-          type = ((Instance)i).getDirectType();
+        if ((frame instanceof Instance) && (!(frame instanceof Cls))) {
+          type = ((Instance)frame).getDirectType();
         }
-        else if(i instanceof Cls) {
-          type = ((Cls)i).getDirectType();
+        else if(frame instanceof Cls) {
+          type = ((Cls)frame).getDirectType();
         }
-        else if(i instanceof Slot) {
-          type = ((Slot)i).getDirectType();
+        else if(frame instanceof Slot) {
+          type = ((Slot)frame).getDirectType();
         }
 
-        ClsWidget cw = i.getProject().getDesignTimeClsWidget(type);
+        ClsWidget cw = frame.getProject().getDesignTimeClsWidget(type);
         Object slotWidget = cw.getSlotWidget(s);
 
         // If there is no widget to this slot from the generated form, this slot 
@@ -418,20 +418,20 @@ public class ImageUtilities {
   /**
    * Returns null when the slot's widget is not a GraphWidget.
    */
-  public static GraphView getGraphView(Slot s, Frame i) {
+  public static GraphView getGraphView(Slot s, Frame frame) {
 	GraphView gv = null;
 
 	Cls type = null;
-	if ((i instanceof Instance) && (!(i instanceof Cls))) {
-	  type = ((Instance)i).getDirectType();
+	if ((frame instanceof Instance) && (!(frame instanceof Cls))) {
+	  type = ((Instance)frame).getDirectType();
 	}
-	else if(i instanceof Cls) {
-	  type = ((Cls)i).getDirectType();
+	else if(frame instanceof Cls) {
+	  type = ((Cls)frame).getDirectType();
 	}
-	else if(i instanceof Slot) {
-	  type = ((Slot)i).getDirectType();
+	else if(frame instanceof Slot) {
+	  type = ((Slot)frame).getDirectType();
 	}
-	ClsWidget cw = i.getProject().getDesignTimeClsWidget(type);
+	ClsWidget cw = frame.getProject().getDesignTimeClsWidget(type);
 	Object sw = cw.getSlotWidget(s);
 	if(sw instanceof GraphWidget) {
 	  gv = ((GraphWidget)sw).getView();
