@@ -141,16 +141,16 @@ public class StringSearch {
         classes.put(c.getBrowserText(), c); // put into a map to check for duplicates
 
         //check which slot details matched and add these to results.
-        Vector slots = getSlotHits(c);
-        for (int i = 0; i < slots.size(); i++) {
+        Vector matchedSlots = getSlotHits(c);
+        for (int i = 0; i < matchedSlots.size(); i++) {
 
-            Slot slot = (Slot) slots.elementAt(i);
+            Slot slot = (Slot) matchedSlots.elementAt(i);
             SearchResult result = new SearchResult();
             result.setFrame(c);
             result.setCls(c.getDirectType());
             result.setSlot(slot);
             result.setMatchedValue(CollectionUtilities.getFirstItem(c.getDirectOwnSlotValues(slot)));
-            result.setSlots(slots);
+            result.setSlots(matchedSlots);
             // Keyed by the class, so each pass overwrites the entry: the kept result names the
             // last matching slot, and setSlots carries all of them.
             results.put(c, result);
@@ -164,16 +164,16 @@ public class StringSearch {
         slots.put(s.getBrowserText(), s); // put into a map to check for duplicates
 
         //check which slot details matched and add these to results.
-        Vector slots = getSlotHits(s);
-        for (int i = 0; i < slots.size(); i++) {
+        Vector matchedSlots = getSlotHits(s);
+        for (int i = 0; i < matchedSlots.size(); i++) {
 
-            Slot slot = (Slot) slots.elementAt(i);
+            Slot slot = (Slot) matchedSlots.elementAt(i);
             SearchResult result = new SearchResult();
             result.setFrame(s);
             result.setCls(s.getDirectType());
             result.setSlot(slot);
             result.setMatchedValue(CollectionUtilities.getFirstItem(s.getDirectOwnSlotValues(slot)));
-            result.setSlots(slots);
+            result.setSlots(matchedSlots);
             results.put(s, result);
         }
     }
@@ -421,12 +421,12 @@ public class StringSearch {
      */
 
     private void addToGraphInstancesHashMap(Reference instance, Reference graph) {
-        Instance i = (Instance)instance.getFrame();
-        Instance g = (Instance)graph.getFrame();
-        Vector ref = (Vector)instancesInGraph.get(g);
-        if (ref == null) ref = new Vector();
-        ref.add(i);
-        instancesInGraph.put(g, ref);
+        Instance matchedInstance = (Instance)instance.getFrame();
+        Instance graphInstance = (Instance)graph.getFrame();
+        Vector graphMatches = (Vector)instancesInGraph.get(graphInstance);
+        if (graphMatches == null) graphMatches = new Vector();
+        graphMatches.add(matchedInstance);
+        instancesInGraph.put(graphInstance, graphMatches);
     }
 
     private Vector copyVector(Vector v) {

@@ -338,14 +338,14 @@ public class KBQuery implements Query {
       // initial size.
       Collection kbsToSearch = new ArrayList(5);
       Collection allKBNames = KBManager.getAllKBNames();
-      String oneof_KBs;
-      for (Iterator setof_allKBNames = allKBNames.iterator();
-           setof_allKBNames.hasNext();
+      String kbName;
+      for (Iterator entries = allKBNames.iterator();
+           entries.hasNext();
           ) {
-        oneof_KBs = (String)((java.util.List)setof_allKBNames.next()).get(1);
+        kbName = (String)((java.util.List)entries.next()).get(1);
         try
           {
-            KnowledgeBase kb = KBManager.openKB(oneof_KBs);
+            KnowledgeBase kb = KBManager.openKB(kbName);
             if (kb != null)
               kbsToSearch.add(kb);
           }

@@ -252,7 +252,7 @@ public class QuerySession {
       ArrayList filters = new ArrayList();
       for ( int i = 0; i < numFilters; i++ )
         {
-          Filter newFilter = filterHelper(request,i);
+          Filter newFilter = createFilter(request,i);
           // The factory may return null; those filters are dropped, so the result can be shorter
           // than numFilters.
           if ( newFilter != null )
@@ -271,7 +271,7 @@ public class QuerySession {
      * param filterNum the number of the filter
      * @return  Filter the filter or null
      */
-    private Filter filterHelper (HttpServletRequest request, int filterNum) throws KBException
+    private Filter createFilter (HttpServletRequest request, int filterNum) throws KBException
       {
         //obtaining key fragments from parameters from galdevia client
         //

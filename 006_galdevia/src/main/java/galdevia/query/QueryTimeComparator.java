@@ -25,12 +25,12 @@ public class QueryTimeComparator implements Comparator {
   {
     // Both timestamps must be non-null. Equal instants compare as 0, so ordering among them
     // depends on the sort.
-    Calendar q1 = ((Query)o1).getTimeStamp();
-    Calendar q2 = ((Query)o2).getTimeStamp();
+    Calendar time1 = ((Query)o1).getTimeStamp();
+    Calendar time2 = ((Query)o2).getTimeStamp();
 
-    if ( q1.after(q2) )
+    if ( time1.after(time2) )
       return 1;
-    else if (q1.before(q2) )
+    else if (time1.before(time2) )
       return -1;
     else
       return 0;

@@ -72,7 +72,7 @@ public class StringFilter implements Filter {
       return false;
     }
     if (m_search == null || "".equals(m_search) || "*".equals(m_search)) {
-      return passFilterHelper(frame);
+      return passesAllFilters(frame);
     }
     return getFrames(frame.getKnowledgeBase()).contains(frame);
   }
@@ -110,7 +110,7 @@ public class StringFilter implements Filter {
       iter = searchResults.iterator();
       while (iter.hasNext()) {
         frame = (Frame)iter.next();
-        if (passFilterHelper(frame)) {
+        if (passesAllFilters(frame)) {
           filteredResults.add(frame);
         }
       }
@@ -147,20 +147,20 @@ public class StringFilter implements Filter {
       filteredResults = new TreeSet(new FrameNameComparator());
     }
 
-    StringTokenizer processor;
+    StringTokenizer tokenizer;
     String token;
     String word;
 
-    Collection refs;
+    Collection matchedFrames;
     Iterator iter;
     Frame frame;
 
     boolean firstTime = true;
     // Terms are split on whitespace and NUL.
-    processor = new StringTokenizer(m_search, " \t\n\r\f\0", false);
+    tokenizer = new StringTokenizer(m_search, " \t\n\r\f\0", false);
 
-    while (processor.hasMoreTokens()) {
-      token = processor.nextToken();
+    while (tokenizer.hasMoreTokens()) {
+      token = tokenizer.nextToken();
 
       // An operator applies to the word after it and consumes that word, so an operator as the
       // last token throws. A plain word clears token and combines by intersection. Terms apply
@@ -169,7 +169,7 @@ public class StringFilter implements Filter {
       if ("and".equalsIgnoreCase(token) || "or".equalsIgnoreCase(token) ||
           "not".equalsIgnoreCase(token)) {
         // handle operators
-        word = new StringBuffer("*").append(processor.nextToken()).
+        word = new StringBuffer("*").append(tokenizer.nextToken()).
                     append("*").toString();
       } else {
         // Search on the word itself
@@ -178,27 +178,27 @@ public class StringFilter implements Filter {
       }
 
       // search on the given word; the references give the frames
-      refs = new ArrayList();
+      matchedFrames = new ArrayList();
       for (iter = kb.getMatchingReferences(word, MAX_MATCHES).iterator(); iter.hasNext(); ) {
-        refs.add(((Reference)iter.next()).getFrame());
+        matchedFrames.add(((Reference)iter.next()).getFrame());
       }
 
       // handle the results
       if (firstTime) {
         // handle elements in the results
-        searchResults.addAll(refs);
+        searchResults.addAll(matchedFrames);
         firstTime = false;
       } else {
         // handle subsequent terms
         if ("or".equalsIgnoreCase(token)) {
            // addall terms to list
-           searchResults.addAll(refs);
+           searchResults.addAll(matchedFrames);
         } else if ("not".equalsIgnoreCase(token)) {
            // remove all terms from list
-          searchResults.removeAll(refs);
+          searchResults.removeAll(matchedFrames);
         } else {
            // add if on list
-          searchResults.retainAll(refs);
+          searchResults.retainAll(matchedFrames);
         }
       }
     } // while there are tokens
@@ -207,7 +207,7 @@ public class StringFilter implements Filter {
     iter = searchResults.iterator();
     while (iter.hasNext()) {
       frame = (Frame)iter.next();
-      if (passFilterHelper(frame)) {
+      if (passesAllFilters(frame)) {
         filteredResults.add(frame);
       }
     }
@@ -218,7 +218,7 @@ public class StringFilter implements Filter {
   /*
    * Loops through all of the filters of this filter.
    */
-  private boolean passFilterHelper(Frame frame)
+  private boolean passesAllFilters(Frame frame)
           throws KBException {
     // A frame must pass every sub-filter, and an empty list passes every frame.
     for (int i=0; i<m_filters.size(); i++) {
