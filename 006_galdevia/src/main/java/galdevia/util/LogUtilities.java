@@ -53,16 +53,16 @@ public class LogUtilities {
     // created if absent.
     PrintWriter pr = new PrintWriter(new BufferedWriter(new FileWriter(file, true)));
     cat.debug("start of writeAccessLog");
-    String URL = (new StringBuffer(String.valueOf(request.getRemoteAddr()))).append(" : ").append(request
+    String client = (new StringBuffer(String.valueOf(request.getRemoteAddr()))).append(" : ").append(request
             .getRemoteHost()).toString();
     SimpleDateFormat formatter = new SimpleDateFormat("EEE, d MMM yyyy h:mm a");
 
     String date = formatter.format(new Date());
 
-    pr.println((new StringBuffer(String.valueOf(URL))).append(": ").append(date).toString());
+    pr.println((new StringBuffer(String.valueOf(client))).append(": ").append(date).toString());
     pr.flush();
     pr.close();
 
-    cat.debug((new StringBuffer("after writing access log ")).append(URL).append(": ").append(date).toString());
+    cat.debug((new StringBuffer("after writing access log ")).append(client).append(": ").append(date).toString());
   }
 }

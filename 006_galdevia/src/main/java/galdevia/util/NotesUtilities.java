@@ -128,14 +128,14 @@ public class NotesUtilities
 	 * in the INSTANCE-ANNOTATION format.
 	 * This enables the owl comments to be displayed in the application
 	 * along with the project files that were created in Protege.
-	 * @param i Instance
+	 * @param instance Instance
 	 * @return Collection - a list of comments associated with this instance
 	 */
-	public static Collection getNotesForOwl(final Instance i)
+	public static Collection getNotesForOwl(final Instance instance)
 	{
 		// Only the note text is set on each Comment; author and timestamp stay unset because they
 		// are embedded in the text. Every rdfs:comment value must be a String or the cast throws.
-		Collection notes = i.getOwnSlotValues(i.getKnowledgeBase().getSlot("rdfs:comment"));
+		Collection notes = instance.getOwnSlotValues(instance.getKnowledgeBase().getSlot("rdfs:comment"));
 		Iterator iter = notes.iterator();
 		ArrayList notesReturned = new ArrayList();
 		while (iter.hasNext())

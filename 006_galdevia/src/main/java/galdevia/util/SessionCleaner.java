@@ -50,7 +50,7 @@ public class SessionCleaner extends TimerTask
           {
             // Contents go first because a directory is only removed by File.delete once it is
             // empty.
-            deleteFile(aFile);
+            deleteContents(aFile);
             aFile.delete();
           }
         catch (IOException ex)
@@ -64,14 +64,14 @@ public class SessionCleaner extends TimerTask
   }
 
 
-  private void deleteFile(File file) throws IOException
+  private void deleteContents(File file) throws IOException
   {
     File[] files = file.listFiles();
     for (int i = 0; i < files.length; i++)
     {
       if (files[i].isDirectory())
       {
-        deleteFile(files[i]);
+        deleteContents(files[i]);
       }
       cat.debug("deleting " + files[i].getName());
       files[i].delete();

@@ -296,13 +296,13 @@ public class MultipleValueSlotComparator extends ResultComparator
 
   	while (iter1.hasNext())
   	{
-  		String obj1 = String.valueOf(iter1.next());
+  		String value1 = String.valueOf(iter1.next());
   		if (iter2.hasNext())
   		{
-  			String obj2 = String.valueOf(iter2.next());
+  			String value2 = String.valueOf(iter2.next());
   			// has next for 2nd object
   			// do the comparison
-  			comp = obj1.compareToIgnoreCase(obj2);
+  			comp = value1.compareToIgnoreCase(value2);
   			if (comp != 0)
   			{
   				return comp;
