@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** The slips of the tree model, the search, the filters and the comparators, on the example frame KB opened directly. */
-class GaldeviaSlipsTest {
+/** The tree model, the search, the filters and the comparators, on the example frame KB opened directly. */
+class GaldeviaModelTest {
     static final String METRO = "006_galdevia/src/main/webapp/kb/metro.pprj";
     static final KnowledgeBase kb = new Project(METRO, new ArrayList()).getKnowledgeBase();
 
