@@ -18,10 +18,10 @@ import galdevia.util.comparators.FrameNameComparator;
  */
 public class DateFilter implements Filter {
   // Constants for the type of date to filter.
-  public static final String CREATION = "creation";
   /**
    * Any other date type makes passesFilter reject every frame.
    */
+  public static final String CREATION = "creation";
   public static final String MODIFICATION = "modification";
 
   // private members
