@@ -386,14 +386,14 @@ public class GraphImageServlet extends HttpServlet
 				}
 				else if (comps[i] instanceof JTabbedPane)
 				{
-					JTabbedPane j = (JTabbedPane)comps[i];
-					cat.debug(new StringBuffer("jTabbedPane.getSelectedIndex() = ").append(j.getSelectedIndex()).toString() );
+					JTabbedPane tabs = (JTabbedPane)comps[i];
+					cat.debug(new StringBuffer("jTabbedPane.getSelectedIndex() = ").append(tabs.getSelectedIndex()).toString() );
 					
 					// Uses the first tab when no tab is selected but tabs exist.
-					if (j.getSelectedIndex() < 0 && j.getComponentCount() > 0)
-						labelledComponent = j.getComponent(0);
+					if (tabs.getSelectedIndex() < 0 && tabs.getComponentCount() > 0)
+						labelledComponent = tabs.getComponent(0);
 					else
-						labelledComponent = j.getSelectedComponent();
+						labelledComponent = tabs.getSelectedComponent();
 								
 					cat.debug(new StringBuffer("labelledComponent = ").append(labelledComponent).toString());
 					// A tab that is itself a slot widget is searched recursively.
@@ -405,12 +405,12 @@ public class GraphImageServlet extends HttpServlet
 				}
 				else if (comps[i] instanceof JPanel)
 				{
-					JPanel jp = (JPanel)comps[i];
-					cat.debug(new StringBuffer( " jPanel.getComponentCount() = " ).append( jp.getComponentCount() ).toString()  );
-					if (jp.getComponentCount() > 0)
+					JPanel panel = (JPanel)comps[i];
+					cat.debug(new StringBuffer( " jPanel.getComponentCount() = " ).append( panel.getComponentCount() ).toString()  );
+					if (panel.getComponentCount() > 0)
 					{
-						labelledComponent = jp.getComponent(0);
-						cat.debug(new StringBuffer( " jPanel.getComponent(0) = " ).append( jp.getComponent(0) ).toString());
+						labelledComponent = panel.getComponent(0);
+						cat.debug(new StringBuffer( " jPanel.getComponent(0) = " ).append( panel.getComponent(0) ).toString());
 						if (comps[i] instanceof SlotWidget)
 						{
 							labelledComponent = getComponentFromSlotWidget((SlotWidget)comps[i]);

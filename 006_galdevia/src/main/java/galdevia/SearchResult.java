@@ -50,11 +50,11 @@ public class SearchResult {
 	/**
 	 * Sets the matched value; strings containing "http://" are wrapped in a hyperlink.
 	 */
-	public void setMatchedValue(Object Object) {
+	public void setMatchedValue(Object value) {
 		// Null and other non-strings are stored unchanged.
 		String str=null;
-		if(Object instanceof String) {
-			str=(String) Object;
+		if(value instanceof String) {
+			str=(String) value;
 			int linkStart = str.indexOf("http://");
 			if (linkStart>=0) {
 				// Both the href and the text are escaped, so quotes and angle brackets in the
@@ -63,7 +63,7 @@ public class SearchResult {
 			}
 			matchedValue=str;
 		} else {
-			matchedValue=Object;
+			matchedValue=value;
 		}			
 	}
 
