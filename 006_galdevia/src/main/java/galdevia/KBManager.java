@@ -72,7 +72,6 @@ public class KBManager {
                     project = KBManager.openOwlOntology(projectFile.toURI(),projectFile.getName());
                     // Integer division, so loads under one second log 0.
                     cat.info("Opened Project in " + (System.currentTimeMillis() - currentTime)/1000 + " seconds");
-                    Collection errors = new ArrayList();
                 }
                 else {
 					Collection errors = new ArrayList();
@@ -112,7 +111,6 @@ public class KBManager {
     */ 
    public static Collection getAllKBNames() {
       boolean displayAll = true;
-      String[] displayKbs = null;
       HashMap dKB = null;
       try {
           cat.debug("Constants.displayKbs " + Constants.displayKbs);
@@ -159,10 +157,7 @@ public class KBManager {
     */
    public static Collection getAllFileNames(String path) {
        cat.info("KBManager.getAllFileNames(String path) : path = " + path);
-	   boolean displayAll = true;
-	   String[] displayKbs = null;
 	   ArrayList aKB = null;
-	   HashMap dKB = new HashMap();
 	 
 	   Collection kbNames = new ArrayList();
 	   File kbDirectory = new File(path);
@@ -191,10 +186,7 @@ public class KBManager {
     * Return all ontology names
     */
    public static Collection getAllKBNames(String path) {
-       boolean displayAll = true;
-       String[] displayKbs = null;
        ArrayList aKB = null;
-       HashMap dKB = new HashMap();
        
        Collection kbNames = new ArrayList();
        File kbDirectory = new File(path);
@@ -257,11 +249,9 @@ public class KBManager {
 		try {
 			cat.info("KBManager.extractOntology(String zipFileName, String destDir): zipFileName = " + zipFileName + " destDir =  " + destDir);
 		   
-		    String inFileName =  zipFileName;
 			// Now eXtract the zip file into the destination directory
-            String destinationDirectory = destDir;
-			File sourceZipFile = new File(inFileName);
-			File unzipDestinationDirectory = new File(destinationDirectory);
+			File sourceZipFile = new File(zipFileName);
+			File unzipDestinationDirectory = new File(destDir);
             File sourceDirectory = new File(sourceDir);
 			cat.debug(" unzipDestinationDirectory =   " + unzipDestinationDirectory); 
 			
@@ -431,7 +421,6 @@ public class KBManager {
             cat.error("Error Opening Owl Project " + ex.getMessage(),ex);
             return null;
         }
-        File newFile = null;
         cat.debug("Before returning project " + project);
         cat.debug("project.getName() " + project.getName());
         cat.debug("project.getKnowledgeBase() " + project.getKnowledgeBase());
@@ -634,7 +623,7 @@ public class KBManager {
                        Slot tempSlot = (Slot) iterator.next();
                        cat.debug("***********");
                        frame.setOwnSlotValues(tempSlot, (ArrayList) frameSlotValues.get(tempSlot));
-                       cat.debug("After Setting slot " + tempSlot + " values to " + (ArrayList) frameSlotValues.get(tempSlot));
+                       cat.debug("After Setting slot " + tempSlot + " values to " + frameSlotValues.get(tempSlot));
                        cat.debug("***********");
                    }              
             

@@ -95,10 +95,8 @@ public class StringSearch {
             // and the results added so far are kept.
             matches = kb.getMatchingReferences(q, Constants.maxResults);
             Iterator it = matches.iterator();
-            int counter=0;
             while (it.hasNext()) {
-                Object o = it.next();
-                mr = (Reference) o;
+                mr = (Reference) it.next();
                 addToTableModel(mr);
             }
         }
@@ -143,16 +141,16 @@ public class StringSearch {
         classes.put(c.getBrowserText(), c); // put into a map to check for duplicates
 
         //check which slot details matched and add these to results.
-        Vector slots = getSlotHits((Frame) c);
-        for (int i = 0; i < slots.size(); i++) {
+        Vector matchedSlots = getSlotHits(c);
+        for (int i = 0; i < matchedSlots.size(); i++) {
 
-            Slot slot = (Slot) slots.elementAt(i);
+            Slot slot = (Slot) matchedSlots.elementAt(i);
             SearchResult result = new SearchResult();
             result.setFrame(c);
             result.setCls(c.getDirectType());
             result.setSlot(slot);
             result.setMatchedValue(CollectionUtilities.getFirstItem(c.getDirectOwnSlotValues(slot)));
-            result.setSlots(slots);
+            result.setSlots(matchedSlots);
             // Keyed by the class, so each pass overwrites the entry: the kept result names the
             // last matching slot, and setSlots carries all of them.
             results.put(c, result);
@@ -166,16 +164,16 @@ public class StringSearch {
         slots.put(s.getBrowserText(), s); // put into a map to check for duplicates
 
         //check which slot details matched and add these to results.
-        Vector slots = getSlotHits((Frame) s);
-        for (int i = 0; i < slots.size(); i++) {
+        Vector matchedSlots = getSlotHits(s);
+        for (int i = 0; i < matchedSlots.size(); i++) {
 
-            Slot slot = (Slot) slots.elementAt(i);
+            Slot slot = (Slot) matchedSlots.elementAt(i);
             SearchResult result = new SearchResult();
             result.setFrame(s);
             result.setCls(s.getDirectType());
             result.setSlot(slot);
             result.setMatchedValue(CollectionUtilities.getFirstItem(s.getDirectOwnSlotValues(slot)));
-            result.setSlots(slots);
+            result.setSlots(matchedSlots);
             results.put(s, result);
         }
     }
@@ -187,8 +185,7 @@ public class StringSearch {
      */
     private Vector getSlotHits(Frame frame) {
         Vector slots = new Vector();
-        Collection s = frame.getOwnSlots();
-        Iterator it = s.iterator();
+        Iterator it = frame.getOwnSlots().iterator();
         while (it.hasNext()) {
             Slot slot = (Slot) it.next();
             if (compareSearchString(query, getSlotValueAsString(frame, slot))) {
@@ -219,7 +216,7 @@ public class StringSearch {
      */
     private void addInstance(Reference mr) {
         if (instances == null) instances = new HashMap();
-        Frame frame =  (Frame) mr.getFrame();
+        Frame frame =  mr.getFrame();
         Instance inst = (Instance) frame;
         // Recording the name before getInstanceSlots runs stops the recursion through
         // getReferences from coming back to this instance, so reference cycles end. Duplicates
@@ -228,8 +225,6 @@ public class StringSearch {
         instances.put(inst.getName(), inst);
         debug(inst.getBrowserText());
 
-        String slotName = "";
-        String slotValue = "";
         // May call addInstance recursively for instances that refer to this one.
         Vector slots = getInstanceSlots(frame);
         Vector highlightedSlots = slots; //can be replaced by parts
@@ -237,7 +232,6 @@ public class StringSearch {
         Instance graphInstance = null;
         Reference targetReference = mr;
 
-        boolean partofGraph = false; //flag to check if the original instance is part of the graph
 
 
         //look to see if it is a graph id first
@@ -253,7 +247,7 @@ public class StringSearch {
                 targetReference = (Reference) graphs.elementAt(0);
                 graphName = ((Instance)targetReference.getFrame()).getBrowserText();
                 graphInstance = (Instance)targetReference.getFrame();
-                highlightedSlots = getInstanceSlots((Frame) targetReference.getFrame());
+                highlightedSlots = getInstanceSlots(targetReference.getFrame());
                 // Records the originally matched instance under the graph for highlighting.
                 addToGraphInstancesHashMap(mr, targetReference);
             }
@@ -286,8 +280,7 @@ public class StringSearch {
      */
     private Vector getInstanceSlots(Frame frame) { //maxlevels 1 (sort of)
         Vector slots = new Vector();
-        Collection s = ((Instance)frame).getOwnSlots();
-        Iterator it = s.iterator();
+        Iterator it = ((Instance)frame).getOwnSlots().iterator();
         String slotValue = "";
 
         while (it.hasNext()) {
@@ -412,7 +405,7 @@ public class StringSearch {
         Frame frame = null;
         while (it.hasNext()) {
             Reference mr = (Reference) it.next();
-            frame = (Frame) mr.getFrame();
+            frame = mr.getFrame();
             if (frame instanceof Instance && isGraph((Instance)frame)) {
                 graphs.add(mr);
             }
@@ -428,12 +421,12 @@ public class StringSearch {
      */
 
     private void addToGraphInstancesHashMap(Reference instance, Reference graph) {
-        Instance i = (Instance)instance.getFrame();
-        Instance g = (Instance)graph.getFrame();
-        Vector ref = (Vector)instancesInGraph.get(g);
-        if (ref == null) ref = new Vector();
-        ref.add(i);
-        instancesInGraph.put(g, ref);
+        Instance matchedInstance = (Instance)instance.getFrame();
+        Instance graphInstance = (Instance)graph.getFrame();
+        Vector graphMatches = (Vector)instancesInGraph.get(graphInstance);
+        if (graphMatches == null) graphMatches = new Vector();
+        graphMatches.add(matchedInstance);
+        instancesInGraph.put(graphInstance, graphMatches);
     }
 
     private Vector copyVector(Vector v) {
