@@ -15,6 +15,9 @@ import javax.swing.JTextArea;
 
 import app.ui.print.Dialogs;
 
+import org.netbeans.lib.awtextra.AbsoluteConstraints;
+import org.netbeans.lib.awtextra.AbsoluteLayout;
+
 /**
  * A modal dialog with a header, a text area and a button.
  */
@@ -35,14 +38,14 @@ public class InfoDialog extends JDialog {
     }
     private BorderLayout borderLayout = new BorderLayout();
     private JPanel headerPanel = new JPanel();
-    private a.a.a.a.i headerLayout = new a.a.a.a.i();
+    private AbsoluteLayout headerLayout = new AbsoluteLayout();
     private JLabel titleLabel = new JLabel();
     private JLabel descriptionLabel = new JLabel();
     private JPanel contentPanel = new JPanel();
     private JPanel buttonPanel = new JPanel();
-    private a.a.a.a.i buttonLayout = new a.a.a.a.i();
+    private AbsoluteLayout buttonLayout = new AbsoluteLayout();
     private JButton okButton = new JButton();
-    private a.a.a.a.i contentLayout = new a.a.a.a.i();
+    private AbsoluteLayout contentLayout = new AbsoluteLayout();
     JTextArea infoText = new JTextArea();
 
     /** 
@@ -72,13 +75,13 @@ public class InfoDialog extends JDialog {
         infoText.setVerifyInputWhenFocusTarget(true);
         infoText.setText(unscramble(""));
         getContentPane().add(headerPanel, unscramble(""));
-        headerPanel.add(descriptionLabel, new a.a.a.a.h(27, 44, 500,
+        headerPanel.add(descriptionLabel, new AbsoluteConstraints(27, 44, 500,
                 -1));
-        headerPanel.add(titleLabel, new a.a.a.a.h(11, 9, -1, -1));
+        headerPanel.add(titleLabel, new AbsoluteConstraints(11, 9, -1, -1));
         getContentPane().add(buttonPanel, unscramble(""));
-        buttonPanel.add(okButton, new a.a.a.a.h(546, 13, -1, -1));
+        buttonPanel.add(okButton, new AbsoluteConstraints(546, 13, -1, -1));
         getContentPane().add(contentPanel, unscramble(""));
-        contentPanel.add(infoText, new a.a.a.a.h(42, 25, 561, 202));
+        contentPanel.add(infoText, new AbsoluteConstraints(42, 25, 561, 202));
         this.setModal(true);
         this.setResizable(false);
         this.setSize(new Dimension(650, 411));

@@ -17,8 +17,8 @@ import javax.swing.JSlider;
 import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 
-import lib.gui.awt.layout.AbsoluteLayout;
-import lib.gui.awt.layout.LayoutConstraint;
+import org.netbeans.lib.awtextra.AbsoluteConstraints;
+import org.netbeans.lib.awtextra.AbsoluteLayout;
 
 public class PrintOptionDialog extends JDialog {
 	private JPanel headerPanel = new JPanel();
@@ -114,19 +114,19 @@ public class PrintOptionDialog extends JDialog {
 		this.setResizable(false);
 		optionsPanel.setPreferredSize(new Dimension(400, 180));
 		scaleValueLabel.setText(decode(""));
-		headerPanel.add(subtitleLabel, new LayoutConstraint(27, 44, -1, -1));
-		headerPanel.add(titleLabel, new LayoutConstraint(11, 9, -1, -1));
+		headerPanel.add(subtitleLabel, new AbsoluteConstraints(27, 44, -1, -1));
+		headerPanel.add(titleLabel, new AbsoluteConstraints(11, 9, -1, -1));
 		this.getContentPane().add(buttonPanel, decode(""));
-		buttonPanel.add(applyButton, new LayoutConstraint(300, 10, -1, -1));
-		buttonPanel.add(closeButton, new LayoutConstraint(245, 10, -1, -1));
+		buttonPanel.add(applyButton, new AbsoluteConstraints(300, 10, -1, -1));
+		buttonPanel.add(closeButton, new AbsoluteConstraints(245, 10, -1, -1));
 		this.getContentPane().add(headerPanel, decode(""));
 		this.getContentPane().add(optionsPanel, decode(""));
-		optionsPanel.add(secondRadio, new LayoutConstraint(50, 40, -1, -1));
-		optionsPanel.add(scaleSlider, new LayoutConstraint(50, 125, -1, -1));
-		optionsPanel.add(customRadio, new LayoutConstraint(50, 90, -1, -1));
-		optionsPanel.add(thirdRadio, new LayoutConstraint(50, 65, -1, -1));
-		optionsPanel.add(defaultRadio, new LayoutConstraint(50, 15, -1, -1));
-		optionsPanel.add(scaleValueLabel, new LayoutConstraint(255, 122, -1, -1));
+		optionsPanel.add(secondRadio, new AbsoluteConstraints(50, 40, -1, -1));
+		optionsPanel.add(scaleSlider, new AbsoluteConstraints(50, 125, -1, -1));
+		optionsPanel.add(customRadio, new AbsoluteConstraints(50, 90, -1, -1));
+		optionsPanel.add(thirdRadio, new AbsoluteConstraints(50, 65, -1, -1));
+		optionsPanel.add(defaultRadio, new AbsoluteConstraints(50, 15, -1, -1));
+		optionsPanel.add(scaleValueLabel, new AbsoluteConstraints(255, 122, -1, -1));
 		optionGroup.add(defaultRadio);
 		optionGroup.add(secondRadio);
 		optionGroup.add(thirdRadio);
