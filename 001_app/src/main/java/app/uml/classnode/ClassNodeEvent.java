@@ -13,8 +13,8 @@ public class ClassNodeEvent extends EventObject
     public static final int RESTRICTION_CHANGED = 3;
     public static final int RESTRICTION_SELECTED = 4;
     public static final int FILLER_CHANGED = 5;
-    public static final int EVENT_ID_6 = 6;
-    public static final int EVENT_ID_7 = 7;
+    public static final int NAME_CHANGED = 6;
+    public static final int COMMENT_CHANGED = 7;
     private int id;
     private String name;
     private String secondaryName;
