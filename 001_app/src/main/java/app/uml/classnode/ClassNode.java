@@ -694,7 +694,7 @@ public class ClassNode extends DiagramNode implements Configurable, TextChangeLi
 		link.setName(linkName);
 
 		if (listener != null)
-			listener.classNodeChanged(new ClassNodeEvent(this,5,slot.getText(),restriction,value));
+			listener.classNodeChanged(new ClassNodeEvent(this,ClassNodeEvent.FILLER_CHANGED,slot.getText(),restriction,value));
 	}
 
 	private int getAbsoluteItemIndex(NodePort port) {
@@ -1101,13 +1101,13 @@ public class ClassNode extends DiagramNode implements Configurable, TextChangeLi
 			String prevName = name + emptyTextC;
 			setName(nameField.getText());
 			if (listener != null) 
-				listener.classNodeChanged(new ClassNodeEvent(this,6,prevName));
+				listener.classNodeChanged(new ClassNodeEvent(this,ClassNodeEvent.NAME_CHANGED,prevName));
             if(flag == 0) return;
 		}
 
 		if (source == commentField) {
 			if (listener != null) 
-				listener.classNodeChanged(new ClassNodeEvent(this,7));
+				listener.classNodeChanged(new ClassNodeEvent(this,ClassNodeEvent.COMMENT_CHANGED));
 		}
 	}
 

@@ -36,7 +36,7 @@ class FillerItemListener
             return;
         }
         if(choiceField.getSelectedIndex() > 0 && owner.listener != null) {
-            owner.listener.classNodeChanged(new ClassNodeEvent(owner, 5, comboBox.getText(), restrictionField, choiceField));
+            owner.listener.classNodeChanged(new ClassNodeEvent(owner, ClassNodeEvent.FILLER_CHANGED, comboBox.getText(), restrictionField, choiceField));
         }
     }
 }

@@ -24,6 +24,6 @@ class RestrictionChoiceEditor extends FillerField
     {
         super.doEndEdit();
         if(owner.listener != null)
-            owner.listener.classNodeChanged(new ClassNodeEvent(owner, 5, slotField.getText(), restrictionField, this));
+            owner.listener.classNodeChanged(new ClassNodeEvent(owner, ClassNodeEvent.FILLER_CHANGED, slotField.getText(), restrictionField, this));
     }
 }

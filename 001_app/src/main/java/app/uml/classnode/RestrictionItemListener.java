@@ -43,7 +43,7 @@ class RestrictionItemListener
         restrictionField.setEditable(false);
         
         if(owner.listener != null) {
-            owner.listener.classNodeChanged(new ClassNodeEvent(owner, 3, comboBox.getText(), restrictionField));
+            owner.listener.classNodeChanged(new ClassNodeEvent(owner, ClassNodeEvent.RESTRICTION_CHANGED, comboBox.getText(), restrictionField));
         }
         
         String selected = restrictionField.getSelectedItem() + "";

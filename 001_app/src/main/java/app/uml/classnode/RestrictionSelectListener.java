@@ -27,6 +27,6 @@ class RestrictionSelectListener
     public void listSelected(ListSelectEvent listselectevent)
     {
         if(owner.listener != null)
-            owner.listener.classNodeChanged(new ClassNodeEvent(owner, 4, comboBox.getText(), restrictionField, choiceField));
+            owner.listener.classNodeChanged(new ClassNodeEvent(owner, ClassNodeEvent.RESTRICTION_SELECTED, comboBox.getText(), restrictionField, choiceField));
     }
 }

@@ -35,7 +35,7 @@ class SlotItemListener
             comboBox.setListVisible(false);
             comboBox.setEditable(false);
             if(owner.listener != null) {
-                owner.listener.classNodeChanged(new ClassNodeEvent(owner, 2, comboBox.getSelectedItem() + ""));
+                owner.listener.classNodeChanged(new ClassNodeEvent(owner, ClassNodeEvent.SLOT_CHANGED, comboBox.getSelectedItem() + ""));
             }
         }
     }

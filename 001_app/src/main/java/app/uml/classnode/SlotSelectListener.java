@@ -19,6 +19,6 @@ class SlotSelectListener
     public void listSelected(ListSelectEvent listselectevent)
     {
         if(owner.listener != null)
-            owner.listener.classNodeChanged(new ClassNodeEvent(owner, 1));
+            owner.listener.classNodeChanged(new ClassNodeEvent(owner, ClassNodeEvent.SLOT_SELECTED));
     }
 }
