@@ -1,6 +1,6 @@
 package app.display;
 
-import app.ui.print.ListOwner;
+import app.ui.print.FontChooser;
 
 import java.awt.Font;
 import java.awt.event.ActionEvent;
@@ -15,7 +15,7 @@ class FontChooserListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent evt) {
-        Font font = ListOwner.showDialog(owner, unscramble(""),
+        Font font = FontChooser.showDialog(owner, unscramble(""),
                                          owner.fontSample.getFont());
         if (font != null) {
             owner.fontSample.setFont(font);

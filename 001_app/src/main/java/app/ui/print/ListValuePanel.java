@@ -18,9 +18,9 @@ public class ListValuePanel extends JPanel {
 	private String selectedValue = " ";
 
 	// owner object
-	private final ListOwner owner;
+	private final FontChooser owner;
 
-	public ListValuePanel(ListOwner owner, String valueList[]) {
+	public ListValuePanel(FontChooser owner, String valueList[]) {
 		super();
 		this.owner = owner;
 		this.setLayout(null);

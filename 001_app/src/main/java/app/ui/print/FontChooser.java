@@ -21,7 +21,7 @@ import javax.swing.UIManager;
  * Font chooser: a modal dialog with three lists (font name, style, size) and a sample
  * of the chosen font.
  */
-public class ListOwner extends JDialog {
+public class FontChooser extends JDialog {
 	private static final String[] STYLES = { "Plain", "Bold", "Italic", "Bold Italic" };
 
 	private static final String[] SIZES = { "8", "9", "10", "11", "12", "14", "16", "18", "20", "24", "28", "36" };
@@ -38,7 +38,7 @@ public class ListOwner extends JDialog {
 
 	private Font chosenFont = null;
 
-	private ListOwner(Window parent, String title, Font initial) {
+	private FontChooser(Window parent, String title, Font initial) {
 		super(parent, title, Dialog.ModalityType.APPLICATION_MODAL);
 		font = initial != null ? initial : sample.getFont();
 		getContentPane().setLayout(null);
@@ -111,7 +111,7 @@ public class ListOwner extends JDialog {
 	/** Shows the chooser; the chosen font, or null when it is cancelled or closed. */
 	public static Font showDialog(Component parent, String title, Font initial) {
 		Window window = parent instanceof Window ? (Window)parent : parent == null ? null : SwingUtilities.getWindowAncestor(parent);
-		ListOwner dialog = new ListOwner(window, title, initial);
+		FontChooser dialog = new FontChooser(window, title, initial);
 		dialog.setVisible(true);
 		dialog.dispose();
 		return dialog.chosenFont;
