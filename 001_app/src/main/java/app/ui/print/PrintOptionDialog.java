@@ -43,11 +43,11 @@ public class PrintOptionDialog extends JDialog {
 
 	private ButtonGroup optionGroup = new ButtonGroup();
 
-	private JRadioButton defaultRadio = new JRadioButton();
+	private JRadioButton fitPageRadio = new JRadioButton();
 
-	private JRadioButton secondRadio = new JRadioButton();
+	private JRadioButton fitWidthRadio = new JRadioButton();
 
-	private JRadioButton thirdRadio = new JRadioButton();
+	private JRadioButton fitHeightRadio = new JRadioButton();
 
 	private JRadioButton customRadio = new JRadioButton();
 
@@ -99,13 +99,13 @@ public class PrintOptionDialog extends JDialog {
 		closeButton.addActionListener(new PrintOptionDialog_btnClose_actionAdapter(
 				this));
 		optionsPanel.setLayout(optionsLayout);
-		defaultRadio.setFont(new Font(decode(""), 0, 12));
-		secondRadio.setFont(new Font(decode(""), Font.PLAIN, 12));
-		thirdRadio.setFont(new Font(decode(""), Font.PLAIN, 12));
+		fitPageRadio.setFont(new Font(decode(""), 0, 12));
+		fitWidthRadio.setFont(new Font(decode(""), Font.PLAIN, 12));
+		fitHeightRadio.setFont(new Font(decode(""), Font.PLAIN, 12));
 		customRadio.setFont(new Font(decode(""), Font.PLAIN, 12));
-		defaultRadio.setText(decode(""));
-		secondRadio.setText(decode(""));
-		thirdRadio.setText(decode(""));
+		fitPageRadio.setText(decode(""));
+		fitWidthRadio.setText(decode(""));
+		fitHeightRadio.setText(decode(""));
 		customRadio.setText(decode(""));
 		customRadio
 				.addChangeListener(new PrintOptionDialog_rtnGivenScale_stateChangeAdapter(
@@ -121,17 +121,17 @@ public class PrintOptionDialog extends JDialog {
 		buttonPanel.add(closeButton, new AbsoluteConstraints(245, 10, -1, -1));
 		this.getContentPane().add(headerPanel, decode(""));
 		this.getContentPane().add(optionsPanel, decode(""));
-		optionsPanel.add(secondRadio, new AbsoluteConstraints(50, 40, -1, -1));
+		optionsPanel.add(fitWidthRadio, new AbsoluteConstraints(50, 40, -1, -1));
 		optionsPanel.add(scaleSlider, new AbsoluteConstraints(50, 125, -1, -1));
 		optionsPanel.add(customRadio, new AbsoluteConstraints(50, 90, -1, -1));
-		optionsPanel.add(thirdRadio, new AbsoluteConstraints(50, 65, -1, -1));
-		optionsPanel.add(defaultRadio, new AbsoluteConstraints(50, 15, -1, -1));
+		optionsPanel.add(fitHeightRadio, new AbsoluteConstraints(50, 65, -1, -1));
+		optionsPanel.add(fitPageRadio, new AbsoluteConstraints(50, 15, -1, -1));
 		optionsPanel.add(scaleValueLabel, new AbsoluteConstraints(255, 122, -1, -1));
-		optionGroup.add(defaultRadio);
-		optionGroup.add(secondRadio);
-		optionGroup.add(thirdRadio);
+		optionGroup.add(fitPageRadio);
+		optionGroup.add(fitWidthRadio);
+		optionGroup.add(fitHeightRadio);
 		optionGroup.add(customRadio);
-		defaultRadio.setSelected(true);
+		fitPageRadio.setSelected(true);
 		scaleSlider.setMajorTickSpacing(100);
 		scaleSlider.setMinorTickSpacing(10);
 		scaleSlider.setPaintTicks(true);
@@ -146,13 +146,13 @@ public class PrintOptionDialog extends JDialog {
 	}
 
 	public void setDefaultOption(PrintOption option) {
-		int it = option.getOption();
-		if (it == 0)
-			defaultRadio.setSelected(true);
-		else if (it == 1)
-			secondRadio.setSelected(true);
-		else if (it == 2)
-			thirdRadio.setSelected(true);
+		int mode = option.getOption();
+		if (mode == 0)
+			fitPageRadio.setSelected(true);
+		else if (mode == 1)
+			fitWidthRadio.setSelected(true);
+		else if (mode == 2)
+			fitHeightRadio.setSelected(true);
 		else {
 			customRadio.setSelected(true);
 			scaleSlider.setValue(option.getCustomScale());
@@ -162,19 +162,19 @@ public class PrintOptionDialog extends JDialog {
 	void btnApply_actionPerformed(ActionEvent e) {
 		if (appliedOption == null)
 			appliedOption = new PrintOption();
-		if (defaultRadio.isSelected()) {
+		if (fitPageRadio.isSelected()) {
 			appliedOption.setOption(0);
 			selectedOption = appliedOption;
 			PrintOptionDialog.this.setVisible(false);
 			return;
 		}
-		if (secondRadio.isSelected()) {
+		if (fitWidthRadio.isSelected()) {
 			appliedOption.setOption(1);
 			selectedOption = appliedOption;
 			PrintOptionDialog.this.setVisible(false);
 			return;
 		}
-		if (thirdRadio.isSelected()) {
+		if (fitHeightRadio.isSelected()) {
 			appliedOption.setOption(2);
 		} else {
 			appliedOption.setOption(3);
