@@ -161,9 +161,9 @@ public class SelectorControl extends JGoControl
 	public void SVGReadAttributes(DomElement ele)
 	{
 		super.SVGReadAttributes(ele);
-		String textStr = ele.getAttribute(unscramble(""));
-		String textStr2 = ele.getAttribute(unscramble(""));
-		setTopLeft(new Point(Integer.parseInt(textStr), Integer.parseInt(textStr2)));
+		String xStr = ele.getAttribute(unscramble(""));
+		String yStr = ele.getAttribute(unscramble(""));
+		setTopLeft(new Point(Integer.parseInt(xStr), Integer.parseInt(yStr)));
 		String widthStr = ele.getAttribute(unscramble(""));
 		String heightStr = ele.getAttribute(unscramble(""));
 		setWidth(Integer.parseInt(widthStr));

@@ -34,25 +34,25 @@ public class AnonymousClassNode extends ClassNode
         slot.setListVisible(false);
     }
 
-    public void setRestriction(String id, String s1, String s2)
+    public void setRestriction(String id, String restrictionName, String filler)
     {
-        RestrictionField sel1 = (RestrictionField)restriction.getItem(0);
-        sel1.setId(id);
-        sel1.setText(s1);
-        sel1.setListVisible(false);
-        sel1.setEditable(false);
-        FillerField sel2 = (FillerField)restriction.getItem(1);
-        sel2.setText(s2);
-        if(s1.equals(unscramble("")) || s1.equals(unscramble("")) || s1.equals(unscramble("")))
+        RestrictionField restrictionField = (RestrictionField)restriction.getItem(0);
+        restrictionField.setId(id);
+        restrictionField.setText(restrictionName);
+        restrictionField.setListVisible(false);
+        restrictionField.setEditable(false);
+        FillerField fillerField = (FillerField)restriction.getItem(1);
+        fillerField.setText(filler);
+        if(restrictionName.equals(unscramble("")) || restrictionName.equals(unscramble("")) || restrictionName.equals(unscramble("")))
         {
-            sel2.setListVisible(true);
-            setRestrictionPortVisible(sel1, true);
+            fillerField.setListVisible(true);
+            setRestrictionPortVisible(restrictionField, true);
             if (ClassNode.flag == 0) {
                 return;
             }
         }
-        sel2.setListVisible(false);
-        setRestrictionPortVisible(sel1, false);
+        fillerField.setListVisible(false);
+        setRestrictionPortVisible(restrictionField, false);
     }
 
     public void applyConfig()

@@ -54,7 +54,7 @@ public class ClassNodeEvent extends EventObject
         this.secondaryName = secondaryName;
     }
 
-    public ClassNodeEvent(Object source, int id, String prevClassName, RestrictionField sel)
+    public ClassNodeEvent(Object source, int id, String prevClassName, RestrictionField restrictionSel)
     {
         super(source);
         name = null;
@@ -63,7 +63,7 @@ public class ClassNodeEvent extends EventObject
         fillerSelector = null;
         this.id = id;
         name = prevClassName;
-        restrictionSelector = sel;
+        restrictionSelector = restrictionSel;
     }
 
     public ClassNodeEvent(Object source, int id, String prevClassName, RestrictionField restrictionSel, FillerField fillerSel)

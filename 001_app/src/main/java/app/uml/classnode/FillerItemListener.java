@@ -11,18 +11,18 @@ class FillerItemListener
     implements ItemListener
 {
     
-    private final FillerField choiceField;
-    private final SlotField comboBox;
+    private final FillerField fillerField;
+    private final SlotField slotField;
     private final RestrictionField restrictionField;
     private final ClassNode owner;
     
 
-    FillerItemListener(ClassNode node, FillerField sel, SlotField sel1, RestrictionField sel2)
+    FillerItemListener(ClassNode node, FillerField filler, SlotField slot, RestrictionField restriction)
     {
         owner = node;
-        choiceField = sel;
-        comboBox = sel1;
-        restrictionField = sel2;
+        fillerField = filler;
+        slotField = slot;
+        restrictionField = restriction;
     }
     
     public void itemStateChanged(ItemEvent itemevent)
@@ -35,8 +35,8 @@ class FillerItemListener
         if(item == null) {
             return;
         }
-        if(choiceField.getSelectedIndex() > 0 && owner.listener != null) {
-            owner.listener.classNodeChanged(new ClassNodeEvent(owner, ClassNodeEvent.FILLER_CHANGED, comboBox.getText(), restrictionField, choiceField));
+        if(fillerField.getSelectedIndex() > 0 && owner.listener != null) {
+            owner.listener.classNodeChanged(new ClassNodeEvent(owner, ClassNodeEvent.FILLER_CHANGED, slotField.getText(), restrictionField, fillerField));
         }
     }
 }

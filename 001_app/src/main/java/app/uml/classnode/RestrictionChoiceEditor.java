@@ -12,12 +12,12 @@ class RestrictionChoiceEditor extends FillerField
     private final ClassNode owner;
     
 
-    RestrictionChoiceEditor(ClassNode node, String s, Object aobj[], SlotField sel, RestrictionField sel1)
+    RestrictionChoiceEditor(ClassNode node, String text, Object items[], SlotField slot, RestrictionField restriction)
     {
-        super(s, aobj);
+        super(text, items);
         owner = node;
-        slotField = sel;
-        restrictionField = sel1;
+        slotField = slot;
+        restrictionField = restriction;
     }
     
     public void doEndEdit()

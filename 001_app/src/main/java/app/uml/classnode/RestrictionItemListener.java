@@ -12,17 +12,17 @@ class RestrictionItemListener
 {
     
     private final RestrictionField restrictionField;
-    private final SlotField comboBox;
-    private final FillerField choiceField;
+    private final SlotField slotField;
+    private final FillerField fillerField;
     private final ClassNode owner;
     
 
-    RestrictionItemListener(ClassNode node, RestrictionField sel, SlotField sel1, FillerField sel2)
+    RestrictionItemListener(ClassNode node, RestrictionField restriction, SlotField slot, FillerField filler)
     {
         owner = node;
-        restrictionField = sel;
-        comboBox = sel1;
-        choiceField = sel2;
+        restrictionField = restriction;
+        slotField = slot;
+        fillerField = filler;
     }
 
     public void itemStateChanged(ItemEvent itemevent)
@@ -43,19 +43,19 @@ class RestrictionItemListener
         restrictionField.setEditable(false);
         
         if(owner.listener != null) {
-            owner.listener.classNodeChanged(new ClassNodeEvent(owner, ClassNodeEvent.RESTRICTION_CHANGED, comboBox.getText(), restrictionField));
+            owner.listener.classNodeChanged(new ClassNodeEvent(owner, ClassNodeEvent.RESTRICTION_CHANGED, slotField.getText(), restrictionField));
         }
         
         String selected = restrictionField.getSelectedItem() + "";
         if(selected.equals(unscramble("")) || selected.equals(unscramble("")))
         {
-            choiceField.setListVisible(true);
+            fillerField.setListVisible(true);
             if (ClassNode.flag == 0) {
                 return;
             }
         }
         
-        choiceField.setListVisible(false);
+        fillerField.setListVisible(false);
     }
     
     private static String unscramble(String s) {

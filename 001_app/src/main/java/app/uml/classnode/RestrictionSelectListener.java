@@ -16,12 +16,12 @@ class RestrictionSelectListener
     private final ClassNode owner;
     
 
-    RestrictionSelectListener(ClassNode node, SlotField sel, RestrictionField sel1, FillerField sel2)
+    RestrictionSelectListener(ClassNode node, SlotField slot, RestrictionField restriction, FillerField filler)
     {
         owner = node;
-        comboBox = sel;
-        restrictionField = sel1;
-        choiceField = sel2;
+        comboBox = slot;
+        restrictionField = restriction;
+        choiceField = filler;
     }
     
     public void listSelected(ListSelectEvent listselectevent)

@@ -9,14 +9,14 @@ class SlotItemListener
     implements ItemListener
 {
     
-    private final SlotField comboBox;
+    private final SlotField slotField;
     private final ClassNode owner;
     
 
-    SlotItemListener(ClassNode node, SlotField sel)
+    SlotItemListener(ClassNode node, SlotField slot)
     {
         owner = node;
-        comboBox = sel;
+        slotField = slot;
     }
     
     public void itemStateChanged(ItemEvent itemevent)
@@ -29,13 +29,13 @@ class SlotItemListener
         if(item == null) {
             return;
         }
-        comboBox.setText(item + "");
-        if(comboBox.getSelectedIndex() > 0)
+        slotField.setText(item + "");
+        if(slotField.getSelectedIndex() > 0)
         {
-            comboBox.setListVisible(false);
-            comboBox.setEditable(false);
+            slotField.setListVisible(false);
+            slotField.setEditable(false);
             if(owner.listener != null) {
-                owner.listener.classNodeChanged(new ClassNodeEvent(owner, ClassNodeEvent.SLOT_CHANGED, comboBox.getSelectedItem() + ""));
+                owner.listener.classNodeChanged(new ClassNodeEvent(owner, ClassNodeEvent.SLOT_CHANGED, slotField.getSelectedItem() + ""));
             }
         }
     }
