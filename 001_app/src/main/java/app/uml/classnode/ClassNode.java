@@ -617,8 +617,7 @@ public class ClassNode extends DiagramNode implements Configurable, TextChangeLi
 		JGoPort fromPort = getPort();
 		JGoPort toPort = valueNode.getPort();
 
-		PropertyLink slotLink = new PropertyLink(fromPort,toPort,slotName);
-		return slotLink;
+		return new PropertyLink(fromPort,toPort,slotName);
 	}
 
 	private SlotField findSlot(String slotName) {
@@ -935,9 +934,7 @@ public class ClassNode extends DiagramNode implements Configurable, TextChangeLi
 	public Rectangle handleResize(java.awt.Graphics2D g, JGoView view,
 								  Rectangle r, Point where,
 								  int x, int y, int hpt, int vpt) {
-		Rectangle res = super.handleResize(g, view, r, where, x, y, getMinimumSize().width, getMinimumSize().height);
-
-		return res;
+		return super.handleResize(g, view, r, where, x, y, getMinimumSize().width, getMinimumSize().height);
 	}
 
 	private Dimension getMinimumSize() {

@@ -73,8 +73,7 @@ public class OperatorNode extends JGoBasicNode
             targetPort = ((OperatorNode)operand).getPort();
         else
             return null;
-        OperandLink link = new OperandLink(outPort, targetPort);
-        return link;
+        return new OperandLink(outPort, targetPort);
     }
     public int getType()
     {
