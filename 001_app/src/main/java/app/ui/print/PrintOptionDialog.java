@@ -99,7 +99,7 @@ public class PrintOptionDialog extends JDialog {
 		closeButton.addActionListener(new PrintOptionDialog_btnClose_actionAdapter(
 				this));
 		optionsPanel.setLayout(optionsLayout);
-		fitPageRadio.setFont(new Font(decode(""), 0, 12));
+		fitPageRadio.setFont(new Font(decode(""), Font.PLAIN, 12));
 		fitWidthRadio.setFont(new Font(decode(""), Font.PLAIN, 12));
 		fitHeightRadio.setFont(new Font(decode(""), Font.PLAIN, 12));
 		customRadio.setFont(new Font(decode(""), Font.PLAIN, 12));

@@ -13,7 +13,7 @@ import java.io.Serializable;
 public	class ColorCycler	implements	Serializable
 {  
 	private	int	increment = 50,
-	cycle = 1;
+	cycle = GREEN_UP;
 
 	private	Color	color = Color.red;
 
@@ -134,62 +134,62 @@ public	class ColorCycler	implements	Serializable
 
 		switch(this.cycle)
 		{
-		case	1:
+		case	GREEN_UP:
 			green += this.increment;
 			if(green > 255)
 			{
 				green = 255;
-				this.cycle = 2;
+				this.cycle = RED_DOWN;
 			}
 			break;
 
-		case	2:
+		case	RED_DOWN:
 			red -= this.increment;
 			if(red < 0)
 			{
 				red = 0;
-				this.cycle = 3;
+				this.cycle = BLUE_UP;
 			}
 			break;
 
-		case	3:
+		case	BLUE_UP:
 			blue += this.increment;
 			if(blue > 255)
 			{
 				blue = 255;
-				this.cycle = 4;
+				this.cycle = GREEN_DOWN;
 			}
 			break;
 
-		case	4:
+		case	GREEN_DOWN:
 			green -= this.increment;
 			if(green < 0)
 			{
 				green = 0;
-				this.cycle = 5;
+				this.cycle = RED_UP;
 			}
 			break;
 
-		case	5:
+		case	RED_UP:
 			red += this.increment;
 			if(red > 255)
 			{
 				red = 255;
-				this.cycle = 6;
+				this.cycle = BLUE_DOWN;
 			}
 			break;
 
-		case	6:
+		case	BLUE_DOWN:
 			blue -= this.increment;
 			if(blue < 0)
 			{
 				blue = 0;
-				this.cycle = 1;
+				this.cycle = GREEN_UP;
 			}
 			break;
 
 		default:
-			this.cycle = 1;
+			this.cycle = GREEN_UP;
 			break;
 		}
 

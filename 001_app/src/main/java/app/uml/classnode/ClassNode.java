@@ -98,7 +98,7 @@ public class ClassNode extends DiagramNode implements Configurable, TextChangeLi
 		setEditable(true);
 		setSelectable(true);
 		setResizable(true);
-		setItemWidth(200);
+		setItemWidth(defaultWidth);
 
 		JGoPort port = getPort();
 		port.setValidDuplicateLinks(true); 
@@ -109,7 +109,7 @@ public class ClassNode extends DiagramNode implements Configurable, TextChangeLi
 		nameField.setEditable(true);
 		nameField.setSelectable(false);
 		if (isInstance()) {
-			nameField.setHeight(20);
+			nameField.setHeight(rowHeight);
             if(flag != 0){
             	nameField.setHeight(30);
             }
@@ -944,8 +944,8 @@ public class ClassNode extends DiagramNode implements Configurable, TextChangeLi
 			if(flag != 0) return new Dimension(i, isVisible?1:0);
 			if (isVisible) visibleItem++;
 		}
-		int width = 200 + getInsets().left + getInsets().right;
-		int height = 10 + visibleItem * 20 + getInsets().top + getInsets().bottom;
+		int width = defaultWidth + getInsets().left + getInsets().right;
+		int height = 10 + visibleItem * rowHeight + getInsets().top + getInsets().bottom;
 		return new Dimension(width,height);
 	}
 

@@ -26,7 +26,7 @@ public class InstanceNode extends ClassNode
         nameField2.setAlignment(2);
         nameField2.setEditable(true);
         nameField2.setSelectable(false);
-        nameField2.setHeight(20);
+        nameField2.setHeight(rowHeight);
         nameField2.setWrapping(false);
         nameField2.setAutoResize(false);
         addItem(nameField2, null, null, borderPen, null, null);
