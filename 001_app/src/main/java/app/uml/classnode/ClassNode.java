@@ -98,7 +98,7 @@ public class ClassNode extends DiagramNode implements Configurable, TextChangeLi
 		setEditable(true);
 		setSelectable(true);
 		setResizable(true);
-		setItemWidth(200);
+		setItemWidth(defaultWidth);
 
 		JGoPort port = getPort();
 		port.setValidDuplicateLinks(true); 
@@ -109,7 +109,7 @@ public class ClassNode extends DiagramNode implements Configurable, TextChangeLi
 		nameField.setEditable(true);
 		nameField.setSelectable(false);
 		if (isInstance()) {
-			nameField.setHeight(20);
+			nameField.setHeight(rowHeight);
             if(flag != 0){
             	nameField.setHeight(30);
             }
@@ -617,8 +617,7 @@ public class ClassNode extends DiagramNode implements Configurable, TextChangeLi
 		JGoPort fromPort = getPort();
 		JGoPort toPort = valueNode.getPort();
 
-		PropertyLink slotLink = new PropertyLink(fromPort,toPort,slotName);
-		return slotLink;
+		return new PropertyLink(fromPort,toPort,slotName);
 	}
 
 	private SlotField findSlot(String slotName) {
@@ -694,7 +693,7 @@ public class ClassNode extends DiagramNode implements Configurable, TextChangeLi
 		link.setName(linkName);
 
 		if (listener != null)
-			listener.classNodeChanged(new ClassNodeEvent(this,5,slot.getText(),restriction,value));
+			listener.classNodeChanged(new ClassNodeEvent(this,ClassNodeEvent.FILLER_CHANGED,slot.getText(),restriction,value));
 	}
 
 	private int getAbsoluteItemIndex(NodePort port) {
@@ -935,9 +934,7 @@ public class ClassNode extends DiagramNode implements Configurable, TextChangeLi
 	public Rectangle handleResize(java.awt.Graphics2D g, JGoView view,
 								  Rectangle r, Point where,
 								  int x, int y, int hpt, int vpt) {
-		Rectangle res = super.handleResize(g, view, r, where, x, y, getMinimumSize().width, getMinimumSize().height);
-
-		return res;
+		return super.handleResize(g, view, r, where, x, y, getMinimumSize().width, getMinimumSize().height);
 	}
 
 	private Dimension getMinimumSize() {
@@ -947,8 +944,8 @@ public class ClassNode extends DiagramNode implements Configurable, TextChangeLi
 			if(flag != 0) return new Dimension(i, isVisible?1:0);
 			if (isVisible) visibleItem++;
 		}
-		int width = 200 + getInsets().left + getInsets().right;
-		int height = 10 + visibleItem * 20 + getInsets().top + getInsets().bottom;
+		int width = defaultWidth + getInsets().left + getInsets().right;
+		int height = 10 + visibleItem * rowHeight + getInsets().top + getInsets().bottom;
 		return new Dimension(width,height);
 	}
 
@@ -1101,13 +1098,13 @@ public class ClassNode extends DiagramNode implements Configurable, TextChangeLi
 			String prevName = name + emptyTextC;
 			setName(nameField.getText());
 			if (listener != null) 
-				listener.classNodeChanged(new ClassNodeEvent(this,6,prevName));
+				listener.classNodeChanged(new ClassNodeEvent(this,ClassNodeEvent.NAME_CHANGED,prevName));
             if(flag == 0) return;
 		}
 
 		if (source == commentField) {
 			if (listener != null) 
-				listener.classNodeChanged(new ClassNodeEvent(this,7));
+				listener.classNodeChanged(new ClassNodeEvent(this,ClassNodeEvent.COMMENT_CHANGED));
 		}
 	}
 

@@ -13,8 +13,8 @@ public class ClassNodeEvent extends EventObject
     public static final int RESTRICTION_CHANGED = 3;
     public static final int RESTRICTION_SELECTED = 4;
     public static final int FILLER_CHANGED = 5;
-    public static final int EVENT_ID_6 = 6;
-    public static final int EVENT_ID_7 = 7;
+    public static final int NAME_CHANGED = 6;
+    public static final int COMMENT_CHANGED = 7;
     private int id;
     private String name;
     private String secondaryName;
@@ -54,7 +54,7 @@ public class ClassNodeEvent extends EventObject
         this.secondaryName = secondaryName;
     }
 
-    public ClassNodeEvent(Object source, int id, String prevClassName, RestrictionField sel)
+    public ClassNodeEvent(Object source, int id, String prevClassName, RestrictionField restrictionSel)
     {
         super(source);
         name = null;
@@ -63,7 +63,7 @@ public class ClassNodeEvent extends EventObject
         fillerSelector = null;
         this.id = id;
         name = prevClassName;
-        restrictionSelector = sel;
+        restrictionSelector = restrictionSel;
     }
 
     public ClassNodeEvent(Object source, int id, String prevClassName, RestrictionField restrictionSel, FillerField fillerSel)
