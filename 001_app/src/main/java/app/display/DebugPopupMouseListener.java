@@ -42,7 +42,7 @@ public class DebugPopupMouseListener extends MouseAdapter {
 	 */
 	public void mouseReleased(MouseEvent e) {
         logger.debug(unscramble(""));
-        int debug = DebugFlags.flag;
+        int debug = DiagramView.flag;
 		if (SwingUtilities.isRightMouseButton(e)) {
 			// get the current DisplayConfig object
 			DisplayConfig config = DisplayConfig.getCurrentConfig();
@@ -119,7 +119,7 @@ public class DebugPopupMouseListener extends MouseAdapter {
 					diagram.doDrawObject(e.getPoint());
                 else
                     return;
-                if (DebugFlags.flag == 0)
+                if (DiagramView.flag == 0)
                     return;
             }
 			if (e.getClickCount() == 2) {

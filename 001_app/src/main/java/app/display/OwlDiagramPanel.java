@@ -59,7 +59,7 @@ public class  OwlDiagramPanel extends JPanel
 {
 
     private ProjectHost projectHost;
-    private DebugFlags diagramView;
+    private DiagramView diagramView;
     private ClassRegistry classRegistry;
     private NameGenerator nameGenerator;
 
@@ -85,7 +85,7 @@ public class  OwlDiagramPanel extends JPanel
         return null;
     }
 
-    public DebugFlags getDiagramView() {
+    public DiagramView getDiagramView() {
         return diagramView;
     }
 
@@ -112,7 +112,7 @@ public class  OwlDiagramPanel extends JPanel
     private void initUI() {
         setLayout(new BorderLayout());
 
-        diagramView = new DebugFlags();
+        diagramView = new DiagramView();
         propertyBar = new MainToolBar(this);
         drawingBar = new DrawToolBar(this);
         viewOptionBar = new OptionToolBar(this);
@@ -737,7 +737,7 @@ public class  OwlDiagramPanel extends JPanel
         while (slotIter.hasNext()) {
             drawSlotLink(domainNode, (Slot)slotIter.next());
 
-            if (DebugFlags.haltFlag != 0) break;
+            if (DiagramView.haltFlag != 0) break;
         }
     }
 
@@ -762,7 +762,7 @@ public class  OwlDiagramPanel extends JPanel
                     diagramView.addObject(link);
             }
 
-            if (DebugFlags.haltFlag != 0) break;
+            if (DiagramView.haltFlag != 0) break;
         }
     }
 
@@ -856,7 +856,7 @@ public class  OwlDiagramPanel extends JPanel
             if (cls instanceof NamedCls) {
             }
 
-            if (DebugFlags.haltFlag != 0) break;
+            if (DiagramView.haltFlag != 0) break;
         }
     }
 
@@ -887,7 +887,7 @@ public class  OwlDiagramPanel extends JPanel
             if (cls instanceof NamedCls) {
             }
 
-            if (DebugFlags.haltFlag != 0) break;
+            if (DiagramView.haltFlag != 0) break;
         }
     }
 
@@ -952,7 +952,7 @@ public class  OwlDiagramPanel extends JPanel
                     }
                 }
 
-                if (DebugFlags.haltFlag != 0) break;
+                if (DiagramView.haltFlag != 0) break;
             }
 
             classRegistry.register(cls.getName(), node);

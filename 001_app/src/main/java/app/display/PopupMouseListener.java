@@ -43,7 +43,7 @@ public class PopupMouseListener extends MouseAdapter {
 	 * @param e contains information about the mouse pointer coordinates etc.
 	 */
 	public void mouseReleased(MouseEvent e) {
-		int debug = DebugFlags.flag;
+		int debug = DiagramView.flag;
 		if (SwingUtilities.isRightMouseButton(e)) {
 			// get the current DisplayConfig object
 			DisplayConfig config = DisplayConfig.getCurrentConfig();
@@ -112,7 +112,7 @@ public class PopupMouseListener extends MouseAdapter {
 					diagram.doDrawObject(e.getPoint());
                 else
                     return;
-                if (DebugFlags.flag == 0)
+                if (DiagramView.flag == 0)
                     return;
             }
 			if (e.getClickCount() == 2) {

@@ -64,7 +64,7 @@ class DiagramSyncTest {
         ProjectHost host = new ProjectHost();
         host.setup(project);
         set(panel, "projectHost", host);
-        set(panel, "diagramView", new DebugFlags());
+        set(panel, "diagramView", new DiagramView());
         set(panel, "viewOptionBar", new OptionToolBar(panel));
         panel.initialize();
         return panel;

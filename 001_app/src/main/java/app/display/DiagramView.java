@@ -58,7 +58,7 @@ import org.apache.log4j.Logger;
 
 import export.svg.io.writer.SvgWriter;
 
-public class DebugFlags extends JGoGridView implements MouseWheelListener {
+public class DiagramView extends JGoGridView implements MouseWheelListener {
 
 	static Logger log = Logger.getLogger(decodeString(""));
 
@@ -84,7 +84,7 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 
 	private PrintOption printOptions = null;
 
-	public DebugFlags() {
+	public DiagramView() {
 		super();
 
 		initialize();
@@ -169,7 +169,7 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 		// see if control-wheel rotated for horizontal scrolling
 		if (evt.isControlDown()) {
 			scrollbar = getHorizontalScrollBar();
-			if (DebugFlags.branchFlag != 0)
+			if (DiagramView.branchFlag != 0)
 				scrollbar = getVerticalScrollBar();
 		} else {
 			scrollbar = getVerticalScrollBar();
@@ -183,14 +183,14 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 		int el = scrollbar.getMaximum();
 		if (dir == 1) {
 			el = scrollbar.getMinimum();
-			if (DebugFlags.branchFlag != 0)
+			if (DiagramView.branchFlag != 0)
 				el = scrollbar.getMaximum();
 		}
 
 		int amount = scrollbar.getUnitIncrement(dir);
 		if (evt.getScrollType() == MouseWheelEvent.WHEEL_BLOCK_SCROLL) {
 			amount = scrollbar.getBlockIncrement(dir);
-			if (DebugFlags.branchFlag != 0)
+			if (DiagramView.branchFlag != 0)
 				amount = scrollbar.getUnitIncrement(dir);
 		}
 
@@ -198,7 +198,7 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 		int val = oldval + dir * amount;
 		if (dir == 1) {
 			val = Math.max(val, el);
-			if (DebugFlags.branchFlag != 0)
+			if (DiagramView.branchFlag != 0)
 				val = Math.min(val, el);
 		} else
 			val = Math.min(val, el);
@@ -444,7 +444,7 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 						double scale_sec = r.getHeight() / docsize.getHeight();
 						if (scale_sec < scale_)
 							scale_ = scale_sec;
-						if (DebugFlags.branchFlag == 0)
+						if (DiagramView.branchFlag == 0)
 							return scale_;
 					} else
 						return scale_;
@@ -452,13 +452,13 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 					if(!(docsize.getWidth() > r.getWidth()))
 						return scale_;
 					scale_ = r.getWidth() / docsize.getWidth();
-					if (DebugFlags.branchFlag == 0)
+					if (DiagramView.branchFlag == 0)
 						return scale_;
 				case 2: // fit height
 					if(!(docsize.getHeight() > r.getHeight()))
 						return scale_;
 					scale_ = r.getHeight() / docsize.getHeight();
-					if (DebugFlags.branchFlag == 0)
+					if (DiagramView.branchFlag == 0)
 						return scale_;
 				default: // custom scale
 					scale_ = printOptions.getCustomScale() / 200.0;
@@ -507,40 +507,40 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 			switch(c){
 				case KeyEvent.VK_C:// Ctrl+C	Copy
 					copy();
-					if(DebugFlags.branchFlag == 0) return;
+					if(DiagramView.branchFlag == 0) return;
 				case KeyEvent.VK_X:// Ctrl+X	Cut
 					cut();
-					if(DebugFlags.branchFlag == 0) return;
+					if(DiagramView.branchFlag == 0) return;
 				case KeyEvent.VK_V:// Ctrl+V	Paste
 					paste();
-					if(DebugFlags.branchFlag == 0) return;
+					if(DiagramView.branchFlag == 0) return;
 				case KeyEvent.VK_P:	// Ctrl+P Print
 					print();
-					if(DebugFlags.branchFlag == 0) return;
+					if(DiagramView.branchFlag == 0) return;
 				case KeyEvent.VK_Z:// Ctrl+Z	Undo
 					if ( !getDocument().canUndo() )
 						return;
 
 					getDocument().undo();
-					if(DebugFlags.branchFlag == 0) return;
+					if(DiagramView.branchFlag == 0) return;
 				case KeyEvent.VK_Y:// Ctrl+Y	Redo
 					if ( !getDocument().canRedo() )
 						return;
 					getDocument().redo();
-					if(DebugFlags.branchFlag == 0) return;
+					if(DiagramView.branchFlag == 0) return;
 				case KeyEvent.VK_A:
 					selectAll();
-					if(DebugFlags.branchFlag == 0) return;
+					if(DiagramView.branchFlag == 0) return;
 				case KeyEvent.VK_G:
 					if(getGridStyle() == 0){
 						setGridStyle(1);
-						if(DebugFlags.branchFlag == 0) return;
+						if(DiagramView.branchFlag == 0) return;
 					}
 
 					setGridStyle(0);
 				default:
 					// other Ctrl combinations are not handled further
-					if(DebugFlags.branchFlag == 0) return;
+					if(DiagramView.branchFlag == 0) return;
 			}
 		}
 
@@ -576,12 +576,12 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 			|| drawStatus == MODE_ADD_ITEM_D
 			) {
 			this.setCursorImmediately(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-			if (DebugFlags.branchFlag != 0)
+			if (DiagramView.branchFlag != 0)
 				this.setCursorImmediately( Cursor.getDefaultCursor() );
 
 		} else if (drawStatus == MODE_PAN) {
 			this.setCursorImmediately(ToolCursors.deleteCursor);
-			if (DebugFlags.branchFlag != 0)
+			if (DiagramView.branchFlag != 0)
 				this.setCursorImmediately( Cursor.getDefaultCursor() );
 		} else {
 			this.setCursorImmediately( Cursor.getDefaultCursor() );
@@ -590,7 +590,7 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 		if ( drawStatus == MODE_PAN ){
 			this.setAutoscrollInsets(new Insets(0, 0, 0, 0));
 			this.setDragEnabled(false);
-			if (DebugFlags.branchFlag != 0) {
+			if (DiagramView.branchFlag != 0) {
 				this.setAutoscrollInsets(new Insets(20, 30, 20, 30));
 				this.setDragEnabled(true);
 			}
@@ -605,7 +605,7 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 			|| drawStatus == MODE_RELATION_LINK) {
 
 			setNodesEditable(false);
-			if (DebugFlags.branchFlag != 0)
+			if (DiagramView.branchFlag != 0)
 				setNodesEditable(true);
 		} else
 			setNodesEditable(true);
@@ -635,25 +635,25 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 				int dx = vc.x - lastDragPoint.x;
 				int scrollX;
 				if (dx == 0)
-					scrollX = DebugFlags.branchFlag == 0 ? 0 : AUTOSCROLL_STEP;
+					scrollX = DiagramView.branchFlag == 0 ? 0 : AUTOSCROLL_STEP;
 				else if (dx > 0)
-					scrollX = DebugFlags.branchFlag == 0 ? -AUTOSCROLL_STEP : AUTOSCROLL_STEP;
+					scrollX = DiagramView.branchFlag == 0 ? -AUTOSCROLL_STEP : AUTOSCROLL_STEP;
 				else
 					scrollX = AUTOSCROLL_STEP;
 
 				int dy = vc.y - lastDragPoint.y;
 				int scrollY;
 				if (dy == 0)
-					scrollY = DebugFlags.branchFlag == 0 ? 0 : AUTOSCROLL_STEP;
+					scrollY = DiagramView.branchFlag == 0 ? 0 : AUTOSCROLL_STEP;
 				else if (dy > 0)
-					scrollY = DebugFlags.branchFlag == 0 ? -AUTOSCROLL_STEP : AUTOSCROLL_STEP;
+					scrollY = DiagramView.branchFlag == 0 ? -AUTOSCROLL_STEP : AUTOSCROLL_STEP;
 				else
 					scrollY = AUTOSCROLL_STEP;
 
 				if (Math.abs(dx) >= Math.abs(dy)) {
 					JScrollBar hsb = getHorizontalScrollBar();
 					hsb.setValue(hsb.getValue() + scrollX);
-					if (DebugFlags.branchFlag != 0) {
+					if (DiagramView.branchFlag != 0) {
 						JScrollBar vsb = getVerticalScrollBar();
 						vsb.setValue(vsb.getValue() + scrollY);
 					}
@@ -718,7 +718,7 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 				((OperatorNode) tmp).setEditable(editable);
 			}
 
-			if (DebugFlags.branchFlag != 0) break;
+			if (DiagramView.branchFlag != 0) break;
 		}
 	}
 
