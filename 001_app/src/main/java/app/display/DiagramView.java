@@ -65,16 +65,16 @@ public class DiagramView extends JGoGridView implements MouseWheelListener {
 
 	public static final int MODE_DEFAULT = 0;
 	public static final int MODE_PAN = 1;
-	public static final int MODE_ADD_NODE_A = 2;
-	public static final int MODE_ADD_NODE_B = 3;
+	public static final int MODE_NAMED_CLASS = 2;
+	public static final int MODE_ANONYMOUS_CLASS = 3;
 	public static final int MODE_INHERITANCE_LINK = 4;
 	public static final int MODE_RELATION_LINK = 5;
 	public static final int MODE_EQUIVALENCE_LINK = 6;
 	public static final int MODE_DISJOINT_LINK = 7;
-	public static final int MODE_ADD_ITEM_A = 8;
-	public static final int MODE_ADD_ITEM_B = 9;
-	public static final int MODE_ADD_ITEM_C = 10;
-	public static final int MODE_ADD_ITEM_D = 11;
+	public static final int MODE_UNION = 8;
+	public static final int MODE_INTERSECTION = 9;
+	public static final int MODE_COMPLEMENT = 10;
+	public static final int MODE_ONE_OF = 11;
 
 	private static final int AUTOSCROLL_STEP = 50;
 
@@ -568,12 +568,12 @@ public class DiagramView extends JGoGridView implements MouseWheelListener {
 		this.drawingStatus = drawStatus;
 
 
-		if ( drawStatus == MODE_ADD_NODE_A
-			|| drawStatus == MODE_ADD_NODE_B
-			|| drawStatus == MODE_ADD_ITEM_A
-			|| drawStatus == MODE_ADD_ITEM_B
-			|| drawStatus == MODE_ADD_ITEM_C
-			|| drawStatus == MODE_ADD_ITEM_D
+		if ( drawStatus == MODE_NAMED_CLASS
+			|| drawStatus == MODE_ANONYMOUS_CLASS
+			|| drawStatus == MODE_UNION
+			|| drawStatus == MODE_INTERSECTION
+			|| drawStatus == MODE_COMPLEMENT
+			|| drawStatus == MODE_ONE_OF
 			) {
 			this.setCursorImmediately(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 			if (DiagramView.branchFlag != 0)
@@ -668,12 +668,12 @@ public class DiagramView extends JGoGridView implements MouseWheelListener {
 		}
 
 		// Autoscroll only in ADD_NODE mode:
-		else if (getDrawingStatus() == MODE_ADD_NODE_A
-				|| getDrawingStatus() == MODE_ADD_NODE_B
-				|| getDrawingStatus() == MODE_ADD_ITEM_A
-				|| getDrawingStatus() == MODE_ADD_ITEM_B
-				|| getDrawingStatus() == MODE_ADD_ITEM_C
-				|| getDrawingStatus() == MODE_ADD_ITEM_D
+		else if (getDrawingStatus() == MODE_NAMED_CLASS
+				|| getDrawingStatus() == MODE_ANONYMOUS_CLASS
+				|| getDrawingStatus() == MODE_UNION
+				|| getDrawingStatus() == MODE_INTERSECTION
+				|| getDrawingStatus() == MODE_COMPLEMENT
+				|| getDrawingStatus() == MODE_ONE_OF
 				) {
 
 			autoscroll(vc);
