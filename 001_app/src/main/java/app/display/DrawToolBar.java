@@ -30,46 +30,46 @@ public class DrawToolBar extends JToolBar {
         defaultButton.addChangeListener(new DrawingModeToggleListener(this));
 
         button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
-        button.addActionListener(new SelectDrawingStatus1Listener(this));
+        button.addActionListener(new SelectPanModeListener(this));
 
         addSeparator();
 
         button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
-        button.addActionListener(new SelectDrawingStatus2Listener(this));
+        button.addActionListener(new SelectNamedClassModeListener(this));
 
         button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
-        button.addActionListener(new SelectDrawingStatus3Listener(this));
+        button.addActionListener(new SelectAnonymousClassModeListener(this));
 
         addSeparator();
 
         button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
         selectButton = button;
-        selectButton.addActionListener(new SelectDrawingStatus4Listener(this));
+        selectButton.addActionListener(new SelectInheritanceLinkModeListener(this));
 
         button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
-        button.addActionListener(new SelectDrawingStatus5Listener(this));
+        button.addActionListener(new SelectRelationLinkModeListener(this));
 
         addSeparator();
 
         button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
-        button.addActionListener(new SelectDrawingStatus6Listener(this));
+        button.addActionListener(new SelectEquivalenceLinkModeListener(this));
 
         button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
-        button.addActionListener(new SelectDrawingStatus7Listener(this));
+        button.addActionListener(new SelectDisjointLinkModeListener(this));
 
         addSeparator();
 
         button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
-        button.addActionListener(new SelectDrawingStatus8Listener(this));
+        button.addActionListener(new SelectUnionModeListener(this));
 
         button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
-        button.addActionListener(new SelectDrawingStatus9Listener(this));
+        button.addActionListener(new SelectIntersectionModeListener(this));
 
         button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
-        button.addActionListener(new SelectDrawingStatus10Listener(this));
+        button.addActionListener(new SelectComplementModeListener(this));
 
         button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
-        button.addActionListener(new SelectDrawingStatus11Listener(this));
+        button.addActionListener(new SelectOneOfModeListener(this));
 
         if (OwlDiagramPanel.verbose)
             DebugCounter.count++;

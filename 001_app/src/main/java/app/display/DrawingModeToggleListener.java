@@ -13,7 +13,7 @@ class DrawingModeToggleListener implements ChangeListener {
 
     public void stateChanged(ChangeEvent evt) {
         if (owner.defaultButton.isSelected()) {
-            owner.host.getDiagramView().setDrawingStatus(0);
+            owner.host.getDiagramView().setDrawingStatus(DiagramView.MODE_DEFAULT);
         }
     }
 }

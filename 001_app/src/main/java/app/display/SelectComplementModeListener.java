@@ -3,15 +3,15 @@ package app.display;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SelectDrawingStatus10Listener implements ActionListener {
+class SelectComplementModeListener implements ActionListener {
 
     private final DrawToolBar owner;
 
-    SelectDrawingStatus10Listener(DrawToolBar bar) {
+    SelectComplementModeListener(DrawToolBar bar) {
         owner = bar;
     }
 
     public void actionPerformed(ActionEvent evt) {
-        owner.host.getDiagramView().setDrawingStatus(10);
+        owner.host.getDiagramView().setDrawingStatus(DiagramView.MODE_COMPLEMENT);
     }
 }

@@ -3,15 +3,15 @@ package app.display;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SelectDrawingStatus1Listener implements ActionListener {
+class SelectNamedClassModeListener implements ActionListener {
 
     private final DrawToolBar owner;
 
-    SelectDrawingStatus1Listener(DrawToolBar bar) {
+    SelectNamedClassModeListener(DrawToolBar bar) {
         owner = bar;
     }
 
     public void actionPerformed(ActionEvent evt) {
-        owner.host.getDiagramView().setDrawingStatus(1);
+        owner.host.getDiagramView().setDrawingStatus(DiagramView.MODE_NAMED_CLASS);
     }
 }

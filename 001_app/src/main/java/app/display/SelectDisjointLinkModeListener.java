@@ -3,15 +3,15 @@ package app.display;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SelectDrawingStatus3Listener implements ActionListener {
+class SelectDisjointLinkModeListener implements ActionListener {
 
     private final DrawToolBar owner;
 
-    SelectDrawingStatus3Listener(DrawToolBar bar) {
+    SelectDisjointLinkModeListener(DrawToolBar bar) {
         owner = bar;
     }
 
     public void actionPerformed(ActionEvent evt) {
-        owner.host.getDiagramView().setDrawingStatus(3);
+        owner.host.getDiagramView().setDrawingStatus(DiagramView.MODE_DISJOINT_LINK);
     }
 }

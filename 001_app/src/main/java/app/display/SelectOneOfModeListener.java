@@ -3,15 +3,15 @@ package app.display;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SelectDrawingStatus4Listener implements ActionListener {
+class SelectOneOfModeListener implements ActionListener {
 
     private final DrawToolBar owner;
 
-    SelectDrawingStatus4Listener(DrawToolBar bar) {
+    SelectOneOfModeListener(DrawToolBar bar) {
         owner = bar;
     }
 
     public void actionPerformed(ActionEvent evt) {
-        owner.host.getDiagramView().setDrawingStatus(4);
+        owner.host.getDiagramView().setDrawingStatus(DiagramView.MODE_ONE_OF);
     }
 }

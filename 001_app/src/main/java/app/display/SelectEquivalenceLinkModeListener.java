@@ -3,15 +3,15 @@ package app.display;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SelectDrawingStatus5Listener implements ActionListener {
+class SelectEquivalenceLinkModeListener implements ActionListener {
 
     private final DrawToolBar owner;
 
-    SelectDrawingStatus5Listener(DrawToolBar bar) {
+    SelectEquivalenceLinkModeListener(DrawToolBar bar) {
         owner = bar;
     }
 
     public void actionPerformed(ActionEvent evt) {
-        owner.host.getDiagramView().setDrawingStatus(5);
+        owner.host.getDiagramView().setDrawingStatus(DiagramView.MODE_EQUIVALENCE_LINK);
     }
 }

@@ -3,15 +3,15 @@ package app.display;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SelectDrawingStatus11Listener implements ActionListener {
+class SelectInheritanceLinkModeListener implements ActionListener {
 
     private final DrawToolBar owner;
 
-    SelectDrawingStatus11Listener(DrawToolBar bar) {
+    SelectInheritanceLinkModeListener(DrawToolBar bar) {
         owner = bar;
     }
 
     public void actionPerformed(ActionEvent evt) {
-        owner.host.getDiagramView().setDrawingStatus(11);
+        owner.host.getDiagramView().setDrawingStatus(DiagramView.MODE_INHERITANCE_LINK);
     }
 }

@@ -3,15 +3,15 @@ package app.display;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SelectDrawingStatus7Listener implements ActionListener {
+class SelectPanModeListener implements ActionListener {
 
     private final DrawToolBar owner;
 
-    SelectDrawingStatus7Listener(DrawToolBar bar) {
+    SelectPanModeListener(DrawToolBar bar) {
         owner = bar;
     }
 
     public void actionPerformed(ActionEvent evt) {
-        owner.host.getDiagramView().setDrawingStatus(7);
+        owner.host.getDiagramView().setDrawingStatus(DiagramView.MODE_PAN);
     }
 }

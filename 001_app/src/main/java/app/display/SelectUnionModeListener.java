@@ -3,15 +3,15 @@ package app.display;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SelectDrawingStatus6Listener implements ActionListener {
+class SelectUnionModeListener implements ActionListener {
 
     private final DrawToolBar owner;
 
-    SelectDrawingStatus6Listener(DrawToolBar bar) {
+    SelectUnionModeListener(DrawToolBar bar) {
         owner = bar;
     }
 
     public void actionPerformed(ActionEvent evt) {
-        owner.host.getDiagramView().setDrawingStatus(6);
+        owner.host.getDiagramView().setDrawingStatus(DiagramView.MODE_UNION);
     }
 }

@@ -3,15 +3,15 @@ package app.display;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SelectDrawingStatus8Listener implements ActionListener {
+class SelectRelationLinkModeListener implements ActionListener {
 
     private final DrawToolBar owner;
 
-    SelectDrawingStatus8Listener(DrawToolBar bar) {
+    SelectRelationLinkModeListener(DrawToolBar bar) {
         owner = bar;
     }
 
     public void actionPerformed(ActionEvent evt) {
-        owner.host.getDiagramView().setDrawingStatus(8);
+        owner.host.getDiagramView().setDrawingStatus(DiagramView.MODE_RELATION_LINK);
     }
 }

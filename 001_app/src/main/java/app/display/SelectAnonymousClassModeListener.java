@@ -3,15 +3,15 @@ package app.display;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SelectDrawingStatus9Listener implements ActionListener {
+class SelectAnonymousClassModeListener implements ActionListener {
 
     private final DrawToolBar owner;
 
-    SelectDrawingStatus9Listener(DrawToolBar bar) {
+    SelectAnonymousClassModeListener(DrawToolBar bar) {
         owner = bar;
     }
 
     public void actionPerformed(ActionEvent evt) {
-        owner.host.getDiagramView().setDrawingStatus(9);
+        owner.host.getDiagramView().setDrawingStatus(DiagramView.MODE_ANONYMOUS_CLASS);
     }
 }

@@ -3,15 +3,15 @@ package app.display;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SelectDrawingStatus2Listener implements ActionListener {
+class SelectIntersectionModeListener implements ActionListener {
 
     private final DrawToolBar owner;
 
-    SelectDrawingStatus2Listener(DrawToolBar bar) {
+    SelectIntersectionModeListener(DrawToolBar bar) {
         owner = bar;
     }
 
     public void actionPerformed(ActionEvent evt) {
-        owner.host.getDiagramView().setDrawingStatus(2);
+        owner.host.getDiagramView().setDrawingStatus(DiagramView.MODE_INTERSECTION);
     }
 }
