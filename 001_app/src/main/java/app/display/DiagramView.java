@@ -365,7 +365,7 @@ public class DiagramView extends JGoGridView implements MouseWheelListener {
 
 				// an operator of type 2 may not get a further link once one of its links leads elsewhere
 				int iOpType = createdOperator.getType();
-				if(iOpType == 2){
+				if(iOpType == OperatorNode.COMPLEMENT){
 					JGoPort jpOnta2 = createdOperator.getPort();
 
 					JGoListPosition pos = jpOnta2.getFirstLinkPos();
@@ -744,7 +744,7 @@ public class DiagramView extends JGoGridView implements MouseWheelListener {
 
 			} else if ( obj instanceof OperatorNode){
 				OperatorNode on = (OperatorNode)obj;
-				if (on.getType() == 3) {
+				if (on.getType() == OperatorNode.ONE_OF) {
 					layer = doc.getInstanceLayer();
 				}else{
 					layer = doc.getMainLayer();
@@ -778,7 +778,7 @@ public class DiagramView extends JGoGridView implements MouseWheelListener {
 				} else if ( tNode instanceof OperatorNode ) {
 					// if EqDj link is created from operator node
 					OperatorNode on = (OperatorNode) tNode;
-					if (on.getType() == 3) {
+					if (on.getType() == OperatorNode.ONE_OF) {
 						layer = doc.getInheritanceLayer();
 					} else {
 						layer = doc.getRelationLayer();
@@ -794,7 +794,7 @@ public class DiagramView extends JGoGridView implements MouseWheelListener {
 					on = (OperatorNode) tNode;
 				}
 
-				if (on.getType() == 3) {
+				if (on.getType() == OperatorNode.ONE_OF) {
 					layer = doc.getInheritanceLayer();
 				} else {
 					layer = doc.getRelationLayer();

@@ -226,43 +226,43 @@ public class  OwlDiagramPanel extends JPanel
 
         switch (diagramView.getDrawingStatus()) {
 
-            case 0:
-            case 1:
+            case DiagramView.MODE_DEFAULT:
+            case DiagramView.MODE_PAN:
                 break;
 
-            case 2:
+            case DiagramView.MODE_NAMED_CLASS:
                 doDrawClass(p);
                 drawingBar.setDefaultMode();
                 break;
 
-            case 3:
+            case DiagramView.MODE_ANONYMOUS_CLASS:
                 doDrawAnonymousClass(p);
                 drawingBar.setDefaultMode();
                 break;
 
-            case 4:
-            case 6:
-            case 7:
+            case DiagramView.MODE_INHERITANCE_LINK:
+            case DiagramView.MODE_EQUIVALENCE_LINK:
+            case DiagramView.MODE_DISJOINT_LINK:
                 drawingBar.setDefaultMode();
                 break;
 
-            case 8:
-                doDrawClassExpr(p, 0);
+            case DiagramView.MODE_UNION:
+                doDrawClassExpr(p, OperatorNode.UNION);
                 drawingBar.setDefaultMode();
                 break;
 
-            case 9:
-                doDrawClassExpr(p, 1);
+            case DiagramView.MODE_INTERSECTION:
+                doDrawClassExpr(p, OperatorNode.INTERSECTION);
                 drawingBar.setDefaultMode();
                 break;
 
-            case 10:
-                doDrawClassExpr(p, 2);
+            case DiagramView.MODE_COMPLEMENT:
+                doDrawClassExpr(p, OperatorNode.COMPLEMENT);
                 drawingBar.setDefaultMode();
                 break;
 
-            case 11:
-                doDrawClassExpr(p, 3);
+            case DiagramView.MODE_ONE_OF:
+                doDrawClassExpr(p, OperatorNode.ONE_OF);
                 drawingBar.setDefaultMode();
                 break;
         }
@@ -343,13 +343,13 @@ public class  OwlDiagramPanel extends JPanel
 
             /* Update model */
             if (getOWLKB() != null) {
-                if (type == 0)
+                if (type == OperatorNode.UNION)
                     owlCls = getOWLKB().createUnionCls();
-                else if (type == 1)
+                else if (type == OperatorNode.INTERSECTION)
                     owlCls = getOWLKB().createIntersectionCls();
-                else if (type == 2)
+                else if (type == OperatorNode.COMPLEMENT)
                     owlCls = getOWLKB().createComplementCls();
-                else if (type == 3)
+                else if (type == OperatorNode.ONE_OF)
                     owlCls = getOWLKB().createEnumerationCls();
                 else return;
 
@@ -424,7 +424,7 @@ public class  OwlDiagramPanel extends JPanel
 
                     if (oprtr == null) return;
 
-                    if (from.getType() == 3)
+                    if (from.getType() == OperatorNode.ONE_OF)
                         ((EnumerationCls)oprnd).getEnumerationValues().add(oprtr);
                     else
                         ((LogicalCls)oprnd).addOperand(oprtr);
@@ -574,7 +574,7 @@ public class  OwlDiagramPanel extends JPanel
 
                 if (oprtr == null) return;
 
-                if (from.getType() == 3)
+                if (from.getType() == OperatorNode.ONE_OF)
                     ((EnumerationCls)oprnd).getEnumerationValues().remove(oprtr);
                 else
                     ((LogicalCls)oprnd).removeOperand(oprtr);
@@ -967,11 +967,11 @@ public class  OwlDiagramPanel extends JPanel
             int type;
 
             if (cls instanceof UnionCls)
-                type = 0;
+                type = OperatorNode.UNION;
             else if (cls instanceof IntersectionCls)
-                type = 1;
+                type = OperatorNode.INTERSECTION;
             else
-                type = 2;
+                type = OperatorNode.COMPLEMENT;
 
             OperatorNode opNode = new OperatorNode(type);
             opNode.setTopLeft(x, y);
