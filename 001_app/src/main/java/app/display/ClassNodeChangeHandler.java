@@ -71,7 +71,7 @@ public class ClassNodeChangeHandler implements ClassNodeListener {
                 toBeUpdatedClass.setDocumentation(classNode.getComment());
         	}
             
-        } else if (id == 1) {
+        } else if (id == ClassNodeEvent.SLOT_SELECTED) {
             // Offer the slots the class does not have yet
             Vector slotNames = new Vector();
             slotNames.addElement(unscramble(""));
@@ -87,7 +87,7 @@ public class ClassNodeChangeHandler implements ClassNodeListener {
             }
 
             classNode.setSlotList(slotNames);
-        } else if (id == 2) {
+        } else if (id == ClassNodeEvent.SLOT_CHANGED) {
             // Property chosen
             if (classNode instanceof AnonymousClassNode) {
                 return;
@@ -99,7 +99,7 @@ public class ClassNodeChangeHandler implements ClassNodeListener {
             	return;
             }
             cls.addDirectTemplateSlot(slot);
-        } else if (id == 3) {
+        } else if (id == ClassNodeEvent.RESTRICTION_CHANGED) {
             // Restriction chosen
             String eventRestrictionProperty = event.getSelectedSlotName();
             RestrictionField propertySelector = event.getRestrictionSelector();
@@ -133,7 +133,7 @@ public class ClassNodeChangeHandler implements ClassNodeListener {
                 ((OWLCls) knowledgeBase.getCls(classNode.getId())).addDirectSuperclass((Cls) restriction);
             }
 
-        } else if (id == 4) {
+        } else if (id == ClassNodeEvent.RESTRICTION_SELECTED) {
             // Restriction type chosen
             String eventRestrictionProperty = event.getSelectedSlotName();
             String eventRestrictionType = event.getRestrictionSelector().getText() + "";
@@ -154,7 +154,7 @@ public class ClassNodeChangeHandler implements ClassNodeListener {
                     ) {
 
             }
-        } else if (id == 5) {
+        } else if (id == ClassNodeEvent.FILLER_CHANGED) {
             // Filler chosen
             RestrictionField restrictionSelector = event.getRestrictionSelector();
             FillerField fillerSelector = event.getFillerSelector();
