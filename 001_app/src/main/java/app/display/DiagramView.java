@@ -323,8 +323,8 @@ public class DiagramView extends JGoGridView implements MouseWheelListener {
 		int iDrawingStatus = getDrawingStatus();
 
 		// stores what type of link the user is adding if any
-		JGoNode fromNode = (JGoNode)fromPort.getParentNode();
-		JGoNode toNode   = (JGoNode)toPort.getParentNode();
+		JGoNode fromNode = fromPort.getParentNode();
+		JGoNode toNode   = toPort.getParentNode();
 
 		JGoObject addedLink = null;
 

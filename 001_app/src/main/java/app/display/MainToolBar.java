@@ -201,12 +201,12 @@ public class MainToolBar extends JToolBar {
     }
 
     private void showConfigurationWindow() {
-        JFrame owner = (JFrame) Application.getMainWindow();
+        JFrame owner = Application.getMainWindow();
         new GridAndFontPanel(owner, host, DisplayConfig.getCurrentConfig()).setVisible(true);
     }
 
     private void showAboutWindow() {
-        JFrame owner = (JFrame) Application.getMainWindow();
+        JFrame owner = Application.getMainWindow();
         new InfoDialog(owner).setVisible(true);
     }
 

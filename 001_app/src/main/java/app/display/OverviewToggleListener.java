@@ -28,7 +28,7 @@ class OverviewToggleListener implements ActionListener {
     public void actionPerformed(ActionEvent evt) {
         // The overview dialog is created lazily on first use
         if (owner.dialog == null) {
-            JFrame f = (JFrame) Application.getMainWindow();
+            JFrame f = Application.getMainWindow();
             owner.dialog = new JDialog(f, unscramble(""), false);
             f.getLayeredPane().setLayer(owner.dialog, 3);
             JGoOverview ov = new JGoOverview();
