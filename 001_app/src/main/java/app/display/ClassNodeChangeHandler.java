@@ -176,8 +176,7 @@ public class ClassNodeChangeHandler implements ClassNodeListener {
                     }
                     restrictionCls.setAllValueType((ValueType) fillerChoice);
                 } else {
-                    String obj = fillerSelector.getId();
-                    restrictionCls.setAllCls((OWLCls) knowledgeBase.getCls(obj));
+                    restrictionCls.setAllCls((OWLCls) knowledgeBase.getCls(fillerSelector.getId()));
                 }
             } else if (restrictionType.equals(unscramble(""))) {
                 SomeRestriction restrictionCls = (SomeRestriction)
@@ -192,8 +191,7 @@ public class ClassNodeChangeHandler implements ClassNodeListener {
                     }
                     restrictionCls.setSomeValueType((ValueType) fillerChoice);
                 } else {
-                    String obj = fillerSelector.getId();
-                    restrictionCls.setSomeCls((OWLCls) knowledgeBase.getCls(obj));
+                    restrictionCls.setSomeCls((OWLCls) knowledgeBase.getCls(fillerSelector.getId()));
                 }
             } else if (restrictionType.equals(unscramble(""))) {
                 Instance instance = knowledgeBase.getInstance(fillerText);

@@ -125,12 +125,7 @@ public class DiagramView extends JGoGridView implements MouseWheelListener {
 						4,
 						1);
 
-		long startTime = System.currentTimeMillis();
 		net.performLayout();
-
-		long endTime = System.currentTimeMillis();
-		long l = endTime - startTime;
-
 	}
 
 	private void test_autolayout(JGoDocument doc){
