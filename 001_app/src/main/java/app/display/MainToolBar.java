@@ -162,7 +162,7 @@ public class MainToolBar extends JToolBar {
 
     private AbstractButton createConfigButton() {
         AbstractButton button = addToToolBar(zkmToString(""), zkmToString(""), false);
-        button.addActionListener(new DiagramRefreshAction(this));
+        button.addActionListener(new OpenConfigurationAction(this));
         return button;
     }
 
@@ -174,7 +174,7 @@ public class MainToolBar extends JToolBar {
 
     private AbstractButton createAboutButton() {
         AbstractButton button = addToToolBar(zkmToString(""), zkmToString(""), false);
-        button.addActionListener(new LayoutAction(this));
+        button.addActionListener(new OpenAboutAction(this));
         return button;
     }
 

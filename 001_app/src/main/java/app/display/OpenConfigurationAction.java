@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * This action opens the display settings window.
  */
-class DiagramRefreshAction implements ActionListener {
+class OpenConfigurationAction implements ActionListener {
 	private final MainToolBar frame;
 
-	DiagramRefreshAction(MainToolBar frame) {
+	OpenConfigurationAction(MainToolBar frame) {
 		this.frame = frame;
 	}
 

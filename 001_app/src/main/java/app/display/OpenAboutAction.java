@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * This action opens the about window.
  */
-class LayoutAction implements ActionListener {
+class OpenAboutAction implements ActionListener {
 
 	private final MainToolBar frame;
 
-	LayoutAction(MainToolBar frame) {
+	OpenAboutAction(MainToolBar frame) {
 		this.frame = frame;
 	}
 
