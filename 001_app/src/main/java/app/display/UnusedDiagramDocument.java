@@ -11,7 +11,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.IOException;
 
-public class DiagramDocument2 extends JGoDocument {
+public class UnusedDiagramDocument extends JGoDocument {
 	private JGoLayer mainLayer = null;
 	private JGoLayer instanceLayer = null;
 	private JGoLayer inheritanceLayer = null;
@@ -21,7 +21,7 @@ public class DiagramDocument2 extends JGoDocument {
 	private ClassRegistry registry = new ClassRegistry();
     private DisplayConfig configuration = DisplayConfig.getCurrentConfig();
     private NameGenerator classNameGenerator = new NameGenerator();
-    public DiagramDocument2() {
+    public UnusedDiagramDocument() {
 		initialize();
 	}
 	private void initialize() {
