@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 import javax.swing.AbstractButton;
 
 class ClassTreeToggleAction implements ActionListener {
-	private final MainToolBar frame;
+	private final MainToolBar toolBar;
 	private final AbstractButton button;
 
-	ClassTreeToggleAction(MainToolBar frame, AbstractButton button) {
-		this.frame = frame;
+	ClassTreeToggleAction(MainToolBar toolBar, AbstractButton button) {
+		this.toolBar = toolBar;
 		this.button = button;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		MainToolBar.getHost(frame).setClassTreeVisible(!button.isSelected());
+		MainToolBar.getHost(toolBar).setClassTreeVisible(!button.isSelected());
 	}
 }

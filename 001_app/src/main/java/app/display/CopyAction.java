@@ -8,13 +8,13 @@ import java.awt.event.ActionListener;
  * of the diagram view.
  */
 class CopyAction implements ActionListener {
-	private final MainToolBar frame;
+	private final MainToolBar toolBar;
 
-	CopyAction(MainToolBar frame) {
-		this.frame = frame;
+	CopyAction(MainToolBar toolBar) {
+		this.toolBar = toolBar;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		MainToolBar.getHost(frame).getDiagramView().copy();
+		MainToolBar.getHost(toolBar).getDiagramView().copy();
 	}
 }

@@ -8,13 +8,13 @@ import java.awt.event.ActionListener;
  * of the diagram view.
  */
 class CutAction implements ActionListener {
-	private final MainToolBar frame;
+	private final MainToolBar toolBar;
 
-	CutAction(MainToolBar frame) {
-		this.frame = frame;
+	CutAction(MainToolBar toolBar) {
+		this.toolBar = toolBar;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		MainToolBar.getHost(frame).getDiagramView().cut();
+		MainToolBar.getHost(toolBar).getDiagramView().cut();
 	}
 }

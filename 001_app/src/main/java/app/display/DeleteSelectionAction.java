@@ -8,13 +8,13 @@ import java.awt.event.ActionListener;
  * selection of the diagram view.
  */
 class DeleteSelectionAction implements ActionListener {
-	private final MainToolBar frame;
+	private final MainToolBar toolBar;
 
-	DeleteSelectionAction(MainToolBar frame) {
-		this.frame = frame;
+	DeleteSelectionAction(MainToolBar toolBar) {
+		this.toolBar = toolBar;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		MainToolBar.getHost(frame).getDiagramView().deleteSelection();
+		MainToolBar.getHost(toolBar).getDiagramView().deleteSelection();
 	}
 }

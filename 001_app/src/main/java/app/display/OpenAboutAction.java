@@ -8,13 +8,13 @@ import java.awt.event.ActionListener;
  */
 class OpenAboutAction implements ActionListener {
 
-	private final MainToolBar frame;
+	private final MainToolBar toolBar;
 
-	OpenAboutAction(MainToolBar frame) {
-		this.frame = frame;
+	OpenAboutAction(MainToolBar toolBar) {
+		this.toolBar = toolBar;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		MainToolBar.openAboutWindow(frame);
+		MainToolBar.openAboutWindow(toolBar);
 	}
 }

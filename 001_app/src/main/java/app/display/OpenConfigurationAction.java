@@ -7,13 +7,13 @@ import java.awt.event.ActionListener;
  * This action opens the display settings window.
  */
 class OpenConfigurationAction implements ActionListener {
-	private final MainToolBar frame;
+	private final MainToolBar toolBar;
 
-	OpenConfigurationAction(MainToolBar frame) {
-		this.frame = frame;
+	OpenConfigurationAction(MainToolBar toolBar) {
+		this.toolBar = toolBar;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		MainToolBar.openConfigurationWindow(frame);
+		MainToolBar.openConfigurationWindow(toolBar);
 	}
 }

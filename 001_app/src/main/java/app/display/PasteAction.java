@@ -7,13 +7,13 @@ import java.awt.event.ActionListener;
  * This class listens to a paste event which will paste into the diagram view.
  */
 class PasteAction implements ActionListener {
-	private final MainToolBar frame;
+	private final MainToolBar toolBar;
 
-	PasteAction(MainToolBar frame) {
-		this.frame = frame;
+	PasteAction(MainToolBar toolBar) {
+		this.toolBar = toolBar;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		MainToolBar.getHost(frame).getDiagramView().paste();
+		MainToolBar.getHost(toolBar).getDiagramView().paste();
 	}
 }

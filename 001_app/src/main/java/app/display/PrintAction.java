@@ -7,13 +7,13 @@ import java.awt.event.ActionListener;
  * Prints the diagram of the viewer's diagram view.
  */
 class PrintAction implements ActionListener {
-	private final MainToolBar frame;
+	private final MainToolBar toolBar;
 
-	PrintAction(MainToolBar frame) {
-		this.frame = frame;
+	PrintAction(MainToolBar toolBar) {
+		this.toolBar = toolBar;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		MainToolBar.getHost(frame).getDiagramView().printDiagram();
+		MainToolBar.getHost(toolBar).getDiagramView().printDiagram();
 	}
 }

@@ -17,15 +17,15 @@ import java.util.ArrayList;
  */
 class ProjectSourceViewAction implements ActionListener {
 
-	private final MainToolBar frame;
+	private final MainToolBar toolBar;
 
-	ProjectSourceViewAction(MainToolBar frame) {
-		this.frame = frame;
+	ProjectSourceViewAction(MainToolBar toolBar) {
+		this.toolBar = toolBar;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
 		
-		edu.stanford.smi.protege.model.Project project = MainToolBar.getHost(frame).getProtegeProject();
+		edu.stanford.smi.protege.model.Project project = MainToolBar.getHost(toolBar).getProtegeProject();
 		if (project == null)
 			return;
 		
@@ -48,10 +48,10 @@ class ProjectSourceViewAction implements ActionListener {
 				.saveKnowledgeBase(owlKB, projectProperties, errorList);
 			if (!errorList.isEmpty())
 				throw new IOException(String.valueOf(errorList));
-			MainToolBar.getViewer(frame).showText(tempFile);
+			MainToolBar.getViewer(toolBar).showText(tempFile);
 		} catch (Throwable t) {
 			// report any failure to the user
-			Dialogs.error(MainToolBar.getHost(frame), t);
+			Dialogs.error(MainToolBar.getHost(toolBar), t);
 		}
 
 		// clean up the temp file and restore the project

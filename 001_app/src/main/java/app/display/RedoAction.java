@@ -9,13 +9,13 @@ import java.awt.event.ActionListener;
  * All we really do is get access to the JGO document and call its redo() method.
  */
 class RedoAction implements ActionListener {
-	private final MainToolBar frame;
+	private final MainToolBar toolBar;
 
-	RedoAction(MainToolBar frame) {
-		this.frame = frame;
+	RedoAction(MainToolBar toolBar) {
+		this.toolBar = toolBar;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		MainToolBar.getHost(frame).getDiagramView().getDocument().redo();
+		MainToolBar.getHost(toolBar).getDiagramView().getDocument().redo();
 	}
 }

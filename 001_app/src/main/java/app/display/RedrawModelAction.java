@@ -10,20 +10,20 @@ import java.awt.event.ActionListener;
  */
 class RedrawModelAction implements ActionListener {
 	
-	private final MainToolBar frame;
+	private final MainToolBar toolBar;
 	
-	RedrawModelAction(MainToolBar frame) {
-		this.frame = frame;
+	RedrawModelAction(MainToolBar toolBar) {
+		this.toolBar = toolBar;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
 		
 		boolean choice = Dialogs.confirm
-			(MainToolBar.getHost(frame), 
+			(MainToolBar.getHost(toolBar), 
 			sparta(""));
 		
 		if (choice)
-			MainToolBar.getHost(frame).drawModel();
+			MainToolBar.getHost(toolBar).drawModel();
 	}
 	
 	// decodes an XOR-encoded string literal

@@ -12,13 +12,13 @@ import javax.swing.event.ChangeListener;
  */
 class ToggleBorderListener implements ChangeListener {
 	
-	private final MainToolBar frame;
+	private final MainToolBar toolBar;
 	private final JToggleButton b;
 	private final Border selB;
 	private final Border unselB;
 
-	ToggleBorderListener(MainToolBar frame, JToggleButton button, Border selected, Border unselected) {
-		this.frame = frame;
+	ToggleBorderListener(MainToolBar toolBar, JToggleButton button, Border selected, Border unselected) {
+		this.toolBar = toolBar;
 		this.b = button;
 		this.selB = selected;
 		this.unselB = unselected;

@@ -9,13 +9,13 @@ import java.awt.event.ActionListener;
  * All we really do is get access to the JGO document and call its undo() method.
  */
 class UndoAction implements ActionListener {
-	private final MainToolBar frame;
+	private final MainToolBar toolBar;
 
-	UndoAction(MainToolBar frame) {
-		this.frame = frame;
+	UndoAction(MainToolBar toolBar) {
+		this.toolBar = toolBar;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		MainToolBar.getHost(frame).getDiagramView().getDocument().undo();
+		MainToolBar.getHost(toolBar).getDiagramView().getDocument().undo();
 	}
 }

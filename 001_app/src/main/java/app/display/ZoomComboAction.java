@@ -8,32 +8,32 @@ import java.awt.event.ActionListener;
  * It can change the current zoom of the diagram to any arbitrary scaling factor.
  */
 class ZoomComboAction implements ActionListener {
-	private final MainToolBar frame;
+	private final MainToolBar toolBar;
 
-	ZoomComboAction(MainToolBar frame) {
-		this.frame = frame;
+	ZoomComboAction(MainToolBar toolBar) {
+		this.toolBar = toolBar;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		Object obj = MainToolBar.getZoomComboBox(frame).getSelectedItem();
+		Object obj = MainToolBar.getZoomComboBox(toolBar).getSelectedItem();
 		if (obj == null)
 			return;
 
 		String val = (String) obj;
 		if (!val.endsWith("%"))
 			val = val + "%";
-		MainToolBar.getZoomComboBox(frame).setSelectedItem(val);
+		MainToolBar.getZoomComboBox(toolBar).setSelectedItem(val);
 		
 		val = val.substring(0, val.length() - 1);
-		int scale = (int) (MainToolBar.getHost(frame).getDiagramView().getScale() * 100);
+		int scale = (int) (MainToolBar.getHost(toolBar).getDiagramView().getScale() * 100);
 		try {
 			scale = Integer.parseInt(val);
 		} catch (NumberFormatException ex) {
 			// invalid input: set back to the current scale
-			MainToolBar.getZoomComboBox(frame).setSelectedItem(scale + "%");
+			MainToolBar.getZoomComboBox(toolBar).setSelectedItem(scale + "%");
 			return;
 		}
 
-		MainToolBar.getHost(frame).getDiagramView().zoomTo(scale);
+		MainToolBar.getHost(toolBar).getDiagramView().zoomTo(scale);
 	}
 }

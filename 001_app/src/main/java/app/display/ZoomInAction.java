@@ -8,15 +8,15 @@ import java.awt.event.ActionListener;
  */
 class ZoomInAction implements ActionListener {
 
-	private final MainToolBar frame;
+	private final MainToolBar toolBar;
 
-	ZoomInAction(MainToolBar frame) {
-		this.frame = frame;
+	ZoomInAction(MainToolBar toolBar) {
+		this.toolBar = toolBar;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		MainToolBar.getHost(frame).getDiagramView().zoomIn();
-		MainToolBar.getZoomComboBox(frame).setSelectedItem(
-				"" + ((int) (100 * MainToolBar.getHost(frame).getDiagramView().getScale())) + "%");
+		MainToolBar.getHost(toolBar).getDiagramView().zoomIn();
+		MainToolBar.getZoomComboBox(toolBar).setSelectedItem(
+				"" + ((int) (100 * MainToolBar.getHost(toolBar).getDiagramView().getScale())) + "%");
 	}
 }

@@ -7,15 +7,15 @@ import java.awt.event.ActionListener;
  * Zooms out on the diagram and shows the new scale in the zoom combo box.
  */
 class ZoomOutAction implements ActionListener {
-	private final MainToolBar frame;
+	private final MainToolBar toolBar;
 
-	ZoomOutAction(MainToolBar frame) {
-		this.frame = frame;
+	ZoomOutAction(MainToolBar toolBar) {
+		this.toolBar = toolBar;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		MainToolBar.getHost(frame).getDiagramView().zoomOut();
-		MainToolBar.getZoomComboBox(frame).setSelectedItem(
-				"" + ((int) (100 * MainToolBar.getHost(frame).getDiagramView().getScale())) + "%");
+		MainToolBar.getHost(toolBar).getDiagramView().zoomOut();
+		MainToolBar.getZoomComboBox(toolBar).setSelectedItem(
+				"" + ((int) (100 * MainToolBar.getHost(toolBar).getDiagramView().getScale())) + "%");
 	}
 }
