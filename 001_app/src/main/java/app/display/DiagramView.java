@@ -361,15 +361,15 @@ public class DiagramView extends JGoGridView implements MouseWheelListener {
 				// an operator of type 2 may not get a further link once one of its links leads elsewhere
 				int iOpType = createdOperator.getType();
 				if(iOpType == OperatorNode.COMPLEMENT){
-					JGoPort jpOnta2 = createdOperator.getPort();
+					JGoPort operatorPort = createdOperator.getPort();
 
-					JGoListPosition pos = jpOnta2.getFirstLinkPos();
-					JGoLink link2;
+					JGoListPosition pos = operatorPort.getFirstLinkPos();
+					JGoLink link;
 					while(pos != null){
-						link2 = jpOnta2.getLinkAtPos(pos);
-						pos = jpOnta2.getNextLinkPos(pos);
+						link = operatorPort.getLinkAtPos(pos);
+						pos = operatorPort.getNextLinkPos(pos);
 
-						if(link2.getToPort().getParentNode() != createdOperator)
+						if(link.getToPort().getParentNode() != createdOperator)
 							return;
 					}
 				}

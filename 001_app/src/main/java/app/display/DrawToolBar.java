@@ -17,7 +17,7 @@ public class DrawToolBar extends JToolBar {
     private ButtonGroup buttonGroup = new ButtonGroup();
 
     JToggleButton defaultButton = null;
-    private JToggleButton selectButton = null;
+    private JToggleButton inheritanceButton = null;
 
     public DrawToolBar(final OwlDiagramPanel host) {
         this.host = host;
@@ -43,8 +43,8 @@ public class DrawToolBar extends JToolBar {
         addSeparator();
 
         button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
-        selectButton = button;
-        selectButton.addActionListener(new SelectInheritanceLinkModeListener(this));
+        inheritanceButton = button;
+        inheritanceButton.addActionListener(new SelectInheritanceLinkModeListener(this));
 
         button = addToDrawBar(zkmToString(""), zkmToString(""), zkmToString(""));
         button.addActionListener(new SelectRelationLinkModeListener(this));

@@ -269,11 +269,11 @@ public class OwlClassEventListener implements ClsListener {
         boolean pleaseDoNotRemove = DisplayFlags.pleaseDoNotRemove != 0;
 
         Cls subcls = event.getSubclass();
-        String className1 = subcls.getName();
-        if (className1 == null) return;
+        String subclassName = subcls.getName();
+        if (subclassName == null) return;
 
-        if (subcls instanceof NamedCls && diagram.getClassRegistry().has(className1)) {
-            ClassNode subclassNode = (ClassNode) diagram.getClassRegistry().get(className1);
+        if (subcls instanceof NamedCls && diagram.getClassRegistry().has(subclassName)) {
+            ClassNode subclassNode = (ClassNode) diagram.getClassRegistry().get(subclassName);
             Cls superCls = event.getCls();
 
             if (superCls instanceof NamedCls) {

@@ -414,20 +414,20 @@ public class  OwlDiagramPanel extends JPanel
 
 
                 if (getOWLKB() != null) {
-                    OWLCls oprnd = (OWLCls) getOWLKB().getCls(from.getId());
-                    OWLCls oprtr = null;
+                    OWLCls operatorCls = (OWLCls) getOWLKB().getCls(from.getId());
+                    OWLCls operandCls = null;
 
                     if (to instanceof ClassNode)
-                        oprtr = (OWLCls) getOWLKB().getCls(((ClassNode)to).getId());
+                        operandCls = (OWLCls) getOWLKB().getCls(((ClassNode)to).getId());
                     else if (to instanceof OperatorNode)
-                        oprtr = (OWLCls) getOWLKB().getCls(((OperatorNode)to).getId());
+                        operandCls = (OWLCls) getOWLKB().getCls(((OperatorNode)to).getId());
 
-                    if (oprtr == null) return;
+                    if (operandCls == null) return;
 
                     if (from.getType() == OperatorNode.ONE_OF)
-                        ((EnumerationCls)oprnd).getEnumerationValues().add(oprtr);
+                        ((EnumerationCls)operatorCls).getEnumerationValues().add(operandCls);
                     else
-                        ((LogicalCls)oprnd).addOperand(oprtr);
+                        ((LogicalCls)operatorCls).addOperand(operandCls);
                 }
             }
         }
@@ -562,22 +562,22 @@ public class  OwlDiagramPanel extends JPanel
                 if (getOWLKB() == null) return;
 
                 OperatorNode from = (OperatorNode) rmLink.getFromPort().getParentNode();
-                OWLCls oprnd = (OWLCls) getOWLKB().getCls(from.getId());
+                OWLCls operatorCls = (OWLCls) getOWLKB().getCls(from.getId());
 
                 JGoObject to = rmLink.getToPort().getParentNode();
-                OWLCls oprtr = null;
+                OWLCls operandCls = null;
 
                 if (to instanceof ClassNode)
-                    oprtr = (OWLCls) getOWLKB().getCls(((ClassNode)to).getId());
+                    operandCls = (OWLCls) getOWLKB().getCls(((ClassNode)to).getId());
                 else if (to instanceof OperatorNode)
-                    oprtr = (OWLCls) getOWLKB().getCls(((OperatorNode)to).getId());
+                    operandCls = (OWLCls) getOWLKB().getCls(((OperatorNode)to).getId());
 
-                if (oprtr == null) return;
+                if (operandCls == null) return;
 
                 if (from.getType() == OperatorNode.ONE_OF)
-                    ((EnumerationCls)oprnd).getEnumerationValues().remove(oprtr);
+                    ((EnumerationCls)operatorCls).getEnumerationValues().remove(operandCls);
                 else
-                    ((LogicalCls)oprnd).removeOperand(oprtr);
+                    ((LogicalCls)operatorCls).removeOperand(operandCls);
             }
         }
     }

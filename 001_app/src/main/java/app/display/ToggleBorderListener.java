@@ -13,21 +13,21 @@ import javax.swing.event.ChangeListener;
 class ToggleBorderListener implements ChangeListener {
 	
 	private final MainToolBar toolBar;
-	private final JToggleButton b;
-	private final Border selB;
-	private final Border unselB;
+	private final JToggleButton button;
+	private final Border selectedBorder;
+	private final Border unselectedBorder;
 
 	ToggleBorderListener(MainToolBar toolBar, JToggleButton button, Border selected, Border unselected) {
 		this.toolBar = toolBar;
-		this.b = button;
-		this.selB = selected;
-		this.unselB = unselected;
+		this.button = button;
+		this.selectedBorder = selected;
+		this.unselectedBorder = unselected;
 	}
 
 	public void stateChanged(ChangeEvent e) {
-		if (b.isSelected()) 
-			b.setBorder(selB);
+		if (button.isSelected()) 
+			button.setBorder(selectedBorder);
 		else
-			b.setBorder(unselB);
+			button.setBorder(unselectedBorder);
 	}
 }
