@@ -704,8 +704,8 @@ public class  OwlDiagramPanel extends JPanel
             String root = (String) iterator.next();
 
             OWLCls owlCls = (OWLCls) getOWLKB().getCls(root);
-            drawEquivalenceRecursive(owlCls);
-            drawDisjointRecursive(owlCls);
+            drawEquivalenceLinks(owlCls);
+            drawDisjointLinks(owlCls);
         }
 
         //Third, draw slot links and restriction links
@@ -830,7 +830,7 @@ public class  OwlDiagramPanel extends JPanel
     /*
     * Draws the equivalence links of a single class node
     * */
-    private void drawEquivalenceRecursive(OWLCls root) {
+    private void drawEquivalenceLinks(OWLCls root) {
 
         JGoNode rootNode = classRegistry.get(root.getName());
         if (!(rootNode instanceof ClassNode)) return;
@@ -860,7 +860,7 @@ public class  OwlDiagramPanel extends JPanel
         }
     }
 
-    private void drawDisjointRecursive(OWLCls root) {
+    private void drawDisjointLinks(OWLCls root) {
 
         JGoNode rootNode = classRegistry.get(root.getName());
         if (!(rootNode instanceof ClassNode)) return;
