@@ -152,12 +152,12 @@ public class DiagramView extends JGoGridView implements MouseWheelListener {
 	}
 
 
-	// Handle WheelScroll Controls
 	// alternate code paths are taken while this is non-zero
 	static public int branchFlag = 0;
 	static public int flag = 0;
 	static public int haltFlag = 0;
 
+	// Handle WheelScroll Controls
 	public void mouseWheelMoved(MouseWheelEvent evt) {
 		JScrollBar scrollbar = null;
 
