@@ -59,7 +59,7 @@ public class  OwlDiagramPanel extends JPanel
 {
 
     private ProjectHost projectHost;
-    private DebugFlags diagramView;
+    private DiagramView diagramView;
     private ClassRegistry classRegistry;
     private NameGenerator nameGenerator;
 
@@ -85,7 +85,7 @@ public class  OwlDiagramPanel extends JPanel
         return null;
     }
 
-    public DebugFlags getDiagramView() {
+    public DiagramView getDiagramView() {
         return diagramView;
     }
 
@@ -112,7 +112,7 @@ public class  OwlDiagramPanel extends JPanel
     private void initUI() {
         setLayout(new BorderLayout());
 
-        diagramView = new DebugFlags();
+        diagramView = new DiagramView();
         propertyBar = new MainToolBar(this);
         drawingBar = new DrawToolBar(this);
         viewOptionBar = new OptionToolBar(this);
@@ -226,43 +226,43 @@ public class  OwlDiagramPanel extends JPanel
 
         switch (diagramView.getDrawingStatus()) {
 
-            case 0:
-            case 1:
+            case DiagramView.MODE_DEFAULT:
+            case DiagramView.MODE_PAN:
                 break;
 
-            case 2:
+            case DiagramView.MODE_NAMED_CLASS:
                 doDrawClass(p);
                 drawingBar.setDefaultMode();
                 break;
 
-            case 3:
+            case DiagramView.MODE_ANONYMOUS_CLASS:
                 doDrawAnonymousClass(p);
                 drawingBar.setDefaultMode();
                 break;
 
-            case 4:
-            case 6:
-            case 7:
+            case DiagramView.MODE_INHERITANCE_LINK:
+            case DiagramView.MODE_EQUIVALENCE_LINK:
+            case DiagramView.MODE_DISJOINT_LINK:
                 drawingBar.setDefaultMode();
                 break;
 
-            case 8:
-                doDrawClassExpr(p, 0);
+            case DiagramView.MODE_UNION:
+                doDrawClassExpr(p, OperatorNode.UNION);
                 drawingBar.setDefaultMode();
                 break;
 
-            case 9:
-                doDrawClassExpr(p, 1);
+            case DiagramView.MODE_INTERSECTION:
+                doDrawClassExpr(p, OperatorNode.INTERSECTION);
                 drawingBar.setDefaultMode();
                 break;
 
-            case 10:
-                doDrawClassExpr(p, 2);
+            case DiagramView.MODE_COMPLEMENT:
+                doDrawClassExpr(p, OperatorNode.COMPLEMENT);
                 drawingBar.setDefaultMode();
                 break;
 
-            case 11:
-                doDrawClassExpr(p, 3);
+            case DiagramView.MODE_ONE_OF:
+                doDrawClassExpr(p, OperatorNode.ONE_OF);
                 drawingBar.setDefaultMode();
                 break;
         }
@@ -343,13 +343,13 @@ public class  OwlDiagramPanel extends JPanel
 
             /* Update model */
             if (getOWLKB() != null) {
-                if (type == 0)
+                if (type == OperatorNode.UNION)
                     owlCls = getOWLKB().createUnionCls();
-                else if (type == 1)
+                else if (type == OperatorNode.INTERSECTION)
                     owlCls = getOWLKB().createIntersectionCls();
-                else if (type == 2)
+                else if (type == OperatorNode.COMPLEMENT)
                     owlCls = getOWLKB().createComplementCls();
-                else if (type == 3)
+                else if (type == OperatorNode.ONE_OF)
                     owlCls = getOWLKB().createEnumerationCls();
                 else return;
 
@@ -414,20 +414,20 @@ public class  OwlDiagramPanel extends JPanel
 
 
                 if (getOWLKB() != null) {
-                    OWLCls oprnd = (OWLCls) getOWLKB().getCls(from.getId());
-                    OWLCls oprtr = null;
+                    OWLCls operatorCls = (OWLCls) getOWLKB().getCls(from.getId());
+                    OWLCls operandCls = null;
 
                     if (to instanceof ClassNode)
-                        oprtr = (OWLCls) getOWLKB().getCls(((ClassNode)to).getId());
+                        operandCls = (OWLCls) getOWLKB().getCls(((ClassNode)to).getId());
                     else if (to instanceof OperatorNode)
-                        oprtr = (OWLCls) getOWLKB().getCls(((OperatorNode)to).getId());
+                        operandCls = (OWLCls) getOWLKB().getCls(((OperatorNode)to).getId());
 
-                    if (oprtr == null) return;
+                    if (operandCls == null) return;
 
-                    if (from.getType() == 3)
-                        ((EnumerationCls)oprnd).getEnumerationValues().add(oprtr);
+                    if (from.getType() == OperatorNode.ONE_OF)
+                        ((EnumerationCls)operatorCls).getEnumerationValues().add(operandCls);
                     else
-                        ((LogicalCls)oprnd).addOperand(oprtr);
+                        ((LogicalCls)operatorCls).addOperand(operandCls);
                 }
             }
         }
@@ -562,22 +562,22 @@ public class  OwlDiagramPanel extends JPanel
                 if (getOWLKB() == null) return;
 
                 OperatorNode from = (OperatorNode) rmLink.getFromPort().getParentNode();
-                OWLCls oprnd = (OWLCls) getOWLKB().getCls(from.getId());
+                OWLCls operatorCls = (OWLCls) getOWLKB().getCls(from.getId());
 
                 JGoObject to = rmLink.getToPort().getParentNode();
-                OWLCls oprtr = null;
+                OWLCls operandCls = null;
 
                 if (to instanceof ClassNode)
-                    oprtr = (OWLCls) getOWLKB().getCls(((ClassNode)to).getId());
+                    operandCls = (OWLCls) getOWLKB().getCls(((ClassNode)to).getId());
                 else if (to instanceof OperatorNode)
-                    oprtr = (OWLCls) getOWLKB().getCls(((OperatorNode)to).getId());
+                    operandCls = (OWLCls) getOWLKB().getCls(((OperatorNode)to).getId());
 
-                if (oprtr == null) return;
+                if (operandCls == null) return;
 
-                if (from.getType() == 3)
-                    ((EnumerationCls)oprnd).getEnumerationValues().remove(oprtr);
+                if (from.getType() == OperatorNode.ONE_OF)
+                    ((EnumerationCls)operatorCls).getEnumerationValues().remove(operandCls);
                 else
-                    ((LogicalCls)oprnd).removeOperand(oprtr);
+                    ((LogicalCls)operatorCls).removeOperand(operandCls);
             }
         }
     }
@@ -704,8 +704,8 @@ public class  OwlDiagramPanel extends JPanel
             String root = (String) iterator.next();
 
             OWLCls owlCls = (OWLCls) getOWLKB().getCls(root);
-            drawEquivalenceRecursive(owlCls);
-            drawDisjointRecursive(owlCls);
+            drawEquivalenceLinks(owlCls);
+            drawDisjointLinks(owlCls);
         }
 
         //Third, draw slot links and restriction links
@@ -737,7 +737,7 @@ public class  OwlDiagramPanel extends JPanel
         while (slotIter.hasNext()) {
             drawSlotLink(domainNode, (Slot)slotIter.next());
 
-            if (DebugFlags.haltFlag != 0) break;
+            if (DiagramView.haltFlag != 0) break;
         }
     }
 
@@ -762,7 +762,7 @@ public class  OwlDiagramPanel extends JPanel
                     diagramView.addObject(link);
             }
 
-            if (DebugFlags.haltFlag != 0) break;
+            if (DiagramView.haltFlag != 0) break;
         }
     }
 
@@ -830,7 +830,7 @@ public class  OwlDiagramPanel extends JPanel
     /*
     * Draws the equivalence links of a single class node
     * */
-    private void drawEquivalenceRecursive(OWLCls root) {
+    private void drawEquivalenceLinks(OWLCls root) {
 
         JGoNode rootNode = classRegistry.get(root.getName());
         if (!(rootNode instanceof ClassNode)) return;
@@ -856,11 +856,11 @@ public class  OwlDiagramPanel extends JPanel
             if (cls instanceof NamedCls) {
             }
 
-            if (DebugFlags.haltFlag != 0) break;
+            if (DiagramView.haltFlag != 0) break;
         }
     }
 
-    private void drawDisjointRecursive(OWLCls root) {
+    private void drawDisjointLinks(OWLCls root) {
 
         JGoNode rootNode = classRegistry.get(root.getName());
         if (!(rootNode instanceof ClassNode)) return;
@@ -887,7 +887,7 @@ public class  OwlDiagramPanel extends JPanel
             if (cls instanceof NamedCls) {
             }
 
-            if (DebugFlags.haltFlag != 0) break;
+            if (DiagramView.haltFlag != 0) break;
         }
     }
 
@@ -952,7 +952,7 @@ public class  OwlDiagramPanel extends JPanel
                     }
                 }
 
-                if (DebugFlags.haltFlag != 0) break;
+                if (DiagramView.haltFlag != 0) break;
             }
 
             classRegistry.register(cls.getName(), node);
@@ -967,11 +967,11 @@ public class  OwlDiagramPanel extends JPanel
             int type;
 
             if (cls instanceof UnionCls)
-                type = 0;
+                type = OperatorNode.UNION;
             else if (cls instanceof IntersectionCls)
-                type = 1;
+                type = OperatorNode.INTERSECTION;
             else
-                type = 2;
+                type = OperatorNode.COMPLEMENT;
 
             OperatorNode opNode = new OperatorNode(type);
             opNode.setTopLeft(x, y);

@@ -12,22 +12,22 @@ import javax.swing.event.ChangeListener;
  */
 class ToggleBorderListener implements ChangeListener {
 	
-	private final MainToolBar frame;
-	private final JToggleButton b;
-	private final Border selB;
-	private final Border unselB;
+	private final MainToolBar toolBar;
+	private final JToggleButton button;
+	private final Border selectedBorder;
+	private final Border unselectedBorder;
 
-	ToggleBorderListener(MainToolBar frame, JToggleButton button, Border selected, Border unselected) {
-		this.frame = frame;
-		this.b = button;
-		this.selB = selected;
-		this.unselB = unselected;
+	ToggleBorderListener(MainToolBar toolBar, JToggleButton button, Border selected, Border unselected) {
+		this.toolBar = toolBar;
+		this.button = button;
+		this.selectedBorder = selected;
+		this.unselectedBorder = unselected;
 	}
 
 	public void stateChanged(ChangeEvent e) {
-		if (b.isSelected()) 
-			b.setBorder(selB);
+		if (button.isSelected()) 
+			button.setBorder(selectedBorder);
 		else
-			b.setBorder(unselB);
+			button.setBorder(unselectedBorder);
 	}
 }

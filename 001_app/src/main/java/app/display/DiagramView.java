@@ -58,23 +58,23 @@ import org.apache.log4j.Logger;
 
 import export.svg.io.writer.SvgWriter;
 
-public class DebugFlags extends JGoGridView implements MouseWheelListener {
+public class DiagramView extends JGoGridView implements MouseWheelListener {
 
 	static Logger log = Logger.getLogger(decodeString(""));
 
 
 	public static final int MODE_DEFAULT = 0;
 	public static final int MODE_PAN = 1;
-	public static final int MODE_ADD_NODE_A = 2;
-	public static final int MODE_ADD_NODE_B = 3;
+	public static final int MODE_NAMED_CLASS = 2;
+	public static final int MODE_ANONYMOUS_CLASS = 3;
 	public static final int MODE_INHERITANCE_LINK = 4;
 	public static final int MODE_RELATION_LINK = 5;
 	public static final int MODE_EQUIVALENCE_LINK = 6;
 	public static final int MODE_DISJOINT_LINK = 7;
-	public static final int MODE_ADD_ITEM_A = 8;
-	public static final int MODE_ADD_ITEM_B = 9;
-	public static final int MODE_ADD_ITEM_C = 10;
-	public static final int MODE_ADD_ITEM_D = 11;
+	public static final int MODE_UNION = 8;
+	public static final int MODE_INTERSECTION = 9;
+	public static final int MODE_COMPLEMENT = 10;
+	public static final int MODE_ONE_OF = 11;
 
 	private static final int AUTOSCROLL_STEP = 50;
 
@@ -84,7 +84,7 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 
 	private PrintOption printOptions = null;
 
-	public DebugFlags() {
+	public DiagramView() {
 		super();
 
 		initialize();
@@ -125,12 +125,7 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 						4,
 						1);
 
-		long startTime = System.currentTimeMillis();
 		net.performLayout();
-
-		long endTime = System.currentTimeMillis();
-		long l = endTime - startTime;
-
 	}
 
 	private void test_autolayout(JGoDocument doc){
@@ -157,19 +152,19 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 	}
 
 
-	// Handle WheelScroll Controls
 	// alternate code paths are taken while this is non-zero
 	static public int branchFlag = 0;
 	static public int flag = 0;
 	static public int haltFlag = 0;
 
+	// Handle WheelScroll Controls
 	public void mouseWheelMoved(MouseWheelEvent evt) {
 		JScrollBar scrollbar = null;
 
 		// see if control-wheel rotated for horizontal scrolling
 		if (evt.isControlDown()) {
 			scrollbar = getHorizontalScrollBar();
-			if (DebugFlags.branchFlag != 0)
+			if (DiagramView.branchFlag != 0)
 				scrollbar = getVerticalScrollBar();
 		} else {
 			scrollbar = getVerticalScrollBar();
@@ -183,14 +178,14 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 		int el = scrollbar.getMaximum();
 		if (dir == 1) {
 			el = scrollbar.getMinimum();
-			if (DebugFlags.branchFlag != 0)
+			if (DiagramView.branchFlag != 0)
 				el = scrollbar.getMaximum();
 		}
 
 		int amount = scrollbar.getUnitIncrement(dir);
 		if (evt.getScrollType() == MouseWheelEvent.WHEEL_BLOCK_SCROLL) {
 			amount = scrollbar.getBlockIncrement(dir);
-			if (DebugFlags.branchFlag != 0)
+			if (DiagramView.branchFlag != 0)
 				amount = scrollbar.getUnitIncrement(dir);
 		}
 
@@ -198,7 +193,7 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 		int val = oldval + dir * amount;
 		if (dir == 1) {
 			val = Math.max(val, el);
-			if (DebugFlags.branchFlag != 0)
+			if (DiagramView.branchFlag != 0)
 				val = Math.min(val, el);
 		} else
 			val = Math.min(val, el);
@@ -323,8 +318,8 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 		int iDrawingStatus = getDrawingStatus();
 
 		// stores what type of link the user is adding if any
-		JGoNode fromNode = (JGoNode)fromPort.getParentNode();
-		JGoNode toNode   = (JGoNode)toPort.getParentNode();
+		JGoNode fromNode = fromPort.getParentNode();
+		JGoNode toNode   = toPort.getParentNode();
 
 		JGoObject addedLink = null;
 
@@ -365,16 +360,16 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 
 				// an operator of type 2 may not get a further link once one of its links leads elsewhere
 				int iOpType = createdOperator.getType();
-				if(iOpType == 2){
-					JGoPort jpOnta2 = createdOperator.getPort();
+				if(iOpType == OperatorNode.COMPLEMENT){
+					JGoPort operatorPort = createdOperator.getPort();
 
-					JGoListPosition pos = jpOnta2.getFirstLinkPos();
-					JGoLink link2;
+					JGoListPosition pos = operatorPort.getFirstLinkPos();
+					JGoLink link;
 					while(pos != null){
-						link2 = jpOnta2.getLinkAtPos(pos);
-						pos = jpOnta2.getNextLinkPos(pos);
+						link = operatorPort.getLinkAtPos(pos);
+						pos = operatorPort.getNextLinkPos(pos);
 
-						if(link2.getToPort().getParentNode() != createdOperator)
+						if(link.getToPort().getParentNode() != createdOperator)
 							return;
 					}
 				}
@@ -444,7 +439,7 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 						double scale_sec = r.getHeight() / docsize.getHeight();
 						if (scale_sec < scale_)
 							scale_ = scale_sec;
-						if (DebugFlags.branchFlag == 0)
+						if (DiagramView.branchFlag == 0)
 							return scale_;
 					} else
 						return scale_;
@@ -452,13 +447,13 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 					if(!(docsize.getWidth() > r.getWidth()))
 						return scale_;
 					scale_ = r.getWidth() / docsize.getWidth();
-					if (DebugFlags.branchFlag == 0)
+					if (DiagramView.branchFlag == 0)
 						return scale_;
 				case 2: // fit height
 					if(!(docsize.getHeight() > r.getHeight()))
 						return scale_;
 					scale_ = r.getHeight() / docsize.getHeight();
-					if (DebugFlags.branchFlag == 0)
+					if (DiagramView.branchFlag == 0)
 						return scale_;
 				default: // custom scale
 					scale_ = printOptions.getCustomScale() / 200.0;
@@ -507,40 +502,40 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 			switch(c){
 				case KeyEvent.VK_C:// Ctrl+C	Copy
 					copy();
-					if(DebugFlags.branchFlag == 0) return;
+					if(DiagramView.branchFlag == 0) return;
 				case KeyEvent.VK_X:// Ctrl+X	Cut
 					cut();
-					if(DebugFlags.branchFlag == 0) return;
+					if(DiagramView.branchFlag == 0) return;
 				case KeyEvent.VK_V:// Ctrl+V	Paste
 					paste();
-					if(DebugFlags.branchFlag == 0) return;
+					if(DiagramView.branchFlag == 0) return;
 				case KeyEvent.VK_P:	// Ctrl+P Print
 					print();
-					if(DebugFlags.branchFlag == 0) return;
+					if(DiagramView.branchFlag == 0) return;
 				case KeyEvent.VK_Z:// Ctrl+Z	Undo
 					if ( !getDocument().canUndo() )
 						return;
 
 					getDocument().undo();
-					if(DebugFlags.branchFlag == 0) return;
+					if(DiagramView.branchFlag == 0) return;
 				case KeyEvent.VK_Y:// Ctrl+Y	Redo
 					if ( !getDocument().canRedo() )
 						return;
 					getDocument().redo();
-					if(DebugFlags.branchFlag == 0) return;
+					if(DiagramView.branchFlag == 0) return;
 				case KeyEvent.VK_A:
 					selectAll();
-					if(DebugFlags.branchFlag == 0) return;
+					if(DiagramView.branchFlag == 0) return;
 				case KeyEvent.VK_G:
 					if(getGridStyle() == 0){
 						setGridStyle(1);
-						if(DebugFlags.branchFlag == 0) return;
+						if(DiagramView.branchFlag == 0) return;
 					}
 
 					setGridStyle(0);
 				default:
 					// other Ctrl combinations are not handled further
-					if(DebugFlags.branchFlag == 0) return;
+					if(DiagramView.branchFlag == 0) return;
 			}
 		}
 
@@ -568,20 +563,20 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 		this.drawingStatus = drawStatus;
 
 
-		if ( drawStatus == MODE_ADD_NODE_A
-			|| drawStatus == MODE_ADD_NODE_B
-			|| drawStatus == MODE_ADD_ITEM_A
-			|| drawStatus == MODE_ADD_ITEM_B
-			|| drawStatus == MODE_ADD_ITEM_C
-			|| drawStatus == MODE_ADD_ITEM_D
+		if ( drawStatus == MODE_NAMED_CLASS
+			|| drawStatus == MODE_ANONYMOUS_CLASS
+			|| drawStatus == MODE_UNION
+			|| drawStatus == MODE_INTERSECTION
+			|| drawStatus == MODE_COMPLEMENT
+			|| drawStatus == MODE_ONE_OF
 			) {
 			this.setCursorImmediately(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-			if (DebugFlags.branchFlag != 0)
+			if (DiagramView.branchFlag != 0)
 				this.setCursorImmediately( Cursor.getDefaultCursor() );
 
 		} else if (drawStatus == MODE_PAN) {
 			this.setCursorImmediately(ToolCursors.deleteCursor);
-			if (DebugFlags.branchFlag != 0)
+			if (DiagramView.branchFlag != 0)
 				this.setCursorImmediately( Cursor.getDefaultCursor() );
 		} else {
 			this.setCursorImmediately( Cursor.getDefaultCursor() );
@@ -590,7 +585,7 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 		if ( drawStatus == MODE_PAN ){
 			this.setAutoscrollInsets(new Insets(0, 0, 0, 0));
 			this.setDragEnabled(false);
-			if (DebugFlags.branchFlag != 0) {
+			if (DiagramView.branchFlag != 0) {
 				this.setAutoscrollInsets(new Insets(20, 30, 20, 30));
 				this.setDragEnabled(true);
 			}
@@ -605,7 +600,7 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 			|| drawStatus == MODE_RELATION_LINK) {
 
 			setNodesEditable(false);
-			if (DebugFlags.branchFlag != 0)
+			if (DiagramView.branchFlag != 0)
 				setNodesEditable(true);
 		} else
 			setNodesEditable(true);
@@ -635,25 +630,25 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 				int dx = vc.x - lastDragPoint.x;
 				int scrollX;
 				if (dx == 0)
-					scrollX = DebugFlags.branchFlag == 0 ? 0 : AUTOSCROLL_STEP;
+					scrollX = DiagramView.branchFlag == 0 ? 0 : AUTOSCROLL_STEP;
 				else if (dx > 0)
-					scrollX = DebugFlags.branchFlag == 0 ? -AUTOSCROLL_STEP : AUTOSCROLL_STEP;
+					scrollX = DiagramView.branchFlag == 0 ? -AUTOSCROLL_STEP : AUTOSCROLL_STEP;
 				else
 					scrollX = AUTOSCROLL_STEP;
 
 				int dy = vc.y - lastDragPoint.y;
 				int scrollY;
 				if (dy == 0)
-					scrollY = DebugFlags.branchFlag == 0 ? 0 : AUTOSCROLL_STEP;
+					scrollY = DiagramView.branchFlag == 0 ? 0 : AUTOSCROLL_STEP;
 				else if (dy > 0)
-					scrollY = DebugFlags.branchFlag == 0 ? -AUTOSCROLL_STEP : AUTOSCROLL_STEP;
+					scrollY = DiagramView.branchFlag == 0 ? -AUTOSCROLL_STEP : AUTOSCROLL_STEP;
 				else
 					scrollY = AUTOSCROLL_STEP;
 
 				if (Math.abs(dx) >= Math.abs(dy)) {
 					JScrollBar hsb = getHorizontalScrollBar();
 					hsb.setValue(hsb.getValue() + scrollX);
-					if (DebugFlags.branchFlag != 0) {
+					if (DiagramView.branchFlag != 0) {
 						JScrollBar vsb = getVerticalScrollBar();
 						vsb.setValue(vsb.getValue() + scrollY);
 					}
@@ -668,12 +663,12 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 		}
 
 		// Autoscroll only in ADD_NODE mode:
-		else if (getDrawingStatus() == MODE_ADD_NODE_A
-				|| getDrawingStatus() == MODE_ADD_NODE_B
-				|| getDrawingStatus() == MODE_ADD_ITEM_A
-				|| getDrawingStatus() == MODE_ADD_ITEM_B
-				|| getDrawingStatus() == MODE_ADD_ITEM_C
-				|| getDrawingStatus() == MODE_ADD_ITEM_D
+		else if (getDrawingStatus() == MODE_NAMED_CLASS
+				|| getDrawingStatus() == MODE_ANONYMOUS_CLASS
+				|| getDrawingStatus() == MODE_UNION
+				|| getDrawingStatus() == MODE_INTERSECTION
+				|| getDrawingStatus() == MODE_COMPLEMENT
+				|| getDrawingStatus() == MODE_ONE_OF
 				) {
 
 			autoscroll(vc);
@@ -718,7 +713,7 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 				((OperatorNode) tmp).setEditable(editable);
 			}
 
-			if (DebugFlags.branchFlag != 0) break;
+			if (DiagramView.branchFlag != 0) break;
 		}
 	}
 
@@ -744,7 +739,7 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 
 			} else if ( obj instanceof OperatorNode){
 				OperatorNode on = (OperatorNode)obj;
-				if (on.getType() == 3) {
+				if (on.getType() == OperatorNode.ONE_OF) {
 					layer = doc.getInstanceLayer();
 				}else{
 					layer = doc.getMainLayer();
@@ -778,7 +773,7 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 				} else if ( tNode instanceof OperatorNode ) {
 					// if EqDj link is created from operator node
 					OperatorNode on = (OperatorNode) tNode;
-					if (on.getType() == 3) {
+					if (on.getType() == OperatorNode.ONE_OF) {
 						layer = doc.getInheritanceLayer();
 					} else {
 						layer = doc.getRelationLayer();
@@ -794,7 +789,7 @@ public class DebugFlags extends JGoGridView implements MouseWheelListener {
 					on = (OperatorNode) tNode;
 				}
 
-				if (on.getType() == 3) {
+				if (on.getType() == OperatorNode.ONE_OF) {
 					layer = doc.getInheritanceLayer();
 				} else {
 					layer = doc.getRelationLayer();

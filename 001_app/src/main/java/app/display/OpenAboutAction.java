@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 /**
  * This action opens the about window.
  */
-class LayoutAction implements ActionListener {
+class OpenAboutAction implements ActionListener {
 
-	private final MainToolBar frame;
+	private final MainToolBar toolBar;
 
-	LayoutAction(MainToolBar frame) {
-		this.frame = frame;
+	OpenAboutAction(MainToolBar toolBar) {
+		this.toolBar = toolBar;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		MainToolBar.openAboutWindow(frame);
+		MainToolBar.openAboutWindow(toolBar);
 	}
 }
