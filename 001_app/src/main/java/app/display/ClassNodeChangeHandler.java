@@ -49,7 +49,7 @@ public class ClassNodeChangeHandler implements ClassNodeListener {
             return;
         }
 
-        if (id == 6) {
+        if (id == ClassNodeEvent.NAME_CHANGED) {
             // Class renamed
             if (classNode instanceof AnonymousClassNode) {
                 return;
@@ -60,7 +60,7 @@ public class ClassNodeChangeHandler implements ClassNodeListener {
             if(oldCls != null){
                 oldCls.setName(classNode.getId());
             }
-        } else if (id == 7) {
+        } else if (id == ClassNodeEvent.COMMENT_CHANGED) {
             // Documentation changed
         	 if (classNode instanceof AnonymousClassNode) {
                  return;
