@@ -99,7 +99,8 @@ public class DiagramDocument extends JGoDocument {
 	public boolean isAvoidable(JGoObject obj) {
 		if (obj instanceof JGoNode && obj.isVisible())
 			return true;
-		return false;
+		else
+			return false;
 	}
 
 	/**
@@ -160,35 +161,34 @@ public class DiagramDocument extends JGoDocument {
 	 * Copy and Paste
 	 */
 	
-	/* (non-Javadoc)
-	 * @see com.nwoods.jgo.JGoDocument#getTransferDataFlavors()
+	/**
+	 * Adds an image flavor to the default flavors.
 	 */
 	public DataFlavor[] getTransferDataFlavors() {
-		DataFlavor[] f1 = super.getTransferDataFlavors();
-		DataFlavor[] f2 = new DataFlavor[f1.length + 1];
-		System.arraycopy(f1, 0, f2, 0, f1.length);
-		f2[f2.length - 1] = DataFlavor.imageFlavor;
-		return f2;
+		DataFlavor[] flavors = super.getTransferDataFlavors();
+		DataFlavor[] newFlavors = new DataFlavor[flavors.length + 1];
+		System.arraycopy(flavors, 0, newFlavors, 0, flavors.length);
+		newFlavors[newFlavors.length - 1] = DataFlavor.imageFlavor;
+		return newFlavors;
 	}
 
-	/* (non-Javadoc)
-	 * @see com.nwoods.jgo.JGoDocument#isDataFlavorSupported(java.awt.datatransfer.DataFlavor)
+	/**
+	 * Supports the default flavors and the image flavor.
 	 */
 	public boolean isDataFlavorSupported(DataFlavor flavor) {
-		return super.isDataFlavorSupported(flavor) 
+		return super.isDataFlavorSupported(flavor)
 			|| flavor.equals(DataFlavor.imageFlavor);
 	}
 
-	/* (non-Javadoc)
-	 * @see com.nwoods.jgo.JGoDocument#getTransferData(java.awt.datatransfer.DataFlavor)
+	/**
+	 * Returns no data for the image flavor, else reverts back to the
+	 * default implementation.
 	 */
-	public synchronized Object getTransferData(DataFlavor type) 
+	public synchronized Object getTransferData(DataFlavor flavor)
 		throws UnsupportedFlavorException, IOException {
-		
-		if (type.equals(DataFlavor.imageFlavor)) {
+		if (flavor.equals(DataFlavor.imageFlavor)) {
 			return null;
-		} else {
-			return super.getTransferData(type);
-		}       
+		}
+		return super.getTransferData(flavor);
 	}
 }
