@@ -15,7 +15,7 @@ public class RestrictionLink extends NamedLink
                              implements Configurable
 {
 
-    // Obfuscator flag: stays false
+    // Stays false: InheritanceLink takes other paths while it is set
     public static boolean flag;
 
     private String id = null;
