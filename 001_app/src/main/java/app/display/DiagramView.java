@@ -358,7 +358,7 @@ public class DiagramView extends JGoGridView implements MouseWheelListener {
 
 				OperatorNode createdOperator = (OperatorNode) fromNode;
 
-				// an operator of type 2 may not get a further link once one of its links leads elsewhere
+				// a complement operator may not get a further link once one of its links leads elsewhere
 				int iOpType = createdOperator.getType();
 				if(iOpType == OperatorNode.COMPLEMENT){
 					JGoPort operatorPort = createdOperator.getPort();
